@@ -1,0 +1,159 @@
+package com.galvitia.rey.net;
+
+import android.content.Context;
+
+import com.galvitia.rey.MyApplication;
+import com.galvitia.rey.R;
+import com.common.util.PageTracker;
+
+/**
+ * Each method shows one string resource through PageTracker.showMessage.
+ */
+public class MessageToaster {
+    public static void showNoOrderUseTip(Context context) {
+        PageTracker.showMessage(context, context.getString(R.string.YF_VPC_NO_ORDER_USE));
+    }
+
+    public static void showLoginUsingTip(Context context) {
+        PageTracker.showMessage(context, context.getString(R.string.YF_VPC_LOGIN_USING));
+    }
+
+    public static void showOrderTimeoutTip(Context context) {
+        PageTracker.showMessage(context, context.getString(R.string.YF_VPC_ORDER_TIMEOUT));
+    }
+
+    public static void showDefaultTip(Context context) {
+        PageTracker.showMessage(context, context.getString(R.string.NET_ERROR));
+    }
+
+    /**
+     * Codes 0 to 2 choose a cut-count message. Any other code passes a null message to
+     * showMessage.
+     */
+    public static void showTipByCode(Context context, int code) {
+        String message = null;
+        switch (code) {
+            case 0:
+                message = context.getString(R.string.YF_VPC_CUT_COUNT_0);
+                break;
+            case 1:
+                message = context.getString(R.string.YF_VPC_CUT_COUNT_1);
+                break;
+            case 2:
+                message = context.getString(R.string.YF_VPC_CUT_COUNT_2);
+                break;
+        }
+
+        PageTracker.showMessage(context, message);
+    }
+
+    public static void showLoginOfflineTip(Context context) {
+        PageTracker.showMessage(context, context.getString(R.string.YF_VPC_LOGIN_OFFLINE));
+    }
+
+    /**
+     * The text depends on isLoggedIn at call time, and the flag is then cleared, so a second call
+     * always shows the interval text.
+     */
+    public static void showStatusTip(Context context) {
+        if (MyApplication.isLoggedIn) {
+            PageTracker.showMessage(context, context.getString(R.string.YF_VPC_LOGIN_FROST));
+        } else {
+            PageTracker.showMessage(context, context.getString(R.string.YF_VPC_LOGIN_INTERVAL));
+        }
+
+        MyApplication.isLoggedIn = false;
+    }
+
+    public static void showLoginDataErrorTip(Context context) {
+        PageTracker.showMessage(context, context.getString(R.string.YF_VPC_LOGIN_DATA_ERROR));
+    }
+
+    public static void showLoginOfflineErrorTip(Context context) {
+        PageTracker.showMessage(context, context.getString(R.string.YF_VPC_LOGIN_OFFLINE_ERROR));
+    }
+
+    public static void showLoginOfflineDoneTip(Context context) {
+        PageTracker.showMessage(context, context.getString(R.string.YF_VPC_LOGIN_OFFLINE_DONE));
+    }
+
+    public static void showAddBidSuccessTip(Context context) {
+        PageTracker.showMessage(context, context.getString(R.string.YF_VPC_ADD_BID_SUCCESS));
+    }
+
+    public static void showAddBidFailTip(Context context) {
+        PageTracker.showMessage(context, context.getString(R.string.YF_VPC_ADD_BID_FAIL));
+    }
+
+    public static void showAddBidDeadTip(Context context) {
+        PageTracker.showMessage(context, context.getString(R.string.YF_VPC_ADD_BID_DEAD));
+    }
+
+    public static void showAddedLookingForTip(Context context) {
+        PageTracker.showMessage(context, context.getString(R.string.YF_VPC_ADDED_LOOKING_FOR));
+    }
+
+    public static void showRegisterIntervalTip(Context context) {
+        PageTracker.showMessage(context, context.getString(R.string.YF_VPC_REGISTER_INTERVAL));
+    }
+
+    public static void showRegisterExistsTip(Context context) {
+        PageTracker.showMessage(context, context.getString(R.string.YF_VPC_REGISTER_EXITS));
+    }
+
+    public static void showRegisterDataErrorTip(Context context) {
+        PageTracker.showMessage(context, context.getString(R.string.YF_VPC_REGISTER_DATA_ERROR));
+    }
+
+    public static void showRegisterServerErrorTip(Context context) {
+        PageTracker.showMessage(context, context.getString(R.string.YF_VPC_REGISTER_SERVER_ERROR));
+    }
+
+    public static void showRegisterOfflineTip(Context context) {
+        PageTracker.showMessage(context, context.getString(R.string.YF_VPC_REGISTER_OFFLINE));
+    }
+
+    public static void showRegisterSuccessTip(Context context) {
+        PageTracker.showMessage(context, context.getString(R.string.YF_VPC_REGISTER_SUCCESS));
+    }
+
+    public static void showVerifyIntervalTip(Context context) {
+        PageTracker.showMessage(context, context.getString(R.string.YF_VPC_VERIFY_INTERVAL));
+    }
+
+    public static void showVerifyExistsTip(Context context) {
+        PageTracker.showMessage(context, context.getString(R.string.YF_VPC_VERIFY_EXITS));
+    }
+
+    public static void showVerifySuccessTip(Context context) {
+        PageTracker.showMessage(context, context.getString(R.string.YF_VPC_VERIFY_SUCCESS));
+    }
+
+    public static void showVerifyFailTip(Context context) {
+        PageTracker.showMessage(context, context.getString(R.string.YF_VPC_VERIFY_FAIL));
+    }
+
+    public static void showBidLoginButDeadTip(Context context) {
+        PageTracker.showMessage(context, context.getString(R.string.YF_VPC_BID_LOGIN_BUT_DEAD));
+    }
+
+    public static void showBidLoginSuccessTip(Context context) {
+        PageTracker.showMessage(context, context.getString(R.string.YF_VPC_BID_LOGIN_RSUCCESS));
+    }
+
+    public static void showBidLoginFailTip(Context context) {
+        PageTracker.showMessage(context, context.getString(R.string.YF_VPC_BID_LOGIN_RFAIL));
+    }
+
+    public static void showBidLoginTimeoutTip(Context context) {
+        PageTracker.showMessage(context, context.getString(R.string.YF_VPC_BID_LOGIN_TIMEOUT));
+    }
+
+    public static void showBidLoginServerOvertimeTip(Context context) {
+        PageTracker.showMessage(context, context.getString(R.string.YF_VPC_BID_LOGIN_SERVER_OVERTIME));
+    }
+
+    public static void showBidLoginDataErrorTip(Context context) {
+        PageTracker.showMessage(context, context.getString(R.string.YF_VPC_BID_LOGIN_DATA_ERROR));
+    }
+}

@@ -1,0 +1,18 @@
+package com.galvitia.rey.ui;
+
+import android.content.DialogInterface;
+
+/**
+ * Does nothing, so the dialog's default button handling is the only effect.
+ */
+class NoOpClickListener implements DialogInterface.OnClickListener {
+	final LoginActivity activity;
+
+	NoOpClickListener(LoginActivity paramLoginActivity) {
+		this.activity = paramLoginActivity;
+	}
+
+	@Override
+	public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+	}
+}

@@ -1,0 +1,28 @@
+package com.galvitia.rey.ui;
+
+import android.content.Context;
+
+import com.galvitia.rey.net.ResponseParser;
+import com.galvitia.rey.utils.AsyncRequestTask;
+
+class RegisterFiveCodeTask extends AsyncRequestTask {
+
+	final RegisterFiveActivity activity;
+
+	RegisterFiveCodeTask(RegisterFiveActivity ra, Context context,
+			boolean showLoading, String url, String loadingInfo) {
+		super(context, showLoading, url, loadingInfo);
+		activity = ra;
+	}
+
+	/**
+	 * The status read from the body is passed straight to handleResult.
+	 */
+	@Override
+	public void onResponse(String responseString) {
+		int status = ResponseParser.readStatusI(responseString);
+		activity.handleResult(status);
+
+	}
+
+}

@@ -1,0 +1,34 @@
+package com.galvitia.rey.ui;
+
+import android.content.Context;
+import android.content.Intent;
+import android.widget.Toast;
+
+import com.galvitia.rey.MyApplication;
+import com.galvitia.rey.net.ResponseParser;
+import com.galvitia.rey.utils.AsyncRequestTask;
+
+class RegisterThreeResultTask extends AsyncRequestTask {
+
+	final RegisterThreeActivity activity;
+	
+	RegisterThreeResultTask(RegisterThreeActivity activity, Context context, boolean isShowDialog, String params, String url) {
+		super(context, isShowDialog, params, url);
+		this.activity=activity;
+	}
+
+	@Override
+	public void onResponse(String response) {
+		ResponseParser.parseStatusA(response);
+		activity.removeProgressDialog();
+		if (MyApplication.statusA == 1) {
+			activity.intent = new Intent(activity,
+					RegisterFourActivity.class);
+			activity.startActivity(activity.intent);
+			activity.finish();
+		} else {
+			Toast.makeText(activity, "注册失败,请稍后重试", Toast.LENGTH_LONG)
+					.show();
+		}
+	}
+}

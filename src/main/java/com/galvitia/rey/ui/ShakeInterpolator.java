@@ -1,0 +1,18 @@
+package com.galvitia.rey.ui;
+
+import android.view.animation.AccelerateDecelerateInterpolator;
+
+class ShakeInterpolator extends AccelerateDecelerateInterpolator {
+	final LoginActivity activity;
+
+	ShakeInterpolator(LoginActivity paramLoginActivity) {
+		super();
+		this.activity = paramLoginActivity;
+	}
+
+	@Override
+	public float getInterpolation(float input) {
+		return (float) (Math.cos((1.0F + input)
+				* Math.PI) / 2.0D) + 0.5F;
+	}
+}

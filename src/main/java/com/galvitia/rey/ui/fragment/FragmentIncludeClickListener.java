@@ -1,0 +1,21 @@
+package com.galvitia.rey.ui.fragment;
+
+import android.view.View;
+
+import com.galvitia.rey.net.MessageToaster;
+
+// Click handler for an included order view
+class FragmentIncludeClickListener implements android.view.View.OnClickListener {
+    final OrderAdapter host;
+
+    FragmentIncludeClickListener(OrderAdapter orderAdapter) {
+        this.host = orderAdapter;
+    }
+
+    @Override
+    public void onClick(View arg0) {
+        // Reports the click through the fragment that owns the adapter. No view state changes
+        // here.
+        MessageToaster.onIncludeClick(host.fragment.activity);
+    }
+}

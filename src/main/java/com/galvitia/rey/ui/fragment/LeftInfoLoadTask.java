@@ -1,0 +1,33 @@
+package com.galvitia.rey.ui.fragment;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.galvitia.rey.MyApplication;
+import com.galvitia.rey.net.ResponseParser;
+import com.galvitia.rey.utils.AsyncRequestTask;
+
+class LeftInfoLoadTask extends AsyncRequestTask {
+    final FragmentLeft left;
+
+    LeftInfoLoadTask(FragmentLeft fragmentLeft, Context ctx, boolean flag, String url, String msg) {
+        super(ctx, flag, url, msg);
+        this.left = fragmentLeft;
+    }
+
+    @Override
+    public void onResponse(String result) {
+        // A null or empty result calls refreshUserInfo again instead of parsing.
+        if (TextUtils.isEmpty(result)) {
+            left.refreshUserInfo();
+        } else {
+            ResponseParser.parseAccountBalance(result);
+            // The parser fills static fields, and the labels update only when gpsLabel is
+            // non-empty.
+            if (!TextUtils.isEmpty(MyApplication.gpsLabel)) {
+                left.idView.setText(MyApplication.gpsLabel);
+                left.pointsView.setText(MyApplication.registerStep + "");
+            }
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package com.galvitia.rey.ui.fragment;
+
+import android.view.View;
+
+import com.galvitia.rey.MyApplication;
+
+class OnlineToggleClickListener implements View.OnClickListener {
+    final FragmentMain main;
+
+    OnlineToggleClickListener(FragmentMain fragmentMain) {
+        this.main = fragmentMain;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // needStopService true means on shift, so the tap offers to go off shift; otherwise it
+        // tries to connect.
+        if (MyApplication.needStopService) {
+            main.showWorkOffDialog();
+        } else {
+            main.tryConnect();
+        }
+    }
+}

@@ -1,0 +1,202 @@
+package com.galvitia.rey.ui.fragment;
+
+import android.annotation.SuppressLint;
+import android.graphics.Color;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.galvitia.rey.R;
+import com.galvitia.rey.entity.CycleOrder2Do;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+/**
+ * Adapter over FragmentInclude2.orders. Each row's views are held in an OrderItemClickListener,
+ * which also handles clicks on the pay button and the detail area.
+ */
+class OrderAdapter extends BaseAdapter {
+
+	OrderAdapter(FragmentInclude2 f) {
+		super();
+		this.fragment = f;
+	}
+	
+	final FragmentInclude2 fragment;
+
+	@Override
+	public int getCount() {
+		return fragment.orders.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return fragment.orders.get(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		OrderItemClickListener viewHolder;
+		if (convertView == null) {
+			convertView = LayoutInflater.from(fragment.activity).inflate(
+					R.layout.order_item4, parent, false);
+			viewHolder = new OrderItemClickListener(fragment);
+			// The view names do not match their content: priceView shows the address, timeView the
+			// name and sex, and titleView the time range.
+			viewHolder.priceView = ((TextView) convertView
+					.findViewById(R.id.order_address));
+			viewHolder.statusView = ((TextView) convertView
+					.findViewById(R.id.order_status));
+			viewHolder.timeView = ((TextView) convertView
+					.findViewById(R.id.order_contactor));
+			viewHolder.titleView = ((TextView) convertView
+					.findViewById(R.id.order_time2));
+			viewHolder.payButton = (Button) convertView
+					.findViewById(R.id.call_receiver);
+			viewHolder.detailLayout = (LinearLayout) convertView
+					.findViewById(R.id.detail);
+			viewHolder.iconView = ((ImageView) convertView
+					.findViewById(R.id.icon));
+			viewHolder.actionLayout = (RelativeLayout) convertView
+					.findViewById(R.id.action_layout);
+			viewHolder.actionLayout.setOnClickListener(new FragmentIncludeClickListener(this));
+			viewHolder.payButton.setOnClickListener(viewHolder);
+			viewHolder.detailLayout.setOnClickListener(viewHolder);
+			viewHolder.titleView.setOnClickListener(new FragmentIncludeRetryClickListener(this));
+			convertView.setTag(viewHolder);
+		} else {
+			viewHolder = (OrderItemClickListener) convertView.getTag();
+		}
+		
+		// Nothing is bound while orders is empty.
+		if (!fragment.orders.isEmpty()) {
+			CycleOrder2Do order = (CycleOrder2Do) fragment.orders.get(position);
+			applyDayColor(position, viewHolder, order);
+			bindOrderId(viewHolder, order);
+			bindAddress(viewHolder, order);
+			bindName(viewHolder, order);
+			bindState(viewHolder, order);
+			bindPhoneIcon(viewHolder, order);
+			bindTime(viewHolder, order);
+			updateGiftVisibility(viewHolder, order);
+		}
+		return convertView;
+	}
+
+	/**
+	 * Sets the colour of the action area. Type 0 orders always get the gold colour. Other orders
+	 * keep the current colour until SERVER_DAY differs from the previous bound row, then switch
+	 * between green and blue. Example: days A, A, B give green, green, blue. The state lives on
+	 * the fragment, so colours depend on binding order; row 0 resets it to green.
+	 */
+	private void applyDayColor(int position, OrderItemClickListener viewHolder2,
+			CycleOrder2Do order) {
+		if (position == 0) {
+			fragment.label = "#5BCF6C";
+			fragment.timestamp = order.getSERVER_DAY();
+		}
+		
+		if (order.getTYPE() == 0) {
+			// Type 0 rows still move the timestamp, so the next row compares against this day.
+			fragment.timestamp = order.getSERVER_DAY();
+			viewHolder2.actionLayout.setBackgroundColor(Color.parseColor("#E5B456"));
+		} else {
+			if (order.getSERVER_DAY()!=fragment.timestamp) {
+				fragment.timestamp = order.getSERVER_DAY();
+				// label must only ever hold these two literals, because == compares references.
+				fragment.label = fragment.label=="#5BCF6C"?"#3d9aff":"#5BCF6C";
+			}
+			viewHolder2.actionLayout.setBackgroundColor(Color.parseColor(fragment.label));
+		}
+	}
+
+	
+	private void updateGiftVisibility(OrderItemClickListener viewHolder2,
+			CycleOrder2Do order) {
+		if (order.getGIFT_LIST()==null||order.getGIFT_LIST().size()==0) {
+			viewHolder2.iconView.setVisibility(View.GONE);
+		} else {
+			viewHolder2.iconView.setVisibility(View.VISIBLE);
+		}
+		
+	}
+
+	private void bindOrderId(OrderItemClickListener viewHolder,
+			CycleOrder2Do order) {
+		// The holder's position field receives ORDER_ID, not the row index.
+		viewHolder.position = order.getORDER_ID();
+	}
+
+	@SuppressLint("SimpleDateFormat")
+	private void bindTime(OrderItemClickListener viewHolder,CycleOrder2Do order) {
+		long day = order.getSERVER_DAY();
+		String start = new SimpleDateFormat("H:mm").format(new Date(day));
+		// End time is start plus WAIT minutes. Example: start 9:05 with WAIT 30 gives "9:05" and
+		// "9:35". "H:mm" has no leading zero on the hour and uses the default time zone.
+		String end = new SimpleDateFormat("H:mm").format(new Date(day+order.getWAIT()*60*1000));
+		viewHolder.titleView.setText(fragment.getString(R.string.order_time,start,end));
+	}
+
+	private void bindPhoneIcon(OrderItemClickListener viewHolder,CycleOrder2Do order) {
+		// Green border when PHONE_TIME is empty, orange otherwise.
+		if (TextUtils.isEmpty(order.getPHONE_TIME())) {
+			viewHolder.payButton.setBackgroundResource(R.drawable.dia_xin_greenstrok);
+		} else {
+			viewHolder.payButton.setBackgroundResource(R.drawable.dia_xin_orangestrok);
+		}
+	}
+	
+	private void bindState(OrderItemClickListener viewHolder,CycleOrder2Do order) {
+		int state = order.getLocalState();
+		String state2 = null;
+		String color2 = null;
+		// Only states 0, 1 and 2 are mapped. Any other state gives empty text and keeps the text
+		// colour left from the recycled row.
+		switch (state) {
+		case 0:
+			state2 = fragment.getString(R.string.label_waiting);
+			color2 = fragment.getString(2131165407);
+			break;
+		case 1:
+			state2 = fragment.getString(R.string.label_canceled);
+			color2 = fragment.getString(2131165409);
+			break;
+		case 2:
+			state2 = fragment.getString(R.string.label_complete);
+			color2 = fragment.getString(2131165411);
+			break;
+		}
+		viewHolder.statusView.setText(TextUtils.isEmpty(state2)?"":state2);
+		if (!TextUtils.isEmpty(color2)) {
+			viewHolder.statusView.setTextColor(Color.parseColor(color2));
+		}
+	}
+
+	private void bindName(OrderItemClickListener viewHolder,CycleOrder2Do order) {
+		String name = order.getNAME();
+		// SEX 1 is male; every other value is shown as female.
+		String sex = order.getSEX()==1?fragment.getString(R.string.label_male):fragment.getString(R.string.label_female);
+		viewHolder.timeView.setText(name+" "+sex);
+	}
+
+	public void bindAddress(OrderItemClickListener viewHolder,CycleOrder2Do order) {
+		String location = order.getADRESS();
+		// A missing house number adds nothing. The number follows the address with no separator.
+		String houseNum = TextUtils.isEmpty(order.getHOUSE_NUM())?"":order.getHOUSE_NUM();
+		viewHolder.priceView.setText(location+houseNum);
+	}
+
+}

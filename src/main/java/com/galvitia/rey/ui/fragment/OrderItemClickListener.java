@@ -1,0 +1,70 @@
+package com.galvitia.rey.ui.fragment;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.galvitia.rey.MyApplication;
+import com.galvitia.rey.R;
+import com.galvitia.rey.entity.CycleOrder2Do;
+import com.galvitia.rey.ui.OrderDetailActivity;
+
+// Order list item click handler
+class OrderItemClickListener implements View.OnClickListener {
+    /**
+     * These view and position fields are set from outside for each row; only position is read in
+     * onClick.
+     */
+    TextView priceView;
+    ImageView iconView;
+    int position;
+    TextView timeView;
+    TextView statusView;
+    TextView titleView;
+    final FragmentInclude2 include;
+    Button payButton;
+    LinearLayout detailLayout;
+    RelativeLayout actionLayout;
+
+    OrderItemClickListener(FragmentInclude2 finc) {
+        this.include = finc;
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.order_detail:
+                include.openOrderDetail(position);
+                break;
+            case R.id.txt_state:
+                // The pay screen opens only while needStopService is true. The order is read again
+                // from the database by position rather than from the list.
+                if (MyApplication.needStopService) {
+                    include.orderDb.open();
+                    CycleOrder2Do list = include.orderDb
+                            .queryOrder(position);
+                    include.orderDb.close();
+                    // Null means no stored order at this position, which the user sees as
+                    // cancelled or finished.
+                    if (list == null) {
+                        Toast.makeText(include.getActivity(), "该订单已被取消或已完成",
+                                Toast.LENGTH_SHORT).show();
+                    } else {
+                        Intent intent = new Intent(include.activity,
+                                OrderDetailActivity.class);
+                        intent.putExtra("order", list);
+                        include.startActivity(intent);
+                    }
+                } else {
+                    Toast.makeText(include.getActivity(), "上班后才允许进入支付页面",
+                            Toast.LENGTH_SHORT).show();
+                }
+                break;
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package com.galvitia.rey.ui.fragment;
+
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.Toast;
+
+// Photo item click listener, allows choosing one photo at most
+class PhotoItemClickListener implements AdapterView.OnItemClickListener {
+    final PhotoFragment fragment;
+
+    PhotoItemClickListener(PhotoFragment photoFragment) {
+        this.fragment = photoFragment;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int p, long id) {
+        if (fragment.photos.get(p).isChoose() && fragment.position > 0) {
+            fragment.photos.get(p).setChoose(false);
+            fragment.position--;
+        } else if (fragment.position < 1) {
+            fragment.photos.get(p).setChoose(true);
+            fragment.position++;
+        } else {
+            Toast.makeText(fragment.getActivity(), "选择1张图片", Toast.LENGTH_SHORT)
+                    .show();
+        }
+
+        // This also runs after the toast, so the row and the listener refresh on every tap.
+        fragment.adapter.updateItem(p);
+        fragment.listener.onPhotosUpdated(fragment.photos);
+    }
+}

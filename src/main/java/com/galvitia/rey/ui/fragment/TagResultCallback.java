@@ -1,0 +1,47 @@
+package com.galvitia.rey.ui.fragment;
+
+import cn.jpush.android.api.TagAliasCallback;
+
+import com.galvitia.rey.utils.AppHelper;
+
+import java.util.Set;
+
+// Callback for setTags operation
+class TagResultCallback implements TagAliasCallback {
+    final AliasTagHandler handler;
+
+    TagResultCallback(AliasTagHandler handler) {
+        this.handler = handler;
+    }
+
+    @Override
+    public void gotResult(int statu, String st, Set<String> stringSet) {
+        // On success this also stores pendingDate as the alias. The 1002 path does not set
+        // pendingDate, so the stored value is whatever it already held.
+        switch (statu) {
+            case 0:
+                handler.main.pendingState = 0;
+                String tempTags = AppHelper.getInstance().joinSet(
+                        handler.main.selectedItems);
+                handler.main.prefs.edit()
+                        .putString("alias", handler.main.pendingDate)
+                        .putString("tags", tempTags).commit();
+                break;
+
+            default:
+                // retry with a growing delay
+                handler.main.pendingState++;
+                // Each failure resends 1002 after pendingState × 10 s, so the second failure waits
+                // 20 s. This stops once the counter passes dayRange.
+                if (handler.main.pendingState <= handler.main.dayRange) {
+                    handler.main.handler.sendMessageDelayed(
+                            handler.main.handler
+                                    .obtainMessage(1002),
+                            handler.main.pendingState * 10000);
+                }
+
+                break;
+        }
+
+    }
+}

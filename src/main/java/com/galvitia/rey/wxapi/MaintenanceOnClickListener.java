@@ -1,0 +1,17 @@
+package com.galvitia.rey.wxapi;
+
+import android.content.DialogInterface;
+
+final class MaintenanceOnClickListener implements DialogInterface.OnClickListener {
+
+	MaintenanceOnClickListener(WxLoginTask task) {
+		this.task = task;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		task.activity.finish();
+	}
+
+	final WxLoginTask task;
+}
