@@ -98,6 +98,7 @@ public class MyApplication extends Application {
 	@Override
 	public void onCreate() {
 		super.onCreate();
+		displayMetrics = getResources().getDisplayMetrics();
 		mapFile = new File(getApplicationContext().getFilesDir()
 				.getAbsoluteFile(), "REC_MAP.tmp");
 		// The bundled retype.txt is read only while REC_MAP.tmp does not exist in the files dir.

@@ -156,4 +156,120 @@ public class MessageToaster {
     public static void showBidLoginDataErrorTip(Context context) {
         PageTracker.showMessage(context, context.getString(R.string.YF_VPC_BID_LOGIN_DATA_ERROR));
     }
+
+    public static void showTabTip(Context context) {
+        PageTracker.showMessage(context, context.getString(R.string.YF_VPC_TAB_SWITCH));
+    }
+
+    public static void onOrderTabClick(Context context) {
+        PageTracker.showMessage(context, context.getString(R.string.YF_VPC_TAB_TODAY));
+    }
+
+    public static void showTipR(Context context) {
+        PageTracker.showMessage(context, context.getString(R.string.YF_VPC_TAB_TOMORROW));
+    }
+
+    public static void showTipS(Context context) {
+        PageTracker.showMessage(context, context.getString(R.string.YF_VPC_TAB_DAY_AFTER));
+    }
+
+    public static void showTipT(Context context) {
+        PageTracker.showMessage(context, context.getString(R.string.YF_VPC_TAB_DAY_THREE));
+    }
+
+    public static void showOfflineTip(Context context) {
+        PageTracker.showMessage(context, context.getString(R.string.YF_VPC_WORK_OFF));
+    }
+
+    public static void showTipV(Context context) {
+        PageTracker.showMessage(context, context.getString(R.string.YF_VPC_CALL_CUSTOMER));
+    }
+
+    public static void onIncludeClick(Context context) {
+        PageTracker.showMessage(context, context.getString(R.string.YF_VPC_ORDER_CLICK));
+    }
+
+    public static void onMessageClick(Context context) {
+        PageTracker.showMessage(context, context.getString(R.string.YF_VPC_MENU_MESSAGE));
+    }
+
+    public static void onMoneyClick(Context context) {
+        PageTracker.showMessage(context, context.getString(R.string.YF_VPC_MENU_MONEY));
+    }
+
+    public static void onOrdersClick(Context context) {
+        PageTracker.showMessage(context, context.getString(R.string.YF_VPC_MENU_ORDERS));
+    }
+
+    public static void onSafeCenterClick(Context context) {
+        PageTracker.showMessage(context, context.getString(R.string.YF_VPC_MENU_SAFE));
+    }
+
+    public static void onShareClick(Context context) {
+        PageTracker.showMessage(context, context.getString(R.string.YF_VPC_MENU_SHARE));
+    }
+
+    public static void onCallClick(Context context) {
+        PageTracker.showMessage(context, context.getString(R.string.YF_VPC_MENU_CALL));
+    }
+
+    public static void onExitClick(Context context) {
+        PageTracker.showMessage(context, context.getString(R.string.YF_VPC_MENU_EXIT));
+    }
+
+    public static void onPersonInfoClick(Context context) {
+        PageTracker.showMessage(context, context.getString(R.string.YF_VPC_MENU_PERSON));
+    }
+
+    public static void onServiceClick(Context context) {
+        PageTracker.showMessage(context, context.getString(R.string.YF_VPC_MENU_ORDER_NUM));
+    }
+
+    public static void onSettingsClick(Context context) {
+        PageTracker.showMessage(context, context.getString(R.string.YF_VPC_MENU_BALANCE));
+    }
+
+    public static void showTipC(Context context) {
+        PageTracker.showMessage(context, context.getString(R.string.YF_VPC_PAY_WX_REQUEST));
+    }
+
+    public static void showTipW(Context context) {
+        PageTracker.showMessage(context, context.getString(R.string.YF_VPC_PAY_QRCODE));
+    }
+
+    public static void showErrorTip(Context context) {
+        PageTracker.showMessage(context, context.getString(R.string.YF_VPC_PAY_FAIL));
+    }
+
+    public static void showInvalidQrTip(Context context) {
+        PageTracker.showMessage(context, context.getString(R.string.YF_VPC_PAY_INVALID_QR));
+    }
+
+    public static void showOrderMismatchTip(Context context) {
+        PageTracker.showMessage(context, context.getString(R.string.YF_VPC_PAY_ORDER_MISMATCH));
+    }
+
+    public static void showCollectorErrorTip(Context context) {
+        PageTracker.showMessage(context, context.getString(R.string.YF_VPC_PAY_RECYCLER_ERROR));
+    }
+
+    public static void showPayFailedTip(Context context) {
+        PageTracker.showMessage(context, context.getString(R.string.YF_VPC_PAY_REQUEST_FAIL));
+    }
+
+    public static void showWrongPasswordTip(Context context) {
+        PageTracker.showMessage(context, context.getString(R.string.YF_VPC_PAY_WRONG_PASSWORD));
+    }
+
+    public static void showPayFailTip(Context context) {
+        showErrorTip(context);
+    }
+
+    public static void showPayRequestFailTip(Context context) {
+        showPayFailedTip(context);
+    }
+
+    public static void showRecyclerErrorTip(Context context) {
+        showCollectorErrorTip(context);
+    }
 }

@@ -133,7 +133,7 @@ public class PushNotifier {
         String text = title;
         Intent intent = new Intent(context, DelOrderActivity.class);
         intent.putExtra("DEL_ORDER", order);
-        PendingIntent pIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pIntent = PendingIntent.getActivity(context, order.getORDER_ID(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         Notification n = new NotificationCompat.Builder(context)
                 .setSmallIcon(R.drawable.ic_stat_notify)

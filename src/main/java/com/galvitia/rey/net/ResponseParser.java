@@ -49,7 +49,7 @@ public class ResponseParser {
     public static void parseReplyStatus(String rawData) {
         try {
             JSONObject json = new JSONObject(rawData);
-            MyApplication.replyStatus = json.optInt("STS");
+            MyApplication.bdjStatusA = json.optInt("STS");
         } catch (Exception ignored) {
         }
     }

@@ -20,8 +20,8 @@ class CapturePayCallback extends AsyncRequestTask
 	@Override
 	public void onResponse(String response)
 	{
-		ResponseParser.parsePayResult(response);
-		activity.handlePayResult();
+		ResponseParser.parseSortIndex(response);
+		activity.handleServerCode();
 
 	}
 }

@@ -27,7 +27,7 @@ class ChangePayPwdTask extends AsyncTask<String, Integer, Integer>
 			RlmsClient clnt = new RlmsClient();
 			String req = RecycleRequests.changeNumber(1, params[0], 2);
 			String resp = clnt.sendRequest("SEND", req);
-			status = ResponseParser.readChangeStatus(resp);
+			status = ResponseParser.readStatus(resp);
 		}
 		catch (Exception e)
 		{

@@ -27,7 +27,7 @@ class ChangePhoneTask extends AsyncTask<String, Integer, Integer>
 			RlmsClient clnt = new RlmsClient();
 			String req = RecycleRequests.changeNumber(2, activity.phoneNumber, 2);
 			String resp = clnt.sendRequest("SEND", req);
-			status = ResponseParser.readChangeStatus(resp);
+			status = ResponseParser.readStatus(resp);
 		}
 		catch (Exception e)
 		{

@@ -28,7 +28,7 @@ class IdentityVerifyTask extends AsyncTask<String, Integer, Integer>
 			String reqStr = RecycleRequests.verifyId(params[0]);
 			RlmsClient clnt = new RlmsClient();
 			String respStr = clnt.sendRequest("SEND", reqStr);
-			ret = ResponseParser.readIdentityStatus(respStr);
+			ret = ResponseParser.readStatus(respStr);
 		}
 		catch (Exception e)
 		{

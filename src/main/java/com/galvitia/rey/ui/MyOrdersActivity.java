@@ -10,8 +10,8 @@ import com.galvitia.rey.BaseActivity;
 import com.galvitia.rey.R;
 import com.galvitia.rey.entity.OrderHis;
 import com.galvitia.rey.net.RecycleRequests;
-import com.galvitia.rey.swipelistview.MyXListView;
-import com.galvitia.rey.swipelistview.OnPullListener;
+import com.galvitia.rey.swipelistview.XListView;
+import com.galvitia.rey.swipelistview.XListViewListener;
 import com.galvitia.rey.ui.adapter.OrderHistoryAdapter;
 import com.galvitia.rey.utils.CommonUtils;
 
@@ -19,9 +19,9 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 
-public class MyOrdersActivity extends BaseActivity implements OnPullListener {
+public class MyOrdersActivity extends BaseActivity implements XListViewListener {
 
-	private MyXListView listView;
+	private XListView listView;
 	private TextView emptyView;
 
 	OrderHistoryAdapter adapter;
@@ -56,7 +56,7 @@ public class MyOrdersActivity extends BaseActivity implements OnPullListener {
 
 		orderList = new ArrayList<OrderHis>();
 		adapter = new OrderHistoryAdapter(orderList, this);
-		listView = (MyXListView) findViewById(R.id.my_orders_list);
+		listView = (XListView) findViewById(R.id.my_orders_list);
 		emptyView = (TextView) findViewById(R.id.my_orders_empty_view);
 		// Load more stays off until a load result holds more than 3 orders.
 		listView.setPullLoadEnable(false);

@@ -22,6 +22,6 @@ class OrderDetailTabOneListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         activity.selectPayoffTab();
-        activity.fragmentManager.beginTransaction().replace(R.id.order_detail_frame, activity.thingsFragment).commit();
+        activity.fragmentManager.beginTransaction().replace(R.id.layout_order_detail_frame_container, activity.thingsFragment).commit();
     }
 }

@@ -22,7 +22,7 @@ class OrderDetailTabTwoListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         activity.selectThingsTab();
-        activity.fragmentManager.beginTransaction().replace(R.id.order_detail_frame, activity.payoffFragment).commit();
+        activity.fragmentManager.beginTransaction().replace(R.id.layout_order_detail_frame_container, activity.payoffFragment).commit();
     }
 
 }

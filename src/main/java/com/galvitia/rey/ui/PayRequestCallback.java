@@ -25,7 +25,7 @@ class PayRequestCallback extends AsyncRequestTask
 		MyApplication.isActive = true;
 		try
 		{
-			owner.activity.progressDialog.setMessage("正在生成支付链接");
+			owner.activity.loadingDialog.setMessage("正在生成支付链接");
 			WXPayEntity pay = new WXPayEntity(response);
 			if (pay.RESULT == 1)
 			{
@@ -38,7 +38,7 @@ class PayRequestCallback extends AsyncRequestTask
 				request.packageValue = pay.PACKAGE;
 				request.sign = pay.SIGN;
 				MyApplication.memberName = pay.PREPAYID;
-				MyApplication.memberPhone = owner.activity.rechargeAmount;
+				MyApplication.memberPhone = owner.activity.orderId;
 				MyApplication.wxApi.sendReq(request);
 			}
 			else
@@ -50,7 +50,7 @@ class PayRequestCallback extends AsyncRequestTask
 		catch (Exception e)
 		{
 			e.printStackTrace();
-			owner.activity.progressDialog.dismiss();
+			owner.activity.loadingDialog.dismiss();
 			Toast.makeText(owner.activity, "服务器连接失败,请稍后重试", Toast.LENGTH_SHORT).show();
 		}
 	}

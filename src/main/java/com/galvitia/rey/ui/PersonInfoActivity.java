@@ -48,10 +48,10 @@ public class PersonInfoActivity extends BaseActivity {
 	 */
 	final void loadUserInfo() {
 		try {
-			areaList.addAll(MyApplication.userInfo.getAreaList());
-			usernameView.setText(MyApplication.userInfo.getUsername());
-			mobileView.setText(MyApplication.userInfo.getMobile());
-			String card_id = MyApplication.userInfo.getCardID();
+			areaList.addAll(MyApplication.personInfo.getAreaList());
+			usernameView.setText(MyApplication.personInfo.getUsername());
+			mobileView.setText(MyApplication.personInfo.getMobile());
+			String card_id = MyApplication.personInfo.getCardID();
 			String cardId;
 			if (card_id.length() > 6) {
 				cardId = card_id.substring(0, 6);

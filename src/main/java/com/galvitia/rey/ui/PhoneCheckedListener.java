@@ -24,11 +24,11 @@ class PhoneCheckedListener implements RadioGroup.OnCheckedChangeListener {
 	@Override
 	public void onCheckedChanged(RadioGroup group, int checkedId) {
 		// 保存选中项的序号
-		activity.orderDb.open();
+		activity.orderDb.openDatabase();
 		View rb = activity.findViewById(checkedId);
 		int index = group.indexOfChild(rb);
 		// The database is opened just for this save and closed right after.
-		activity.orderDb.saveChoice(activity.orderId, index);
+		activity.orderDb.setOrderLocalState(activity.orderId, index);
 		activity.orderDb.close();
 		// 显示提示
 		MessageToaster.showTipByCode(activity, index);

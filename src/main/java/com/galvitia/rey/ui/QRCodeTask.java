@@ -28,18 +28,18 @@ class QRCodeTask extends AsyncTask<Void, Void, Void> {
 	}
 
 	/**
-	 * Runs on a worker thread. On a network error qrCodeUrl keeps whatever value it had before.
+	 * Runs on a worker thread. On a network error qrUrl keeps whatever value it had before.
 	 */
 	@Override
 	protected Void doInBackground(Void... params) {
 		try {
 			HttpGet get = new HttpGet("http://wx.app.example/WxClient/QRurlServlet?userid=" + MyApplication.wRcyId);
 			HttpResponse response = new DefaultHttpClient().execute(get);
-			activity.qrCodeUrl = EntityUtils.toString(response.getEntity());
+			activity.qrUrl = EntityUtils.toString(response.getEntity());
 			// Only a body containing "ticket" is cached, together with qrCodeTime, in prefs.
-			if (!TextUtils.isEmpty(activity.qrCodeUrl) && activity.qrCodeUrl.contains("ticket")) {
-				activity.prefs.edit().putLong("QRCodeTIME", activity.qrCodeTime)
-						.putString("QRCodeURL", activity.qrCodeUrl).commit();
+			if (!TextUtils.isEmpty(activity.qrUrl) && activity.qrUrl.contains("ticket")) {
+				activity.prefs.edit().putLong("QRCodeTIME", activity.qrTime)
+						.putString("QRCodeURL", activity.qrUrl).commit();
 			}
 		} catch (ClientProtocolException e) {
 			e.printStackTrace();
@@ -53,8 +53,8 @@ class QRCodeTask extends AsyncTask<Void, Void, Void> {
 	protected void onPostExecute(Void result) {
 		super.onPostExecute(result);
 		LoadingDialog.dismiss();
-		if (!TextUtils.isEmpty(activity.qrCodeUrl)) {
-			activity.imageLoader.displayImage(activity.qrCodeUrl,
+		if (!TextUtils.isEmpty(activity.qrUrl)) {
+			activity.imageLoader.displayImage(activity.qrUrl,
 					activity.qrImageView);
 		} else {
 			Toast.makeText(activity, "连接服务器失败，请返回重试", Toast.LENGTH_LONG).show();

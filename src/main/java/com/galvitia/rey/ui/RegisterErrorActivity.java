@@ -17,7 +17,7 @@ import com.galvitia.rey.R;
 import com.galvitia.rey.app.config.AppPaths;
 import com.galvitia.rey.dialog.MessageDialog;
 import com.galvitia.rey.utils.CircularImage;
-import com.galvitia.rey.utils.ImageUtils;
+import com.galvitia.rey.utils.BitmapUtil;
 import com.tencent.android.tpush.XGPushManager;
 
 import java.util.HashSet;
@@ -59,7 +59,7 @@ public class RegisterErrorActivity extends BaseActivity {
 	private void loadUserInfo() {
 		// 设置用户头像
 		String portraitPath = AppPaths.IMAGE_DIR + MyApplication.unionId + "0.png";
-		Bitmap bitmap = ImageUtils.loadBitmap(portraitPath);
+		Bitmap bitmap = BitmapUtil.decodeSampledBitmap(portraitPath);
 		if (bitmap != null) {
 			avatarImage.setImageBitmap(bitmap);
 		}

@@ -16,7 +16,7 @@ import com.galvitia.rey.net.RecycleRequests;
 import com.galvitia.rey.utils.CircularImage;
 import com.galvitia.rey.utils.CommonUtils;
 import com.galvitia.rey.utils.EncryptUtils;
-import com.galvitia.rey.utils.ImageUtils;
+import com.galvitia.rey.utils.BitmapUtil;
 
 /**
  * 支付密码设置
@@ -62,7 +62,7 @@ public class RegisterFiveActivity extends BaseActivity {
     private void loadUserInfo() {
         String portraitPath = AppPaths.IMAGE_DIR + MyApplication.unionId
                 + "0.png";
-        Bitmap bitmap = ImageUtils.loadBitmap(portraitPath);
+        Bitmap bitmap = BitmapUtil.decodeSampledBitmap(portraitPath);
         if (bitmap != null) {
             avatarImage.setImageBitmap(bitmap);
         }

@@ -20,7 +20,7 @@ class RegisterFiveCodeTask extends AsyncRequestTask {
 	 */
 	@Override
 	public void onResponse(String responseString) {
-		int status = ResponseParser.readStatusI(responseString);
+		int status = ResponseParser.readStatus(responseString);
 		activity.handleResult(status);
 
 	}

@@ -14,7 +14,7 @@ import com.galvitia.rey.BaseActivity;
 import com.galvitia.rey.ExitApplication;
 import com.galvitia.rey.MyApplication;
 import com.galvitia.rey.R;
-import com.galvitia.rey.common.config.AppPaths;
+import com.galvitia.rey.app.config.AppPaths;
 import com.galvitia.rey.dialog.MessageDialog;
 import com.galvitia.rey.utils.BitmapUtil;
 import com.galvitia.rey.utils.CircularImage;

@@ -19,7 +19,7 @@ import com.ab.task.AbTaskQueue;
 import com.galvitia.rey.ExitApplication;
 import com.galvitia.rey.MyApplication;
 import com.galvitia.rey.R;
-import com.galvitia.rey.common.config.AppPaths;
+import com.galvitia.rey.app.config.AppPaths;
 import com.galvitia.rey.entity.RegisterSubmit;
 import com.galvitia.rey.net.RecycleRequests;
 import com.galvitia.rey.popup.PhotoPickerPopup;
@@ -209,14 +209,14 @@ public class RegisterThreeActivity extends AbActivity {
 		// the photo is for.
 		cardType = "CARD_A";
 		photoPopup = new PhotoPickerPopup(this, popupClickListener, 1);
-		photoPopup.showAtLocation(findViewById(R.id.RegisterThree_main), 81, 0,
+		photoPopup.showAtLocation((View) findViewById(R.id.RegisterThree_main), 81, 0,
 				0);
 	}
 
 	public void card1(View paramView) {
 		cardType = "CARD_B";
 		photoPopup = new PhotoPickerPopup(this, popupClickListener, 1);
-		photoPopup.showAtLocation(findViewById(R.id.RegisterThree_main), 81, 0,
+		photoPopup.showAtLocation((View) findViewById(R.id.RegisterThree_main), 81, 0,
 				0);
 	}
 

@@ -19,7 +19,7 @@ class RegisterThreeCardClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		activity.photoPopup.dismiss();
 		switch (v.getId()) {
-		case R.id.login_btn_pick: // 相册选取
+		case R.id.btn_picker_camera: // 相册选取
 			try {
 				if (CommonUtils.isExternalStorageMounted()) {
 					activity.intent = new Intent(activity,
@@ -38,7 +38,7 @@ class RegisterThreeCardClickListener implements View.OnClickListener {
 			}
 			
 			break;
-		case R.id.login_btn_cam: {// 照相机
+		case R.id.btn_picker_photo: {// 照相机
 			if (CommonUtils.isExternalStorageMounted()) {
 				activity.intent = new Intent(activity, TakePhotoActivity.class);
 				activity.intent.putExtra("CARD_TYPE", activity.cardType);

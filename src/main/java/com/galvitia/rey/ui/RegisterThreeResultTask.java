@@ -19,9 +19,9 @@ class RegisterThreeResultTask extends AsyncRequestTask {
 
 	@Override
 	public void onResponse(String response) {
-		ResponseParser.parseStatusA(response);
+		ResponseParser.parseReplyStatus(response);
 		activity.removeProgressDialog();
-		if (MyApplication.statusA == 1) {
+		if (MyApplication.bdjStatusA == 1) {
 			activity.intent = new Intent(activity,
 					RegisterFourActivity.class);
 			activity.startActivity(activity.intent);

@@ -27,7 +27,7 @@ class RegisterTwoPhotoClickListener implements View.OnClickListener{
 	public void onClick(View v) {
 		activity.photoPopup.dismiss();
 		switch (v.getId()) {
-		case R.id.login_btn_pick: // 相册选取
+		case R.id.btn_picker_camera: // 相册选取
 			try {
 				if (CommonUtils.isExternalStorageMounted()) {
 					activity.intent = new Intent();
@@ -44,7 +44,7 @@ class RegisterTwoPhotoClickListener implements View.OnClickListener{
 						.show();
 			}
 			break;
-		case R.id.login_btn_cam: {// 照相机
+		case R.id.btn_picker_photo: {// 照相机
 			if (CommonUtils.isExternalStorageMounted()) {
 				activity.intent = new Intent(
 						MediaStore.ACTION_IMAGE_CAPTURE);

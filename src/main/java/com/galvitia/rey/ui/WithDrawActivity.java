@@ -52,7 +52,7 @@ public class WithDrawActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState)
     {
     	// Views are set up before super.onCreate, so they exist when BaseActivity.onCreate runs.
-    	setContentView(R.layout.activity_withdraw);
+    	setContentView(R.layout.dialog_withdraw);
         initViews();
         super.onCreate(savedInstanceState);
     }

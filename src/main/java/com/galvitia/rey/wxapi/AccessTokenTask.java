@@ -81,6 +81,8 @@ final class AccessTokenTask extends AsyncTask<String, Void, Integer> {
 					"网络连接不可用,请开启wifi或3G网络后重试");
 			networkDisabledDialog
 					.setPositiveListener(new ExitOnClickListener(this));
+			networkDisabledDialog.create();
+			networkDisabledDialog.show();
 			break;
 		case -1:
 			MessageDialog badNetworkDialog = new MessageDialog(activity, "温馨提示",

@@ -11,7 +11,7 @@ final class RetryLoginOnClickListener implements
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		task.login();
+		new WxLoginTask(task.activity).execute();
 	}
 
 	final WxLoginTask task;

@@ -41,6 +41,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 	@Override
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
+		setIntent(intent);
 		MyApplication.wxApi.handleIntent(getIntent(), this);
 	}
 
@@ -59,6 +60,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 		switch (resp.errCode) {
 		case BaseResp.ErrCode.ERR_AUTH_DENIED:
 			System.out.println("ERR_AUTH_DENIED");
+			finish();
 			break;
 		case BaseResp.ErrCode.ERR_USER_CANCEL:
 			System.out.println("ERR_USER_CANCEL");
@@ -68,7 +70,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 			if (resp instanceof SendAuth.Resp) {
 				LoadingDialog.show("正在连接微信,请稍候.", this);
 				authUrl = "https://api.weixin.qq.com/sns/oauth2/access_token?appid="
-						+ "YOUR_WX_APP_ID"
+						+ "YOUR_WECHAT_APP_ID"
 						+ "&secret="
 						+ "YOUR_WX_APP_SECRET"
 						+ "&"
@@ -86,6 +88,9 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 					} else {
 						new AccessTokenTask(this).execute(authUrl);
 					}
+				} else {
+					cachedLogin = true;
+					new WxLoginTask(this).execute();
 				}
 			} else if (resp instanceof SendMessageToWX.Resp) {
 				Toast.makeText(this, "分享成功。", Toast.LENGTH_SHORT).show();

@@ -108,7 +108,9 @@ public class WxLoginTask extends AsyncTask<Void, Void, Void> {
 					"网络连接不可用,请开启wifi或3G网络后重试");
 			networkDisabledDialog
 					.setPositiveListener(new NetworkErrorOnClickListener(this));
-			// falls through to the server error dialog
+			networkDisabledDialog.create();
+			networkDisabledDialog.show();
+			break;
 		default:
 			activity.showServerError();
 			break;

@@ -133,7 +133,7 @@ public class FragmentLeft extends Fragment implements OnClickListener{
 	}
 
 	//前去分享功能
-	private void shareToWeixin(boolean isTimelineCb) {
+	void shareToWeixin(boolean isTimelineCb) {
 		WXWebpageObject webpage = new WXWebpageObject();
 		webpage.webpageUrl = "http://share.example/app.html";
 		WXMediaMessage msg = new WXMediaMessage(webpage);
@@ -195,13 +195,13 @@ public class FragmentLeft extends Fragment implements OnClickListener{
 	//加载用户信息
 	final void refreshUserInfo() {
 		// An empty Person is created so that the getters below are never called on null.
-		if (MyApplication.person == null) {
-			MyApplication.person = new Person();
+		if (MyApplication.personInfo == null) {
+			MyApplication.personInfo = new Person();
 		}
-		if (!TextUtils.isEmpty(MyApplication.person.getUsername())) {
-			this.nameView.setText(MyApplication.person.getUsername());
+		if (!TextUtils.isEmpty(MyApplication.personInfo.getUsername())) {
+			this.nameView.setText(MyApplication.personInfo.getUsername());
 		}
-		updateStars(MyApplication.person.getLEVEL());
+		updateStars(MyApplication.personInfo.getLEVEL());
 		// When wRcyId is 0, scoreView keeps whatever text it already had.
 		if (MyApplication.wRcyId != 0) {
 			this.scoreView.setText(String.format(getString(R.string.string_starts,MyApplication.wRcyId)));
@@ -284,7 +284,7 @@ public class FragmentLeft extends Fragment implements OnClickListener{
 		case R.id.fragment_left_share_button:
 			MessageToaster.onShareClick(getActivity());
 			this.sharePopup = new PhotoPickerPopup(getActivity(),sharePopupListener, 0);
-			sharePopup.showAtLocation(getActivity().findViewById(R.id.fragment_slidemenu_left_layout),Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);	
+			sharePopup.showAtLocation((View) getActivity().findViewById(R.id.fragment_slidemenu_left_layout),Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);	
 			break;
 		case R.id.fragment_left_call_button:
 			MessageToaster.onCallClick(getActivity());

@@ -126,7 +126,7 @@ public class FragmentMain extends Fragment {
 	}
 
 	/* 激活选项卡 */
-	private void switchTab(int index) {
+	void switchTab(int index) {
 		MessageToaster.showTabTip(getActivity());
 		// Set before updateTabColors, because that method reads selectedTab to pick the
 		// highlighted tab.

@@ -22,7 +22,7 @@ import android.widget.Toast;
 
 import com.galvitia.rey.MyApplication;
 import com.galvitia.rey.R;
-import com.galvitia.rey.common.config.AppPaths;
+import com.galvitia.rey.app.config.AppPaths;
 import com.galvitia.rey.dialog.MessageDialog;
 import com.galvitia.rey.entity.CycleOrder2Do;
 import com.galvitia.rey.net.MessageToaster;
@@ -317,8 +317,8 @@ public class FragmentPayoff extends Fragment {
 			imageLoaded = true;
 		}
 		super.onResume();
-		// When AppPaths.imageUpdated is set, the image is reloaded from the same path.
-		if (AppPaths.imageUpdated) {
+		// When AppPaths.photoConfirmed is set, the image is reloaded from the same path.
+		if (AppPaths.photoConfirmed) {
 			qrFile = new File(AppPaths.imageDir + order.getORDER_ID() + ".jpg");
 			if (qrFile.exists()) {
 				loadQrImage();

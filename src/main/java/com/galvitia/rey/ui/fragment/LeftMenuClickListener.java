@@ -21,14 +21,14 @@ class LeftMenuClickListener implements android.view.View.OnClickListener {
         // The share popup closes on every click, including ids that match no case.
         left.sharePopup.dismiss();
         switch (v.getId()) {
-            case R.id.btn_qr: {
+            case R.id.btn_picker_camera: {
                 left.intent = new Intent(left
                         .getActivity(),
                         QRCodeActivity.class);
                 left.startActivity(left.intent);
                 break;
             }
-            case R.id.btn_invite: {
+            case R.id.btn_picker_photo: {
                 // A new popup is built on each invite tap and stored in popupHelper, which
                 // LeftPopupClickListener later dismisses. It is anchored at the bottom centre of
                 // R.id.main.
@@ -37,7 +37,7 @@ class LeftMenuClickListener implements android.view.View.OnClickListener {
                         left.clickListener, 3);
                 left.popupHelper
                         .showAtLocation(
-                                left.getActivity()
+                                (View) left.getActivity()
                                         .findViewById(
                                                 R.id.main),
                                 Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0,

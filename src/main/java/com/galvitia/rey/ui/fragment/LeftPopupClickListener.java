@@ -14,15 +14,15 @@ class LeftPopupClickListener implements android.view.View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // The popup is dismissed first, even for unmatched ids. true goes with btn_share_timeline
-        // and false with btn_share_wx.
+        // The popup is dismissed first, even for unmatched ids. true goes with ib_picker_camera
+        // and false with ib_picker_photo.
         left.popupHelper.dismiss();
         switch (v.getId()) {
-            case R.id.btn_share_timeline: {
+            case R.id.ib_picker_camera: {
                 left.shareToWeixin(true);
                 break;
             }
-            case R.id.btn_share_wx: {
+            case R.id.ib_picker_photo: {
                 left.shareToWeixin(false);
                 break;
             }

@@ -38,16 +38,16 @@ class OrderItemClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id.order_detail:
+            case R.id.call_receiver:
                 include.openOrderDetail(position);
                 break;
-            case R.id.txt_state:
+            case R.id.detail:
                 // The pay screen opens only while needStopService is true. The order is read again
                 // from the database by position rather than from the list.
                 if (MyApplication.needStopService) {
-                    include.orderDb.open();
+                    include.orderDb.openDatabase();
                     CycleOrder2Do list = include.orderDb
-                            .queryOrder(position);
+                            .getPendingOrder(position);
                     include.orderDb.close();
                     // Null means no stored order at this position, which the user sees as
                     // cancelled or finished.

@@ -73,12 +73,12 @@ class OrderListTask extends AsyncRequestTask {
                 return;
             } else {
                 // 所有数据加载完毕,更新数据库
-                include.orderDb.open();
+                include.orderDb.openDatabase();
                 for (CycleOrder2Do n : include.pendingOrders) {
-                    include.orderDb.insertOrder(n);
+                    include.orderDb.loadOrderState(n);
                 }
-                include.orderDb.setDateFlag(include.dateKey, false);
-                include.orderDb.updateOrders(include.pendingOrders);
+                include.orderDb.deleteOrdersBeforeDay(include.dateKey, false);
+                include.orderDb.insertOrders(include.pendingOrders);
                 include.orderDb.close();
                 include.refreshData();
                 include.updateOrderCount();

@@ -18,7 +18,7 @@ class PayoffSubmitCallback extends AsyncRequestTask {
 	@Override
 	public void onResult(String result) {
 		// handleResult always runs after parsing, whatever the result.
-		ResponseParser.parseStatusH(result);
+		ResponseParser.parseSortIndex(result);
 		fragment.handleResult();
 	}
 }

@@ -26,7 +26,7 @@ class PhotoItemClickListener implements AdapterView.OnItemClickListener {
         }
 
         // This also runs after the toast, so the row and the listener refresh on every tap.
-        fragment.adapter.updateItem(p);
+        fragment.adapter.refreshCheckState(p);
         fragment.listener.onPhotosUpdated(fragment.photos);
     }
 }

@@ -4,7 +4,7 @@ import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 
-class PriceTextWatcher implements TextWatcher {
+public class PriceTextWatcher implements TextWatcher {
 
 	final FragmentPayoff fragment;
 	
@@ -24,19 +24,7 @@ class PriceTextWatcher implements TextWatcher {
 
 	@Override
 	public void afterTextChanged(Editable s) {
-		String data = s.toString();
-		// Keeps at most two decimals, e.g. "12.345" becomes "12.34". Editing s here makes
-		// afterTextChanged run again on the shortened text.
-		if (data.contains(".")) {
-			String[] parts = data.split("\\.");
-			if (parts.length>1&&parts[1].length()>2) {
-				s.delete(data.length()-1, data.length());
-			}
-		}
-		// Without a dot the input is capped at five characters, e.g. "123456" becomes "12345".
-		if (data.length()>5&&!data.contains(".")) {
-			s.delete(data.length()-1, data.length());
-		}
+		limitAmount(s);
 		// read the text again, a deletion above may have shortened it
 		fragment.price = s.toString();
 		if (!TextUtils.isEmpty(fragment.price)) {
@@ -55,6 +43,25 @@ class PriceTextWatcher implements TextWatcher {
 			fragment.imageLoaded=true;
 		}
 		fragment.updateButtons();
+	}
+
+	/**
+	 * The amount rules, also used by WXPayTextWatcher.
+	 */
+	public static void limitAmount(Editable s) {
+		String data = s.toString();
+		// Keeps at most two decimals, e.g. "12.345" becomes "12.34". Editing s here makes
+		// afterTextChanged run again on the shortened text.
+		if (data.contains(".")) {
+			String[] parts = data.split("\\.");
+			if (parts.length>1&&parts[1].length()>2) {
+				s.delete(data.length()-1, data.length());
+			}
+		}
+		// Without a dot the input is capped at five characters, e.g. "123456" becomes "12345".
+		if (data.length()>5&&!data.contains(".")) {
+			s.delete(data.length()-1, data.length());
+		}
 	}
 
 }

@@ -46,5 +46,16 @@ class SoundPlayer {
 		soundPool
 				.setOnLoadCompleteListener(new SoundLoadListener(this));
 	}
+
+	public void stop() {
+		soundPool.stop(soundId);
+	}
+
+	/**
+	 * Drops the load listener, so later loads no longer play by themselves.
+	 */
+	public void reset() {
+		soundPool.setOnLoadCompleteListener(null);
+	}
 	
 }
