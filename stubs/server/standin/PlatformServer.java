@@ -1,4 +1,4 @@
-// Stand-in for the platform's server, server.example:8888 (bound to 127.0.0.1): the app's socket
+// Stand-in for the platform's server, server.example:8888 (bound to the address the hosts file gives that name): the app's socket
 // protocol (one request per connection; text -> gzip -> cipher -> text form -> a 0 byte, both ways,
 // with the app's own CryptoUtils and GzipUtils) and a small working replacement of its rules, with
 // its state in memory: couriers by UNION_ID, registration status, SMS codes, orders, wallet, trades,
@@ -132,7 +132,7 @@ public class PlatformServer {
 		reset();
 		socket = new ServerSocket();
 		socket.setReuseAddress(true);
-		socket.bind(new InetSocketAddress("127.0.0.1", 8888));
+		socket.bind(new InetSocketAddress("server.example", 8888));
 		Thread acceptor = new Thread(this::accept, "platform-stand-in");
 		acceptor.setDaemon(true);
 		acceptor.start();

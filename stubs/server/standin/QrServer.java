@@ -30,7 +30,7 @@ class QrServer {
 
 	QrServer(PlatformServer platform) throws IOException {
 		this.platform = platform;
-		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
+		server = HttpServer.create(new InetSocketAddress("wx.app.example", 80), 0);
 		server.createContext("/WxClient/QRurlServlet", this::cardUrl);
 		server.createContext("/WxClient/qr", this::card);
 		server.start();

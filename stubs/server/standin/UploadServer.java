@@ -22,7 +22,7 @@ public class UploadServer {
 	private final HttpServer server;
 
 	UploadServer() throws IOException {
-		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 8081), 0);
+		server = HttpServer.create(new InetSocketAddress("upload.example", 8081), 0);
 		server.createContext("/fileServlet", this::upload);
 		server.createContext("/files/", this::download);
 		server.start();

@@ -1,4 +1,4 @@
-// Stand-in for WeChat's web API (sign-in), https://api.weixin.qq.com on 127.0.0.1:443:
+// Stand-in for WeChat's web API (sign-in), https://api.weixin.qq.com on port 443 of the address the hosts file gives it:
 // /sns/oauth2/access_token turns a code issued by issueCode into openid, unionid and an access token,
 // /sns/userinfo answers the user for that token. Its key pair is the test JVM's trust store
 // (javax.net.ssl.trustStore, made by the build with keytool for CN api.weixin.qq.com).
@@ -53,7 +53,7 @@ public class WeChatApi {
 		kmf.init(keys, password);
 		SSLContext tls = SSLContext.getInstance("TLS");
 		tls.init(kmf.getKeyManagers(), null, null);
-		server = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
+		server = HttpsServer.create(new InetSocketAddress("api.weixin.qq.com", 443), 0);
 		server.setHttpsConfigurator(new HttpsConfigurator(tls));
 		server.createContext("/sns/oauth2/access_token", this::accessToken);
 		server.createContext("/sns/userinfo", this::userInfo);

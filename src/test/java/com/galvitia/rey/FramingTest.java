@@ -44,7 +44,7 @@ public class FramingTest {
 		StandIns.stop();
 		ServerSocket server = new ServerSocket();
 		server.setReuseAddress(true);
-		server.bind(new java.net.InetSocketAddress(InetAddress.getByName("127.0.0.1"), 8888));
+		server.bind(new java.net.InetSocketAddress(InetAddress.getByName("server.example"), 8888));
 		try {
 			SocketConnection conn = new SocketConnection("server.example", 8888, 10000);
 			conn.setTimeout(10000);
