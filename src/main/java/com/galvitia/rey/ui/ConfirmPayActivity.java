@@ -161,7 +161,7 @@ public class ConfirmPayActivity extends BaseActivity {
 				orderStore.deleteOrder(orderId + "");
 				orderStore.close();
 				MyApplication.registerStep++;
-				sendBroadcast(new Intent("com.galvitia.rey.order.notifyOrderNum"));
+				sendBroadcast(new Intent("com.galvitia.rey.ordernum"));
 				resultIntent = new Intent(ConfirmPayActivity.this, MyOrderPayResultActivity.class);
 				resultIntent.putExtra("ORDER_ID", orderId);
 				resultIntent.putExtra("ORDER_DATE", orderDate);
