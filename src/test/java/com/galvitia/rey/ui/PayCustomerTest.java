@@ -8,10 +8,20 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.graphics.Bitmap;
+import android.graphics.Rect;
+import android.graphics.drawable.BitmapDrawable;
+import android.hardware.Camera;
+import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.galvitia.rey.ApacheHttpRunner;
@@ -19,9 +29,24 @@ import com.galvitia.rey.MainActivity;
 import com.galvitia.rey.MyApplication;
 import com.galvitia.rey.R;
 import com.galvitia.rey.TestKit;
+import com.galvitia.rey.app.config.AppPaths;
 import com.galvitia.rey.database.OrderMessageDao;
 import com.galvitia.rey.entity.CycleOrder2Do;
 import com.galvitia.rey.service.UnboundBDJService;
+import com.galvitia.rey.utils.AppHelper;
+import com.galvitia.rey.utils.CommonUtils;
+import com.galvitia.rey.utils.EncryptUtils;
+import com.galvitia.rey.wxapi.WXPayEntryActivity;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
+import com.google.zxing.qrcode.QRCodeWriter;
+import com.tencent.mm.sdk.modelbase.BaseResp;
+import com.tencent.mm.sdk.modelpay.PayReq;
+import com.tencent.mm.sdk.modelpay.PayResp;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -32,6 +57,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -74,22 +100,13 @@ public class PayCustomerTest {
 
 	@Test
 	public void paysTheCustomerByPayPassword() throws Exception {
-		ActivityController<OrderDetailActivity> detail = Robolectric.buildActivity(OrderDetailActivity.class,
-				new Intent().putExtra("order", item)).setup();
-		final Activity screen = detail.get();
-		TestKit.until(shown(screen, R.id.payoff_balance, "100.00"));
+		ActivityController<OrderDetailActivity> detail = payoff();
+		Activity screen = detail.get();
 		screen.findViewById(R.id.take_photo).performClick();
 		takePhoto(TestKit.nextStarted());
 		detail.pause().resume();
-		type(screen, R.id.we_pay_price, "12.5");
-		type(screen, R.id.payoff_password, "123456");
-		screen.findViewById(R.id.pay_confirm).performClick();
-		Dialog phone = ShadowDialog.getLatestDialog();
+		Dialog phone = confirm(screen, "12.5");
 		assertTrue(((TextView) phone.findViewById(R.id.message)).getText().toString().contains("13800000000"));
-		for (int second = 0; second < 3; second++) {
-			TestKit.advance(1000);
-		}
-		phone.findViewById(R.id.positiveButton).performClick();
 		ConfirmPayActivity confirm = TestKit.launch(ConfirmPayActivity.class, TestKit.awaitStarted());
 		tap(confirm, "确认支付");
 		Intent result = TestKit.awaitStarted();
@@ -117,16 +134,153 @@ public class PayCustomerTest {
 		assertEquals(MainActivity.class.getName(), TestKit.nextStarted().getComponent().getClassName());
 	}
 
+	@Test
+	public void topsUpTheDifferenceByWeChatPayThenPays() throws Exception {
+		courier.balance = 1000;
+		installWeChat();
+		ActivityController<ConfirmPayActivity> confirm = confirmScreen("12.5");
+		assertEquals("2.50", text(confirm.get(), R.id.differenceView));
+		tap(confirm.get(), "确认支付");
+		PayReq req = new PayReq();
+		req.fromBundle(TestKit.awaitStarted().getExtras());
+		assertEquals(server.lastPrepayId(), req.prepayId);
+		confirm.pause();
+		server.payDeposit(req.prepayId);
+		WXPayEntryActivity wechat = weChatAnswers(BaseResp.ErrCode.ERR_OK);
+		TestKit.until(finishing(wechat));
+		assertEquals(ConfirmPayActivity.class.getName(), TestKit.nextStarted().getComponent().getClassName());
+		assertEquals(1250, courier.balance);
+		confirm.resume();
+		assertEquals(MyOrderPayResultActivity.class.getName(), TestKit.awaitStarted().getComponent().getClassName());
+		assertEquals(0, courier.balance);
+		assertEquals(1, order.status);
+	}
+
+	@Test
+	public void showsMyPayQrCode() throws Exception {
+		photoOnFile();
+		Activity screen = payoff().get();
+		type(screen, R.id.we_pay_price, "12.5");
+		type(screen, R.id.payoff_password, "123456");
+		screen.findViewById(R.id.payoff_btn).performClick();
+		PayQRcodeActivity qr = TestKit.launch(PayQRcodeActivity.class, TestKit.nextStarted());
+		assertEquals("12.50元", text(qr, R.id.t3));
+		Bitmap code = ((BitmapDrawable) ((ImageView) qr.findViewById(R.id.QR_code)).getDrawable()).getBitmap();
+		int[] pixels = new int[code.getWidth() * code.getHeight()];
+		code.getPixels(pixels, 0, code.getWidth(), 0, 0, code.getWidth(), code.getHeight());
+		String text = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+				new RGBLuminanceSource(code.getWidth(), code.getHeight(), pixels)))).getText();
+		assertEquals(order.id + "," + courier.wRcyId + ",1250," + courier.payPassword, AppHelper.decryptString(text));
+	}
+
+	@Test
+	public void scansTheCustomersCodeWhenTheOrdersCodeIsRefused() throws Exception {
+		item.setQR_CODE("");
+		confirm(payoff().get(), "12.5");
+		TestKit.until(toast("无效用户二维码"));
+		CaptureActivity scan = TestKit.launch(CaptureActivity.class, TestKit.awaitStarted());
+		SurfaceView preview = (SurfaceView) scan.findViewById(R.id.capture_preview);
+		for (SurfaceHolder.Callback callback : shadowOf(preview).getFakeSurfaceHolder().getCallbacks()) {
+			callback.surfaceCreated(preview.getHolder());
+		}
+		Rect frame = scan.getCameraManager().getFramingRectInPreview();
+		Camera camera = ReflectionHelpers.getField(scan.getCameraManager(), "camera");
+		Camera.Size size = camera.getParameters().getPreviewSize();
+		int side = Math.min(frame.width(), frame.height());
+		BitMatrix code = new QRCodeWriter().encode(EncryptUtils.encryptWithKey("PLACEHOLDER_KEY", order.qr),
+				BarcodeFormat.QR_CODE, side, side);
+		byte[] yuv = new byte[size.width * size.height * 3 / 2];
+		for (int y = 0; y < side; y++) {
+			for (int x = 0; x < side; x++) {
+				yuv[(frame.top + y) * size.width + frame.left + x] = (byte) (code.get(x, y) ? 0 : 255);
+			}
+		}
+		shadowOf(camera).invokePreviewCallback(yuv);
+		Intent next = TestKit.awaitStarted();
+		assertEquals(ConfirmPayActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals(order.qr, next.getBundleExtra("PAY").getString("CARD_QR"));
+		assertTrue(scan.isFinishing());
+		tap(TestKit.launch(ConfirmPayActivity.class, next), "确认支付");
+		assertEquals(MyOrderPayResultActivity.class.getName(), TestKit.awaitStarted().getComponent().getClassName());
+		assertEquals(1, order.status);
+	}
+
+	/** The order's payoff tab, once it shows the balance. */
+	ActivityController<OrderDetailActivity> payoff() throws Exception {
+		ActivityController<OrderDetailActivity> detail = Robolectric.buildActivity(OrderDetailActivity.class, new Intent().putExtra("order", item)).setup();
+		TestKit.until(shown(detail.get(), R.id.payoff_balance, CommonUtils.centsToYuan(courier.balance)));
+		return detail;
+	}
+
+	/** Types price and password, confirms, waits out the 3-2-1 countdown and presses 确定. */
+	static Dialog confirm(Activity screen, String price) {
+		type(screen, R.id.we_pay_price, price);
+		type(screen, R.id.payoff_password, "123456");
+		screen.findViewById(R.id.pay_confirm).performClick();
+		Dialog phone = ShadowDialog.getLatestDialog();
+		for (int second = 0; second < 3; second++) {
+			TestKit.advance(1000);
+		}
+		phone.findViewById(R.id.positiveButton).performClick();
+		return phone;
+	}
+
+	/** From the payoff tab (photo taken before) to the confirm screen. */
+	ActivityController<ConfirmPayActivity> confirmScreen(String price) throws Exception {
+		photoOnFile();
+		confirm(payoff().get(), price);
+		return Robolectric.buildActivity(ConfirmPayActivity.class, TestKit.awaitStarted()).setup();
+	}
+
+	/** The goods photo of the order, taken earlier. */
+	void photoOnFile() throws Exception {
+		jpeg(new File(AppPaths.imageDir + order.id + ".jpg"));
+	}
+
+	static void jpeg(File file) throws Exception {
+		file.getParentFile().mkdirs();
+		FileOutputStream out = new FileOutputStream(file);
+		Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+		out.close();
+	}
+
+	static void installWeChat() {
+		PackageInfo wechat = new PackageInfo();
+		wechat.packageName = "com.tencent.mm";
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wechat);
+	}
+
+	/** WeChat Pay answers the app as WeChat does, by starting its WXPayEntryActivity. */
+	static WXPayEntryActivity weChatAnswers(int errCode) {
+		PayResp resp = new PayResp();
+		resp.errCode = errCode;
+		Bundle extras = new Bundle();
+		resp.toBundle(extras);
+		return TestKit.launch(WXPayEntryActivity.class, new Intent().putExtras(extras));
+	}
+
+	static Callable<Boolean> finishing(final Activity screen) {
+		return new Callable<Boolean>() {
+			public Boolean call() {
+				return screen.isFinishing();
+			}
+		};
+	}
+
+	static Callable<Boolean> toast(final String text) {
+		return new Callable<Boolean>() {
+			public Boolean call() {
+				return text.equals(ShadowToast.getTextOfLatestToast());
+			}
+		};
+	}
+
 	/** Plays the camera: the photo lands where TakePhotoActivity asked, and the courier keeps it. */
 	static void takePhoto(Intent start) throws Exception {
 		TakePhotoActivity photo = TestKit.launch(TakePhotoActivity.class, start);
 		Intent camera = shadowOf(photo).getNextStartedActivity();
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-		android.net.Uri uri = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-		FileOutputStream out = new FileOutputStream(new File(uri.getPath()));
-		android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888)
-				.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
-		out.close();
+		jpeg(new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
 		shadowOf(photo).receiveResult(camera, Activity.RESULT_OK, null);
 		tap(photo, "确定");
 		assertTrue(photo.isFinishing());

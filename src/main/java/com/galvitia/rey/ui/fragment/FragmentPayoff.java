@@ -27,6 +27,7 @@ import com.galvitia.rey.dialog.MessageDialog;
 import com.galvitia.rey.entity.CycleOrder2Do;
 import com.galvitia.rey.net.MessageToaster;
 import com.galvitia.rey.net.RecycleRequests;
+import com.galvitia.rey.ui.CaptureActivity;
 import com.galvitia.rey.ui.ConfirmPayActivity;
 import com.galvitia.rey.utils.BitmapUtil;
 import com.galvitia.rey.utils.CommonUtils;
@@ -236,6 +237,8 @@ public class FragmentPayoff extends Fragment {
 			MessageToaster.showPayFailTip(getActivity());
 			MessageToaster.showInvalidQrTip(getActivity());
 			dismissWithToast("无效用户二维码");
+			// the order's code is refused: scan the customer's own code with the same "PAY" bundle
+			startActivity(new Intent(getActivity(), CaptureActivity.class).putExtra("PAY", payExtras));
 			break;
 		case -5:
 			MessageToaster.showPayFailTip(getActivity());
