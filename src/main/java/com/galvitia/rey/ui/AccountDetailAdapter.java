@@ -52,7 +52,7 @@ class AccountDetailAdapter extends BaseAdapter {
 		}
 
 		holder.nameView.setText((CharSequence)map.get("TRADE_TYPE"));
-		holder.moneyView.setText((CharSequence)map.get("END_TIME"));
+		holder.timeView.setText((CharSequence)map.get("END_TIME"));
         int m_cents = (Integer) map.get("MONEY");
 		String money="" ;
         try {
@@ -63,11 +63,11 @@ class AccountDetailAdapter extends BaseAdapter {
 			e.printStackTrace();
 		}
         if (code==3||code==4) {
-			holder.timeView.setTextColor(Color.rgb(0xff, 0x3f, 0x5b));
-			holder.timeView.setText("+ " + money);
+			holder.moneyView.setTextColor(Color.rgb(0xff, 0x3f, 0x5b));
+			holder.moneyView.setText("+ " + money);
 		} else {
-			holder.timeView.setTextColor(Color.rgb(0x5b, 0xcf, 0x6c));
-			holder.timeView.setText("- " + money);
+			holder.moneyView.setTextColor(Color.rgb(0x5b, 0xcf, 0x6c));
+			holder.moneyView.setText("- " + money);
 		}
 		return convertView;
 	}

@@ -43,6 +43,7 @@ class PayRequestCallback extends AsyncRequestTask
 			}
 			else
 			{
+				owner.activity.loadingDialog.dismiss();
 				Toast.makeText(owner.activity, "充值业务繁忙,请稍候重试", Toast.LENGTH_SHORT).show();
 			}
 

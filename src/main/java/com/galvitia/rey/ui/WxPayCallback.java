@@ -52,6 +52,7 @@ class WxPayCallback extends AsyncRequestTask {
 				MyApplication.memberPhone = payType + "";
 				MyApplication.wxApi.sendReq(req);
 			} else {
+				activity.progressDialog.dismiss();
 				Toast.makeText(activity, "服务器繁忙,请稍候重试", Toast.LENGTH_SHORT)
 				.show();
 			}
