@@ -1,12 +1,14 @@
 package com.galvitia.rey.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
@@ -16,6 +18,7 @@ import android.hardware.Camera;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
+import android.os.Vibrator;
 import android.provider.MediaStore;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -95,6 +98,7 @@ public class PayCustomerTest {
 		dao.insertOrders(Arrays.asList(item));
 		dao.close();
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		new File(AppPaths.imageDir + order.id + ".jpg").delete();
 		MyApplication.gpsLabel = MyApplication.extraCode = null;
 	}
 
@@ -120,9 +124,9 @@ public class PayCustomerTest {
 				return "87.50".equals(MyApplication.gpsLabel);
 			}
 		});
-		ActivityController<MyOrderPayResultActivity> done = Robolectric.buildActivity(MyOrderPayResultActivity.class, result).setup();
-		assertEquals("已完成", text(done.get(), R.id.text_myorder_payresult_status));
-		assertEquals("12.50", text(done.get(), R.id.text_myorder_payresult_price));
+		MyOrderPayResultActivity done = TestKit.launch(MyOrderPayResultActivity.class, result);
+		assertEquals("已完成", text(done, R.id.text_myorder_payresult_status));
+		assertEquals("12.50", text(done, R.id.text_myorder_payresult_price));
 		Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
 		assertEquals(UnboundBDJService.class.getName(), service.getComponent().getClassName());
 		assertEquals(3, service.getIntExtra("CODE", 0));
@@ -130,7 +134,7 @@ public class PayCustomerTest {
 		dao.openDatabase();
 		assertNull(dao.getPendingOrder(order.id));
 		dao.close();
-		done.get().onBackPressed();
+		done.onBackPressed();
 		assertEquals(MainActivity.class.getName(), TestKit.nextStarted().getComponent().getClassName());
 	}
 
@@ -140,6 +144,11 @@ public class PayCustomerTest {
 		installWeChat();
 		ActivityController<ConfirmPayActivity> confirm = confirmScreen("12.5");
 		assertEquals("2.50", text(confirm.get(), R.id.differenceView));
+		MyApplication.unionId = "u-unknown";
+		tap(confirm.get(), "确认支付");
+		TestKit.until(toast("服务器繁忙,请稍候重试"));
+		assertFalse(confirm.get().progressDialog.isShowing());
+		MyApplication.unionId = courier.unionId;
 		tap(confirm.get(), "确认支付");
 		PayReq req = new PayReq();
 		req.fromBundle(TestKit.awaitStarted().getExtras());
@@ -162,6 +171,7 @@ public class PayCustomerTest {
 		Activity screen = payoff().get();
 		type(screen, R.id.we_pay_price, "12.5");
 		type(screen, R.id.payoff_password, "123456");
+		assertTrue(screen.findViewById(R.id.payoff_btn).isEnabled());
 		screen.findViewById(R.id.payoff_btn).performClick();
 		PayQRcodeActivity qr = TestKit.launch(PayQRcodeActivity.class, TestKit.nextStarted());
 		assertEquals("12.50元", text(qr, R.id.t3));
@@ -176,6 +186,7 @@ public class PayCustomerTest {
 	@Test
 	public void scansTheCustomersCodeWhenTheOrdersCodeIsRefused() throws Exception {
 		item.setQR_CODE("");
+		photoOnFile();
 		confirm(payoff().get(), "12.5");
 		TestKit.until(toast("无效用户二维码"));
 		CaptureActivity scan = TestKit.launch(CaptureActivity.class, TestKit.awaitStarted());
@@ -199,10 +210,58 @@ public class PayCustomerTest {
 		Intent next = TestKit.awaitStarted();
 		assertEquals(ConfirmPayActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals(order.qr, next.getBundleExtra("PAY").getString("CARD_QR"));
+		assertEquals(200, shadowOf((Vibrator) scan.getSystemService(Context.VIBRATOR_SERVICE)).getMilliseconds());
 		assertTrue(scan.isFinishing());
 		tap(TestKit.launch(ConfirmPayActivity.class, next), "确认支付");
 		assertEquals(MyOrderPayResultActivity.class.getName(), TestKit.awaitStarted().getComponent().getClassName());
 		assertEquals(1, order.status);
+	}
+
+	@Test
+	public void payoffRefusalsToastTheirReason() throws Exception {
+		photoOnFile();
+		Activity screen = payoff().get();
+		confirm(screen, "12.5", "000000");
+		TestKit.until(toast("安全密码输入不正确,请重新输入"));
+		order.status = 1;
+		confirm(screen, "12.5");
+		TestKit.until(toast("该订单已完成"));
+		order.status = 0;
+		courier.status = 4;
+		confirm(screen, "12.5");
+		TestKit.until(toast("回收人员异常"));
+		courier.status = 5;
+		order = server.addOrder("u-other", 0, "王五", "13700000000", "东路3号", "CARD-3");
+		item.setORDER_ID(order.id);
+		photoOnFile();
+		confirm(payoff().get(), "12.5");
+		TestKit.until(toast("该订单与用户不匹配"));
+		assertNull(TestKit.nextStarted());
+	}
+
+	@Test
+	public void confirmedPaymentRefusalsAndThePollsGiveUp() throws Exception {
+		ConfirmPayActivity confirm = confirmScreen("12.5").get();
+		courier.balance = 100;
+		tap(confirm, "确认支付");
+		TestKit.until(toast("余额不足,请先充值后再进行支付"));
+		courier.balance = 10000;
+		order.status = 1;
+		tap(confirm, "确认支付");
+		TestKit.until(toast("该订单已完成"));
+		order.status = 0;
+		confirm.progressDialog.show();
+		confirm.pollCount = 30;
+		new PayStatusTask(confirm).run();
+		TestKit.advance(0);
+		assertFalse(confirm.progressDialog.isShowing());
+		assertEquals(0, confirm.pollCount);
+		courier.setPayPassword("654321");
+		tap(confirm, "确认支付");
+		TestKit.until(toast("支付密码输入不正确,请重新输入"));
+		assertTrue(confirm.isFinishing());
+		assertEquals(0, order.status);
+		assertNull(TestKit.nextStarted());
 	}
 
 	/** The order's payoff tab, once it shows the balance. */
@@ -214,8 +273,13 @@ public class PayCustomerTest {
 
 	/** Types price and password, confirms, waits out the 3-2-1 countdown and presses 确定. */
 	static Dialog confirm(Activity screen, String price) {
+		return confirm(screen, price, "123456");
+	}
+
+	static Dialog confirm(Activity screen, String price, String password) {
 		type(screen, R.id.we_pay_price, price);
-		type(screen, R.id.payoff_password, "123456");
+		type(screen, R.id.payoff_password, password);
+		assertTrue(screen.findViewById(R.id.pay_confirm).isEnabled());
 		screen.findViewById(R.id.pay_confirm).performClick();
 		Dialog phone = ShadowDialog.getLatestDialog();
 		for (int second = 0; second < 3; second++) {
