@@ -338,7 +338,8 @@ public class PushNotifier {
                     showDelOrderNotice(context, order);
                 }
             }
-        } catch (JSONException e) {
+        } catch (Exception e) {
+            // Also a payload that could not be decrypted: its null text is dropped like bad JSON.
             e.printStackTrace();
         }
     }
