@@ -54,12 +54,9 @@ public class MessageAdapter extends SwipeBaseAdapter {
 				R.layout.item_message, parent, false);
 		SwipeLayout swipeLayout = (SwipeLayout) itemView
 				.findViewById(getSwipeViewId(position));
-		// Listeners are attached once, when the row is created. The delete listener keeps the
-		// position it was given here.
+		// The swipe listeners are attached once, when the row is created.
 		swipeLayout.setSwipeCloseListener(new SwipeCloseListener(this));
 		swipeLayout.setOnDoubleClickListener(new SwipeDoubleClickListener(this));
-		itemView.findViewById(R.id.delete_icon).setOnClickListener(
-				new DeleteClickListener(this, position, swipeLayout));
 		return itemView;
 	}
 
@@ -68,6 +65,9 @@ public class MessageAdapter extends SwipeBaseAdapter {
 		// No holder is cached on the tag, so the three TextViews are looked up again on every
 		// fill.
 		MessageHolder holder = new MessageHolder();
+		// A recycled row shows another position, so its delete listener is set on every fill.
+		convertView.findViewById(R.id.delete_icon).setOnClickListener(new DeleteClickListener(this,
+				position, (SwipeLayout) convertView.findViewById(getSwipeViewId(position))));
 		holder.time = (TextView) convertView.findViewById(R.id.time);
 		holder.title = (TextView) convertView.findViewById(R.id.title);
 		holder.content = (TextView) convertView.findViewById(R.id.content);
