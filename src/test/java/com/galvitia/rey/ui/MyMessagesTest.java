@@ -2,6 +2,7 @@ package com.galvitia.rey.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 
 import android.app.Application;
 import android.content.Intent;
@@ -57,7 +58,7 @@ public class MyMessagesTest {
 		swipeOpen(row(1));
 		row(1).findViewById(R.id.delete_icon).performClick();
 		assertEquals(2, MyMsgActivity.msgList.size());
-		assertEquals(null, stored("2"));
+		assertNull(stored("2"));
 	}
 
 	@Test
@@ -74,7 +75,7 @@ public class MyMessagesTest {
 		for (Msg msg : MyMsgActivity.msgList) {
 			assertFalse(title.equals(msg.getMsgTitle()));
 		}
-		assertEquals(null, stored(title.substring(2)));
+		assertNull(stored(title.substring(2)));
 	}
 
 	@Test
