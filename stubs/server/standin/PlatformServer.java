@@ -124,6 +124,8 @@ public class PlatformServer {
 	private final Map<String, String> smsCodes = new HashMap<>();
 	private int nextCourierId, nextOrderId;
 	private boolean maintenance;
+	/** ms that this server's clock is ahead of the phone's (CUT_TIME); a test sets it */
+	public volatile long clockSkew;
 	private String lastPrepayId, recVersion, appVersion;
 	private List<String> retypeWords;
 
@@ -247,6 +249,7 @@ public class PlatformServer {
 		nextCourierId = 10001;
 		nextOrderId = 1001;
 		maintenance = false;
+		clockSkew = 0;
 		lastPrepayId = null;
 		recVersion = "1";
 		retypeWords = new ArrayList<>();
@@ -436,7 +439,7 @@ public class PlatformServer {
 
 	/** CUT_TIME = now; n_COUNT = pending orders on today + n. */
 	private JsonObject counts(Courier c) {
-		JsonObject r = obj("CUT_TIME", System.currentTimeMillis());
+		JsonObject r = obj("CUT_TIME", System.currentTimeMillis() + clockSkew);
 		for (int i = 0; i < 4; i++) {
 			int date = dayKey(day(i).getTimeInMillis()), n = 0;
 			for (Order o : c == null ? new ArrayList<Order>() : orders(c, 0)) {

@@ -275,6 +275,7 @@ public class ResponseParser {
             JSONObject json = new JSONObject(rawData);
             MyApplication.pageIndex = json.optInt("STS");
         } catch (Exception ignored) {
+            MyApplication.pageIndex = 0;
         }
     }
 
