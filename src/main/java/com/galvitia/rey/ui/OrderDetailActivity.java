@@ -96,10 +96,10 @@ public class OrderDetailActivity extends FragmentActivity {
 					.beginTransaction()
 					.add(R.id.layout_order_detail_frame_container,
 							this.thingsFragment, "fragment_things").commit();
-			this.payoffTab.setOnClickListener(new OrderDetailTabOneListener(this));
-			this.thingsTab.setOnClickListener(new OrderDetailTabTwoListener(this));
+			this.payoffTab.setOnClickListener(new OrderDetailTabTwoListener(this));
+			this.thingsTab.setOnClickListener(new OrderDetailTabOneListener(this));
 
-			selectPayoffTab();
+			selectThingsTab();
 		} else {
 			// Without gifts, the tab bar is hidden, only the payoff fragment is added and no tab
 			// listeners are set.

@@ -21,7 +21,7 @@ class OrderDetailTabOneListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        activity.selectPayoffTab();
+        activity.selectThingsTab();
         activity.fragmentManager.beginTransaction().replace(R.id.layout_order_detail_frame_container, activity.thingsFragment).commit();
     }
 }

@@ -21,7 +21,7 @@ class OrderDetailTabTwoListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        activity.selectThingsTab();
+        activity.selectPayoffTab();
         activity.fragmentManager.beginTransaction().replace(R.id.layout_order_detail_frame_container, activity.payoffFragment).commit();
     }
 
