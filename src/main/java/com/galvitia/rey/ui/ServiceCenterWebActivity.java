@@ -69,7 +69,7 @@ public class ServiceCenterWebActivity extends Activity {
 			extraHeaders.put("W_RCY_ID", new StringBuilder(String.valueOf(MyApplication.wRcyId)).toString());
 		} else if (this.pageUrl.equalsIgnoreCase("http://portal.example:8081/servers/help.jsp")) {
 			this.titleView.setText("帮助说明");
-		} else if (this.pageUrl.equalsIgnoreCase("http://portal.example/WebClient/client/homePage/userAgreementPageB.jsp")) {
+		} else if (this.pageUrl.equalsIgnoreCase("http://wx.app.example/WxClient/client/homePage/userAgreementPageB.jsp")) {
 			this.titleView.setText("用户协议");
 		} else {
 			this.titleView.setText("资讯详情");
