@@ -22,13 +22,13 @@ import com.galvitia.rey.R;
 import com.galvitia.rey.TestKit;
 import com.galvitia.rey.entity.Person;
 import com.galvitia.rey.ui.fragment.DayOrdersTest;
+import com.galvitia.rey.ui.fragment.MainScreenDutyTest;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.util.concurrent.Callable;
@@ -77,11 +77,7 @@ public class MenuPagesTest {
 		untilShown(history, R.id.my_orders_empty_view);
 		StandIns.stop();
 		TestKit.launch(MyOrdersActivity.class, null);
-		TestKit.until(new Callable<Boolean>() {
-			public Boolean call() {
-				return "服务器连接失败,请稍候重试".equals(ShadowToast.getTextOfLatestToast());
-			}
-		});
+		MainScreenDutyTest.untilToast("服务器连接失败,请稍候重试");
 	}
 
 	@Test

@@ -62,7 +62,7 @@ public class DayOrdersTest {
 		PlatformServer.Order first = server.addOrder("u6", 0, "张三", "13800000000", "幸福路1号", "q1", "7|纸箱|2");
 		first.house = "3单元";
 		first.type = 0;
-		PlatformServer.Order second = server.addOrder("u6", 0, "李四", "13800000001", "幸福路2号", "q2");
+		PlatformServer.Order second = server.addOrder("u6", 0, "李四", "138", "幸福路2号", "q");
 		second.sex = 2;
 		second.serverDay += 30 * 60000;
 		second.waitMinutes = 30;
@@ -82,14 +82,14 @@ public class DayOrdersTest {
 		assertEquals("10:30-11:00", text(row, R.id.order_time2));
 		assertEquals(View.GONE, row.findViewById(R.id.icon).getVisibility());
 		dao.openDatabase();
-		assertEquals(12, dao.getOrdersByDay(today()).size());
+		assertEquals(12, dao.getOrdersByDay(Integer.valueOf(new SimpleDateFormat("yyyyMMdd").format(new Date()))).size());
 		dao.close();
-		assertEquals("12", ((TextView) main.findViewById(R.id.first_count_view)).getText().toString());
+		assertEquals("12", text(main.getWindow().getDecorView(), R.id.first_count_view));
 
 		server.addOrder("u6", 0, "新客户", "137", "新路", "q");
 		pullDown();
 		untilRows(13);
-		assertEquals("13", ((TextView) main.findViewById(R.id.first_count_view)).getText().toString());
+		assertEquals("13", text(main.getWindow().getDecorView(), R.id.first_count_view));
 		server.addOrder("u6", 0, "又一个", "136", "另路", "q");
 		MainActivity.slidingMenu.showMenu();
 		MainActivity.slidingMenu.showContent();
@@ -98,27 +98,27 @@ public class DayOrdersTest {
 
 	@Test
 	public void withoutTheServerTheListComesFromThePendingStoredOrders() throws Exception {
-		PlatformServer.Order gone = server.addOrder("u6", 0, "张三", "13800000000", "幸福路1号", "q1");
-		server.addOrder("u6", 0, "李四", "13800000001", "幸福路2号", "q2");
+		PlatformServer.Order gone = server.addOrder("u6", 0, "张三", "138", "幸福路1号", "q");
+		server.addOrder("u6", 0, "李四", "138", "幸福路2号", "q");
 		launchMain(2);
 		dao.openDatabase();
 		dao.setOrderState(gone.id, 2);
 		dao.close();
 		StandIns.stop();
 		pullDown();
-		untilToast("连接服务器失败,请稍候重试");
+		MainScreenDutyTest.untilToast("连接服务器失败,请稍候重试");
 		assertEquals(2, list.getAdapter().getCount() - 2);
 
 		shadowOf((ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 		pullDown();
-		untilToast("网络连接不可用,请检查网络连接后重试");
+		MainScreenDutyTest.untilToast("网络连接不可用,请检查网络连接后重试");
 		untilRows(1);
 		assertEquals("李四 先生", text(row(0), R.id.order_contactor));
 	}
 
 	@Test
 	public void callingTheCustomerDialsAndTheMarkStaysOnTheOrder() throws Exception {
-		PlatformServer.Order order = server.addOrder("u6", 0, "张三", "13800000000", "幸福路1号", "q1");
+		PlatformServer.Order order = server.addOrder("u6", 0, "张三", "13800000000", "幸福路1号", "q");
 		launchMain(1);
 		list.getChildAt(1).findViewById(R.id.call_receiver).performClick();
 		Intent call = TestKit.nextStarted();
@@ -154,8 +154,8 @@ public class DayOrdersTest {
 
 	@Test
 	public void detailOpensOnDutyWithTheGoodsAndThePayoffTabs() throws Exception {
-		server.addOrder("u6", 0, "张三", "13800000000", "幸福路1号", "q1", "7|纸箱|2", "8|旧书|5");
-		PlatformServer.Order plain = server.addOrder("u6", 0, "李四", "13800000001", "幸福路2号", "q2");
+		server.addOrder("u6", 0, "张三", "138", "幸福路1号", "q", "7|纸箱|2", "8|旧书|5");
+		PlatformServer.Order plain = server.addOrder("u6", 0, "李四", "138", "幸福路2号", "q");
 		plain.serverDay += 3600000;
 		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
 				.putBoolean("ONLINE", true).commit();
@@ -189,7 +189,7 @@ public class DayOrdersTest {
 		MainScreenDutyTest.confirm();
 		TestKit.until(new Callable<Boolean>() {
 			public Boolean call() {
-				return "开工".equals(((TextView) main.findViewById(R.id.work_toggle)).getText().toString());
+				return "开工".equals(text(main.getWindow().getDecorView(), R.id.work_toggle));
 			}
 		});
 		list.getChildAt(1).findViewById(R.id.detail).performClick();
@@ -239,18 +239,6 @@ public class DayOrdersTest {
 			list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, 2, 100, y, 0));
 		}
 		list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, 1, 100, 400, 0));
-	}
-
-	private static void untilToast(final String text) throws Exception {
-		TestKit.until(new Callable<Boolean>() {
-			public Boolean call() {
-				return text.equals(ShadowToast.getTextOfLatestToast());
-			}
-		});
-	}
-
-	private static int today() {
-		return Integer.valueOf(new SimpleDateFormat("yyyyMMdd").format(new Date()));
 	}
 
 	private static String text(View row, int id) {

@@ -70,7 +70,9 @@ public class MainScreenDutyTest {
 		main.onBackPressed();
 		assertFalse(MainActivity.slidingMenu.isMenuShowing());
 
-		swipe(MainActivity.slidingMenu, 10, 200);
+		for (int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP }) {
+			MainActivity.slidingMenu.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, action == 0 ? 10 : 200, 200, 0));
+		}
 		assertTrue(MainActivity.slidingMenu.isMenuShowing());
 		main.onBackPressed();
 		main.onBackPressed();
@@ -91,8 +93,14 @@ public class MainScreenDutyTest {
 		shadowOf(fragment.statusUpdater.soundPool).notifyResourceLoaded(R.raw.click, true);
 		assertTrue(shadowOf(fragment.statusUpdater.soundPool).wasResourcePlayed(R.raw.click));
 
+		courier.status = 4;
 		main.findViewById(R.id.work_toggle).performClick();
 		assertEquals("确定收工吗?", confirm());
+		untilToast("下线失败,请联系客服");
+		assertEquals("收工", text(R.id.work_toggle));
+		courier.status = 5;
+		main.findViewById(R.id.work_toggle).performClick();
+		confirm();
 		until(R.id.work_toggle, "开工");
 		assertFalse(server.courier("u6").onDuty);
 		assertFalse(prefs().getBoolean("ONLINE", true));
@@ -102,7 +110,14 @@ public class MainScreenDutyTest {
 	@Test
 	public void dutyIsRefusedWithTheReasonShown() throws Exception {
 		courier.balance = PlatformServer.DUTY_BALANCE - 1;
-		assertEquals("您的可用金额小于500元,请先充值", tapToggleForDialog());
+		Thread.sleep(1000);
+		main.findViewById(R.id.work_toggle).performClick();
+		TestKit.until(new Callable<Boolean>() {
+			public Boolean call() {
+				return ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.message) != null;
+			}
+		});
+		assertEquals("您的可用金额小于500元,请先充值", confirm());
 		assertEquals(WXPayActivity.class.getName(), TestKit.nextStarted().getComponent().getClassName());
 
 		courier.status = 4;
@@ -117,10 +132,10 @@ public class MainScreenDutyTest {
 
 	@Test
 	public void dayTabsShowTheirCountsDaysAndOrders() throws Exception {
-		server.addOrder("u6", 0, "张三", "13800000000", "幸福路1号", "q1");
-		server.addOrder("u6", 1, "李四", "13800000001", "幸福路2号", "q2");
-		server.addOrder("u6", 3, "王五", "13800000002", "幸福路3号", "q3");
-		server.addOrder("u6", 3, "赵六", "13800000003", "幸福路4号", "q4");
+		server.addOrder("u6", 0, "张三", "138", "幸福路1号", "q");
+		server.addOrder("u6", 1, "李四", "138", "幸福路2号", "q");
+		server.addOrder("u6", 3, "王五", "138", "幸福路3号", "q");
+		server.addOrder("u6", 3, "赵六", "138", "幸福路4号", "q");
 		main.findViewById(R.id.tab_day_three).performClick();
 		until(R.id.fourth_count_view, "2");
 		assertEquals("1", text(R.id.first_count_view));
@@ -139,29 +154,23 @@ public class MainScreenDutyTest {
 		assertEquals(FragmentMain.warningText, ShadowToast.getTextOfLatestToast());
 	}
 
+	/** Taps the toggle (a second after the last tap: quicker taps are ignored) and waits for a toast. */
 	private String tapToggleForToast() throws Exception {
 		Thread.sleep(1000);
 		ShadowToast.reset();
 		main.findViewById(R.id.work_toggle).performClick();
-		TestKit.until(new Callable<Boolean>() {
-			public Boolean call() {
-				return ShadowToast.getTextOfLatestToast() != null;
-			}
-		});
+		untilToast(null);
 		return ShadowToast.getTextOfLatestToast();
 	}
 
-	private String tapToggleForDialog() throws Exception {
-		Thread.sleep(1000);
-		final AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
-		main.findViewById(R.id.work_toggle).performClick();
+	/** Waits for that toast, or for any toast when text is null. */
+	public static void untilToast(final String text) throws Exception {
 		TestKit.until(new Callable<Boolean>() {
 			public Boolean call() {
-				AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-				return d != before && d.findViewById(R.id.message) != null;
+				String shown = ShadowToast.getTextOfLatestToast();
+				return shown != null && (text == null || text.equals(shown));
 			}
 		});
-		return confirm();
 	}
 
 	/** Taps the positive button of the app's latest dialog and returns its message. */
@@ -170,13 +179,6 @@ public class MainScreenDutyTest {
 		String message = ((TextView) dialog.findViewById(R.id.message)).getText().toString();
 		dialog.findViewById(R.id.positiveButton).performClick();
 		return message;
-	}
-
-	static void swipe(View view, float fromX, float toX) {
-		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, fromX, 200, 0));
-		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, (fromX + toX) / 2, 200, 0));
-		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, toX, 200, 0));
-		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, toX, 200, 0));
 	}
 
 	private android.content.SharedPreferences prefs() {
