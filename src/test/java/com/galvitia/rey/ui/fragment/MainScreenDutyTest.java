@@ -82,6 +82,7 @@ public class MainScreenDutyTest {
 
 	@Test
 	public void goesOnDutyAndOffAgain() throws Exception {
+		Thread.sleep(1000);
 		main.findViewById(R.id.work_toggle).performClick();
 		until(R.id.work_toggle, "收工");
 		assertTrue(server.courier("u6").onDuty);
