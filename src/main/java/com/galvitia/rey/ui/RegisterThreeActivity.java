@@ -148,18 +148,19 @@ public class RegisterThreeActivity extends AbActivity {
 	}
 
 	/**
-	 * headTask carries the front-card listener and frontTask the submit listener; the field names
-	 * do not match the step each one runs.
+	 * The chain: headTask (FrontCardUploadListener, the avatar), then frontTask
+	 * (BackCardUploadListener, the front card), then backTask (SubmitRegisterListener, the back
+	 * card and the submit); the listener names do not match the step each one runs.
 	 */
 	private void initUploadTasks() {
 		headTask = new AbTaskItem();
 		headTask.listener = new FrontCardUploadListener(this);
 
 		backTask = new AbTaskItem();
-		backTask.listener = new BackCardUploadListener(this);
+		backTask.listener = new SubmitRegisterListener(this);
 
 		frontTask = new AbTaskItem();
-		frontTask.listener = new SubmitRegisterListener(this);
+		frontTask.listener = new BackCardUploadListener(this);
 	}
 
 	final void submitRegistration() {
