@@ -258,7 +258,8 @@ public class RegisterTwoActivity extends BaseActivity implements
 	protected void onRestart() {
 		super.onRestart();
 		// Stored codes are mapped back to positions. A city code missing from the province's list
-		// falls back to its first city, and an unknown province code leaves the buttons unchanged.
+		// (a new province) falls back to its first city, which is stored too, and an unknown
+		// province code leaves the buttons unchanged.
 		if (!MyApplication.isReady) {
 			int provinceIdx = MyApplication.registerSubmit.getProvinceIndex();
 			for (int i = 0; i < provinceEntries.length; i++) {
@@ -279,6 +280,9 @@ public class RegisterTwoActivity extends BaseActivity implements
 					}
 					if (!shouldFocus) {
 						showSelection(i, 0);
+						int firstCity = Integer.parseInt(cityNames[0].substring(0, cityNames[0].indexOf("_")));
+						MyApplication.registerSubmit.setCityIndex(firstCity);
+						prefs.edit().putInt("SHI", firstCity).commit();
 					}
 					return;
 				}
