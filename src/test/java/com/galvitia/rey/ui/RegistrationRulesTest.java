@@ -12,6 +12,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.widget.Button;
 import android.widget.ListView;
 
@@ -28,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -45,6 +49,8 @@ public class RegistrationRulesTest {
 	public void setUp() throws Exception {
 		server = TestKit.servers();
 		MyApplication.isReady = false;
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		Robolectric.buildContentProvider(RegistrationTest.Media.class).create("media");
 	}
 
 	@Test
@@ -88,7 +94,7 @@ public class RegistrationRulesTest {
 	}
 
 	@Test
-	public void stepTwoNeedsAvatarAndIdOfRightLengthNotRegisteredYet() throws Exception {
+	public void stepTwoNeedsACameraAvatarAndAnIdOfRightLengthNotRegisteredYet() throws Exception {
 		TestKit.signedIn(server.addCourier("rule-2", 1));
 		server.addCourier("other-2", 5).idCard = "110101199001011234";
 		RegisterTwoActivity a = TestKit.launch(RegisterTwoActivity.class, null);
@@ -97,7 +103,15 @@ public class RegistrationRulesTest {
 		type(a, R.id.RegisterTwo_addr, "朝阳路1号");
 		a.next(null);
 		awaitToast("请上传头像");
-		shadowOf(a).callOnActivityResult(2, Activity.RESULT_OK, new Intent().putExtra("data", RegistrationTest.bitmap()));
+		a.selectimg(null);
+		RegistrationTest.popupClick(R.id.btn_picker_photo);
+		Intent camera = TestKit.nextStarted();
+		Uri photo = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		picture(new File(photo.getPath()));
+		shadowOf(a).receiveResult(camera, Activity.RESULT_OK, null);
+		Intent crop = TestKit.nextStarted();
+		assertEquals(photo, crop.getData());
+		shadowOf(a).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", RegistrationTest.bitmap()));
 		a.next(null);
 		awaitToast("请检查您的输入,身份证号必须为15位或18位。");
 		type(a, R.id.RegisterTwo_id, "110101199001011234");
