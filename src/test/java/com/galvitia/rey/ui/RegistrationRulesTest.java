@@ -81,6 +81,7 @@ public class RegistrationRulesTest {
 		a.next(null);
 		awaitToast("与初始手机号码不一致，请重新输入！");
 		assertNull(TestKit.nextStarted());
+		a.back(null);
 	}
 
 	@Test

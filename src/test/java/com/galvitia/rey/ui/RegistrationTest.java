@@ -84,6 +84,7 @@ public class RegistrationTest {
 		Intent web = TestKit.nextStarted();
 		assertStarted(ServiceCenterWebActivity.class, web);
 		assertNotNull(web.getStringExtra("URL"));
+		a.back(null);
 	}
 
 	@Test
