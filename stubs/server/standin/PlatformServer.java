@@ -240,6 +240,7 @@ public class PlatformServer {
 	}
 
 	synchronized void reset() {
+		unanswered.clear();
 		couriers.clear();
 		orders.clear();
 		deposits.clear();
@@ -274,6 +275,9 @@ public class PlatformServer {
 		}
 	}
 
+	/** MES_TYPEs this server leaves unanswered, as a server that fails them would; a test fills it. */
+	public final java.util.Set<String> unanswered = java.util.concurrent.ConcurrentHashMap.newKeySet();
+
 	/** Unknown MES_TYPE, bad JSON or a bad frame: closed without a reply (the app reads null). */
 	private void serve(Socket s) {
 		try (s) {
@@ -291,7 +295,7 @@ public class PlatformServer {
 					new String(GzipUtils.gzipDecompress(text), StandardCharsets.UTF_8)).getAsJsonObject();
 			JsonObject reply;
 			synchronized (this) {
-				reply = answer(request);
+				reply = unanswered.contains(text(request, "MES_TYPE")) ? null : answer(request);
 			}
 			if (reply != null) {
 				byte[] sealed = CryptoUtils.encrypt(GzipUtils.gzipCompress(reply.toString().getBytes(StandardCharsets.UTF_8)), KEY);
