@@ -1,0 +1,163 @@
+package com.galvitia.rey;
+
+import static com.galvitia.rey.AutoLoginTest.awaitDialog;
+import static com.galvitia.rey.AutoLoginTest.press;
+import static com.galvitia.rey.AutoLoginTest.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.PackageInfo;
+import android.net.ConnectivityManager;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.view.ViewGroup;
+
+import com.galvitia.rey.ui.LoginActivity;
+import com.galvitia.rey.ui.RegisterActivity;
+import com.galvitia.rey.ui.RegisterErrorActivity;
+import com.galvitia.rey.ui.RegisterFiveActivity;
+import com.galvitia.rey.ui.RegisterFourActivity;
+import com.galvitia.rey.wxapi.WXEntryActivity;
+import com.tencent.mm.sdk.modelbase.BaseResp;
+import com.tencent.mm.sdk.modelmsg.SendAuth;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import standin.PlatformServer;
+import standin.StandIns;
+
+/** WeChat login: LoginActivity, WeChat's answer to WXEntryActivity, AccessTokenTask, WxLoginTask. */
+@RunWith(ApacheHttpRunner.class)
+public class WeChatLoginTest {
+
+	@Test
+	public void freshInstallLogsInThroughWeChat() throws Exception {
+		PlatformServer server = TestKit.servers();
+		server.addCourier("u-wang", 5).realName = "王师傅";
+		String code = StandIns.wechat().issueCode("u-wang", "老王");
+		installWeChat();
+		int count = AutoLoginTest.loginCount();
+		LoginActivity login = TestKit.launch(LoginActivity.class, null);
+		TestKit.advance(8000);
+		assertNotNull(login.findViewById(R.id.layout_bubble_3).getAnimation()); // the bubbles take turns
+		clickLogin(login);
+		assertTrue(login.isFinishing());
+		SendAuth.Req req = new SendAuth.Req();
+		req.fromBundle(TestKit.nextStarted().getExtras());
+		assertEquals("snsapi_userinfo", req.scope);
+		WXEntryActivity entry = answer(BaseResp.ErrCode.ERR_OK, code);
+		assertEquals(MainActivity.class.getName(), TestKit.awaitStarted().getComponent().getClassName());
+		assertTrue(entry.isFinishing());
+		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(entry);
+		assertEquals("u-wang", prefs.getString("UNION_ID", ""));
+		assertEquals(StandIns.wechat().user("u-wang").openId, prefs.getString("OPEN_ID", ""));
+		assertEquals(5, prefs.getInt("CARD_STATUS", 0));
+		assertEquals(server.courier("u-wang").wRcyId, prefs.getInt("W_RCY_ID", 0));
+		assertEquals("老王", server.courier("u-wang").nickName);
+		assertEquals("王师傅", MyApplication.personInfo.getUsername());
+		assertEquals(count + 1, AutoLoginTest.loginCount());
+	}
+
+	@Test
+	public void withoutWeChatTheLoginButtonOffersItsDownload() throws Exception {
+		TestKit.servers();
+		LoginActivity login = TestKit.launch(LoginActivity.class, null);
+		clickLogin(login);
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("您的手机还没有安装微信,请下载安装微信后登陆", text(dialog));
+		press(dialog, true);
+		assertEquals("http://weixin.qq.com/d", TestKit.nextStarted().getDataString());
+		assertFalse(login.isFinishing());
+	}
+
+	@Test
+	public void aCancelledOrDeniedAuthClosesWithoutLogin() throws Exception {
+		PlatformServer server = TestKit.servers();
+		String code = StandIns.wechat().issueCode("u-wang", "老王");
+		for (int err : new int[] {BaseResp.ErrCode.ERR_USER_CANCEL, BaseResp.ErrCode.ERR_AUTH_DENIED}) {
+			WXEntryActivity entry = answer(err, code);
+			TestKit.advance(1000);
+			assertTrue(entry.isFinishing());
+			assertNull(TestKit.nextStarted());
+		}
+		assertNull(server.courier("u-wang"));
+	}
+
+	@Test
+	public void failuresShowTheirDialogsAndTheRetryLogsIn() throws Exception {
+		PlatformServer server = TestKit.servers();
+		// a code WeChat never issued
+		answer(BaseResp.ErrCode.ERR_OK, "forged");
+		assertEquals("获取微信授权失败,请稍候重试", text(awaitDialog()));
+		// no network
+		ConnectivityManager net = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		android.net.NetworkInfo on = net.getActiveNetworkInfo();
+		shadowOf(net).setActiveNetworkInfo(null);
+		answer(BaseResp.ErrCode.ERR_OK, StandIns.wechat().issueCode("u-wang", "老王"));
+		assertEquals("网络连接不可用,请开启wifi或3G网络后重试", text(awaitDialog()));
+		shadowOf(net).setActiveNetworkInfo(on);
+		// the platform does not answer the login: retry, as a new WeChat user who then registers
+		server.unanswered.add("RCY_LOGIN");
+		WXEntryActivity entry = answer(BaseResp.ErrCode.ERR_OK, StandIns.wechat().issueCode("u-wang", "老王"));
+		AlertDialog retry = awaitDialog();
+		assertEquals("网络不给力,请点击确定重试", text(retry));
+		server.unanswered.clear();
+		press(retry, true);
+		assertEquals(RegisterActivity.class.getName(), TestKit.awaitStarted().getComponent().getClassName());
+		assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing()); // the loading dialog too
+		assertTrue(entry.isFinishing());
+		assertEquals(1, server.courier("u-wang").status);
+	}
+
+	@Test
+	public void eachCardStatusAfterWeChatHasItsScreenOrDialog() throws Exception {
+		Object[][] routes = {{1, RegisterActivity.class}, {2, RegisterFourActivity.class},
+				{3, RegisterFourActivity.class}, {4, RegisterFiveActivity.class}, {-2, RegisterErrorActivity.class},
+				{-1, "您已被加入黑名单，请联系客服"}, {0, "系统维护中"}, {-3, "服务器返回异常,请稍候重试"}};
+		for (Object[] route : routes) {
+			// ids kept from an earlier sign-in: WeChat's answer goes straight to the platform login
+			TestKit.signedIn(TestKit.servers().addCourier("u-wang", (Integer) route[0]));
+			WXEntryActivity entry = answer(BaseResp.ErrCode.ERR_OK, "code");
+			if (route[1] instanceof Class) {
+				assertEquals(((Class<?>) route[1]).getName(), TestKit.awaitStarted().getComponent().getClassName());
+			} else {
+				AlertDialog dialog = awaitDialog();
+				assertEquals(route[1], text(dialog));
+				press(dialog, true);
+			}
+			assertTrue(String.valueOf(route[0]), entry.isFinishing());
+		}
+	}
+
+	static void clickLogin(LoginActivity login) {
+		((ViewGroup) ((ViewGroup) login.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1).performClick();
+	}
+
+	static void installWeChat() {
+		PackageInfo wechat = new PackageInfo();
+		wechat.packageName = "com.tencent.mm";
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wechat);
+	}
+
+	/** WeChat's answer to the login request, delivered the way WeChat delivers it. */
+	static WXEntryActivity answer(int errCode, String code) {
+		SendAuth.Resp resp = new SendAuth.Resp();
+		resp.errCode = errCode;
+		resp.code = code;
+		Bundle b = new Bundle();
+		resp.toBundle(b);
+		return TestKit.launch(WXEntryActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), WXEntryActivity.class).putExtras(b));
+	}
+}
