@@ -16,6 +16,7 @@ import com.galvitia.rey.ui.RegisterErrorActivity;
 import com.galvitia.rey.ui.RegisterFiveActivity;
 import com.galvitia.rey.ui.RegisterFourActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,6 +31,19 @@ import standin.PlatformServer;
 /** Automatic login from the splash with stored ids: LoginTask, FetchUserInfoTask, OpenMainTask. */
 @RunWith(ApacheHttpRunner.class)
 public class AutoLoginTest {
+
+	@After
+	public void forgetTheLogins() {
+		freshLoginCount();
+	}
+
+	/** Leaves the login count as a fresh install has it: the database outlives the test (one per JVM). */
+	static void freshLoginCount() {
+		OrderMessageDao dao = new OrderMessageDao(RuntimeEnvironment.getApplication());
+		dao.openDatabase();
+		dao.setLoginCount("1");
+		dao.close();
+	}
 
 	@Test
 	public void storedIdsOfAWorkingCourierOpenTheMainScreen() throws Exception {
@@ -97,7 +111,7 @@ public class AutoLoginTest {
 		return splash;
 	}
 
-	/** The login count the app keeps in its database (the database lives as long as the JVM). */
+	/** The login count the app keeps in its database. */
 	static int loginCount() {
 		OrderMessageDao dao = new OrderMessageDao(RuntimeEnvironment.getApplication());
 		dao.openDatabase();

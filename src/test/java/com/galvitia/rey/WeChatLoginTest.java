@@ -29,6 +29,7 @@ import com.galvitia.rey.wxapi.WXEntryActivity;
 import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.tencent.mm.sdk.modelmsg.SendAuth;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
@@ -41,16 +42,22 @@ import standin.StandIns;
 @RunWith(ApacheHttpRunner.class)
 public class WeChatLoginTest {
 
+	@After
+	public void forgetTheLogins() {
+		AutoLoginTest.freshLoginCount();
+	}
+
 	@Test
 	public void freshInstallLogsInThroughWeChat() throws Exception {
 		PlatformServer server = TestKit.servers();
 		server.addCourier("u-wang", 5).realName = "王师傅";
+		server.addOrder("u-wang", 2, "张女士", "13800000000", "幸福路1号", "qr-1");
 		String code = StandIns.wechat().issueCode("u-wang", "老王");
 		installWeChat();
 		int count = AutoLoginTest.loginCount();
 		LoginActivity login = TestKit.launch(LoginActivity.class, null);
-		TestKit.advance(8000);
-		assertNotNull(login.findViewById(R.id.layout_bubble_3).getAnimation()); // the bubbles take turns
+		TestKit.advance(6000);
+		assertNotNull(login.findViewById(R.id.layout_bubble_2).getAnimation()); // the bubbles take turns
 		clickLogin(login);
 		assertTrue(login.isFinishing());
 		SendAuth.Req req = new SendAuth.Req();
@@ -66,6 +73,7 @@ public class WeChatLoginTest {
 		assertEquals(server.courier("u-wang").wRcyId, prefs.getInt("W_RCY_ID", 0));
 		assertEquals("老王", server.courier("u-wang").nickName);
 		assertEquals("王师傅", MyApplication.personInfo.getUsername());
+		assertEquals(1, MyApplication.widthIndex); // 2_COUNT: orders the day after tomorrow
 		assertEquals(count + 1, AutoLoginTest.loginCount());
 	}
 
