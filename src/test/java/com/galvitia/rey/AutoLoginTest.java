@@ -32,19 +32,6 @@ import standin.PlatformServer;
 @RunWith(ApacheHttpRunner.class)
 public class AutoLoginTest {
 
-	@After
-	public void forgetTheLogins() {
-		freshLoginCount();
-	}
-
-	/** Leaves the login count as a fresh install has it: the database outlives the test (one per JVM). */
-	static void freshLoginCount() {
-		OrderMessageDao dao = new OrderMessageDao(RuntimeEnvironment.getApplication());
-		dao.openDatabase();
-		dao.setLoginCount("1");
-		dao.close();
-	}
-
 	@Test
 	public void storedIdsOfAWorkingCourierOpenTheMainScreen() throws Exception {
 		PlatformServer server = TestKit.servers();
@@ -66,7 +53,6 @@ public class AutoLoginTest {
 		Object[][] routes = {{1, RegisterActivity.class}, {2, RegisterFourActivity.class},
 				{3, RegisterFourActivity.class}, {4, RegisterFiveActivity.class}, {-2, RegisterErrorActivity.class},
 				{-1, "您已被加入黑名单，请联系客服"}, {0, "系统维护中"}, {-3, "服务器返回异常,请稍候重试"}};
-		int count = loginCount();
 		for (Object[] route : routes) {
 			TestKit.signedIn(TestKit.servers().addCourier("u-li", (Integer) route[0]));
 			LaunchActivity splash = splash();
@@ -78,8 +64,8 @@ public class AutoLoginTest {
 				press(dialog, true);
 			}
 			assertTrue(String.valueOf(route[0]), splash.isFinishing());
+			assertEquals(1, loginCount());
 		}
-		assertEquals(count, loginCount());
 	}
 
 	@Test

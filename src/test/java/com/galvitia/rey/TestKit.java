@@ -9,6 +9,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
@@ -21,8 +22,19 @@ public final class TestKit {
 	private TestKit() {
 	}
 
-	/** Starts the stand-ins once per JVM and forgets their state. */
+	/**
+	 * Starts the stand-ins once per JVM and forgets their state; each test runs in a new application, so
+	 * the app's process-wide singletons and its database are forgotten too, as on a fresh install.
+	 */
 	public static PlatformServer servers() throws Exception {
+		for (String[] single : new String[][] { { "utils.LoadingDialog", "dialog" },
+				{ "database.AppDatabaseHelper", "mHelper" }, { "net.PushNotifier", "instance" },
+				{ "utils.AppHelper", "lastClick" }, { "utils.AppHelper", "last10Seconds" } }) {
+			Field field = Class.forName("com.galvitia.rey." + single[0]).getDeclaredField(single[1]);
+			field.setAccessible(true);
+			field.set(null, field.getType() == long.class ? (Object) 0L : null);
+		}
+		RuntimeEnvironment.getApplication().deleteDatabase("bdjrey.db");
 		StandIns.start();
 		StandIns.reset();
 		return StandIns.platform();

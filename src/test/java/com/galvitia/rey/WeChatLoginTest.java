@@ -42,11 +42,6 @@ import standin.StandIns;
 @RunWith(ApacheHttpRunner.class)
 public class WeChatLoginTest {
 
-	@After
-	public void forgetTheLogins() {
-		AutoLoginTest.freshLoginCount();
-	}
-
 	@Test
 	public void freshInstallLogsInThroughWeChat() throws Exception {
 		PlatformServer server = TestKit.servers();

@@ -62,11 +62,6 @@ public class PushMessagesTest {
 	@Before
 	public void setUp() throws Exception {
 		TestKit.servers();
-		// PushNotifier keeps the process's NotificationManager; each test has a new application.
-		Field instance = PushNotifier.class.getDeclaredField("instance");
-		instance.setAccessible(true);
-		instance.set(null, null);
-		AppDatabaseHelper.getInstance(app, 1).getWritableDatabase().delete("bdj_table", null, null);
 	}
 
 	@Test

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.TextView;
 import android.os.Looper;
 
 import cn.jpush.android.api.JPushInterface;
@@ -43,8 +44,10 @@ public class OnDutyServiceTest {
 		tick();
 		assertNull(shadowOf(app).getNextStartedService());
 
-		main.findViewById(R.id.work_toggle).performClick();
-		TestKit.until(() -> courier.onDuty);
+		final TextView toggle = (TextView) main.findViewById(R.id.work_toggle);
+		toggle.performClick();
+		TestKit.until(() -> "收工".equals(toggle.getText().toString()));
+		assertTrue(courier.onDuty);
 		assertTrue(started().contains(BdjService.class.getName()));
 		TestKit.until(() -> app.locationClient.isStarted());
 		app.locationClient.deliverLocation(fix(30.5, 114.25));

@@ -37,8 +37,8 @@ public class MyMessagesTest {
 	private XListView list;
 
 	@Before
-	public void setUp() {
-		AppDatabaseHelper.getInstance(app, 1).getWritableDatabase().delete("bdj_table", null, null);
+	public void setUp() throws Exception {
+		TestKit.servers();
 	}
 
 	@Test

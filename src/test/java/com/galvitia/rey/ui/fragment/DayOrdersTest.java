@@ -52,9 +52,6 @@ public class DayOrdersTest {
 		courier.balance = PlatformServer.DUTY_BALANCE;
 		TestKit.signedIn(courier);
 		dao = new OrderMessageDao(RuntimeEnvironment.getApplication());
-		dao.openDatabase();
-		dao.deleteOrdersBeforeDay(99999999, true);
-		dao.close();
 	}
 
 	@Test

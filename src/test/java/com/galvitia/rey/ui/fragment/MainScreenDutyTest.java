@@ -82,7 +82,6 @@ public class MainScreenDutyTest {
 
 	@Test
 	public void goesOnDutyAndOffAgain() throws Exception {
-		Thread.sleep(1000);
 		main.findViewById(R.id.work_toggle).performClick();
 		until(R.id.work_toggle, "收工");
 		assertTrue(server.courier("u6").onDuty);
@@ -111,7 +110,6 @@ public class MainScreenDutyTest {
 	@Test
 	public void dutyIsRefusedWithTheReasonShown() throws Exception {
 		courier.balance = PlatformServer.DUTY_BALANCE - 1;
-		Thread.sleep(1000);
 		main.findViewById(R.id.work_toggle).performClick();
 		TestKit.until(new Callable<Boolean>() {
 			public Boolean call() {
