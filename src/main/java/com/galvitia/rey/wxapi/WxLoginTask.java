@@ -107,7 +107,7 @@ public class WxLoginTask extends AsyncTask<Void, Void, Void> {
 			MessageDialog networkDisabledDialog = new MessageDialog(activity, "温馨提示",
 					"网络连接不可用,请开启wifi或3G网络后重试");
 			networkDisabledDialog
-					.setPositiveListener(new NetworkErrorOnClickListener(this));
+					.setPositiveListener(new ExitOnCancelListener(this));
 			networkDisabledDialog.create();
 			networkDisabledDialog.show();
 			break;
