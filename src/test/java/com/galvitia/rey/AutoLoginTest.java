@@ -48,21 +48,28 @@ public class AutoLoginTest {
 		assertEquals(count + 1, loginCount());
 	}
 
+	/** Each CARD_STATUS and the screen it opens or the dialog it shows. */
+	static final Object[][] ROUTES = {{1, RegisterActivity.class}, {2, RegisterFourActivity.class},
+			{3, RegisterFourActivity.class}, {4, RegisterFiveActivity.class}, {-2, RegisterErrorActivity.class},
+			{-1, "您已被加入黑名单，请联系客服"}, {0, "系统维护中"}, {-3, "服务器返回异常,请稍候重试"}};
+
+	/** Waits for the route's screen, or for its dialog and presses OK. */
+	static void expectRoute(Object[] route) throws Exception {
+		if (route[1] instanceof Class) {
+			assertEquals(((Class<?>) route[1]).getName(), TestKit.awaitStarted().getComponent().getClassName());
+		} else {
+			AlertDialog dialog = awaitDialog();
+			assertEquals(route[1], text(dialog));
+			press(dialog, true);
+		}
+	}
+
 	@Test
 	public void eachCardStatusHasItsScreenOrDialog() throws Exception {
-		Object[][] routes = {{1, RegisterActivity.class}, {2, RegisterFourActivity.class},
-				{3, RegisterFourActivity.class}, {4, RegisterFiveActivity.class}, {-2, RegisterErrorActivity.class},
-				{-1, "您已被加入黑名单，请联系客服"}, {0, "系统维护中"}, {-3, "服务器返回异常,请稍候重试"}};
-		for (Object[] route : routes) {
+		for (Object[] route : ROUTES) {
 			TestKit.signedIn(TestKit.servers().addCourier("u-li", (Integer) route[0]));
 			LaunchActivity splash = splash();
-			if (route[1] instanceof Class) {
-				assertEquals(((Class<?>) route[1]).getName(), TestKit.awaitStarted().getComponent().getClassName());
-			} else {
-				AlertDialog dialog = awaitDialog();
-				assertEquals(route[1], text(dialog));
-				press(dialog, true);
-			}
+			expectRoute(route);
 			assertTrue(String.valueOf(route[0]), splash.isFinishing());
 			assertEquals(1, loginCount());
 		}

@@ -125,20 +125,11 @@ public class WeChatLoginTest {
 
 	@Test
 	public void eachCardStatusAfterWeChatHasItsScreenOrDialog() throws Exception {
-		Object[][] routes = {{1, RegisterActivity.class}, {2, RegisterFourActivity.class},
-				{3, RegisterFourActivity.class}, {4, RegisterFiveActivity.class}, {-2, RegisterErrorActivity.class},
-				{-1, "您已被加入黑名单，请联系客服"}, {0, "系统维护中"}, {-3, "服务器返回异常,请稍候重试"}};
-		for (Object[] route : routes) {
+		for (Object[] route : AutoLoginTest.ROUTES) {
 			// ids kept from an earlier sign-in: WeChat's answer goes straight to the platform login
 			TestKit.signedIn(TestKit.servers().addCourier("u-wang", (Integer) route[0]));
 			WXEntryActivity entry = answer(BaseResp.ErrCode.ERR_OK, "code");
-			if (route[1] instanceof Class) {
-				assertEquals(((Class<?>) route[1]).getName(), TestKit.awaitStarted().getComponent().getClassName());
-			} else {
-				AlertDialog dialog = awaitDialog();
-				assertEquals(route[1], text(dialog));
-				press(dialog, true);
-			}
+			AutoLoginTest.expectRoute(route);
 			assertTrue(String.valueOf(route[0]), entry.isFinishing());
 		}
 	}
