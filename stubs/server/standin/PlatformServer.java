@@ -56,6 +56,8 @@ public class PlatformServer {
 		public double level = 5;
 		/** MAIN_ACCOUNT in cents */
 		public long balance;
+		/** REWARD_ACCOUNT in cents */
+		public long reward;
 		/** as the app sends it: CryptoUtils.encrypt(plain text) */
 		public String payPassword;
 		public boolean onDuty, withdrawPending;
@@ -80,7 +82,7 @@ public class PlatformServer {
 		/** ms; the day it is booked for */
 		public long serverDay;
 		public int waitMinutes = 60, sex = 1, type = 1;
-		/** 0 pending, 1 paid */
+		/** 0 pending, 1 paid, 2 cancelled by the customer */
 		public int status;
 		public String name = "", phone = "", address = "", house = "", qr = "", phoneTime = "";
 		public final List<String> gifts = new ArrayList<>();
@@ -188,6 +190,11 @@ public class PlatformServer {
 		o.gifts.addAll(Arrays.asList(gifts));
 		orders.put(o.id, o);
 		return o;
+	}
+
+	/** The customer cancels the order: it is no longer listed or counted. */
+	public synchronized void cancelOrder(int id) {
+		orders.get(id).status = 2;
 	}
 
 	public synchronized Order order(int id) {
@@ -369,7 +376,7 @@ public class PlatformServer {
 			} else if (c == null) {
 				continue;
 			} else if (type.equals("RCY_ACCOUNT")) {
-				answer.add(obj("MES_TYPE", "RLS_ACCOUNT", "MAIN_ACCOUNT", c.balance, "REWARD_ACCOUNT", 0,
+				answer.add(obj("MES_TYPE", "RLS_ACCOUNT", "MAIN_ACCOUNT", c.balance, "REWARD_ACCOUNT", c.reward,
 						"ALL_ORDER_NUM", orders(c, 1).size()));
 			} else if (type.equals("RCY_ORDER_HIS")) {
 				List<Order> history = orders(c, 1);
@@ -586,7 +593,7 @@ public class PlatformServer {
 		if (c == null || d == null || !d.unionId.equals(c.unionId)) {
 			return obj("RESULT", -1);
 		}
-		return obj("MAIN_ACCOUNT", c.balance, "REWARD_ACCOUNT", 0, "RESULT", d.state);
+		return obj("MAIN_ACCOUNT", c.balance, "REWARD_ACCOUNT", c.reward, "RESULT", d.state);
 	}
 
 	private JsonObject cashOut(JsonObject q, Courier c) {

@@ -1,7 +1,13 @@
 package com.galvitia.rey;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 
@@ -9,6 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
@@ -24,7 +31,8 @@ public final class TestKit {
 
 	/**
 	 * Starts the stand-ins once per JVM and forgets their state; each test runs in a new application, so
-	 * the app's process-wide singletons and its database are forgotten too, as on a fresh install.
+	 * the app's process-wide singletons and its database are forgotten too, as on a fresh install. The
+	 * device's media store is there, as the camera and the album need it.
 	 */
 	public static PlatformServer servers() throws Exception {
 		for (String[] single : new String[][] { { "utils.LoadingDialog", "dialog" },
@@ -35,6 +43,7 @@ public final class TestKit {
 			field.set(null, field.getType() == long.class ? (Object) 0L : null);
 		}
 		RuntimeEnvironment.getApplication().deleteDatabase("bdjrey.db");
+		Robolectric.buildContentProvider(Media.class).create("media");
 		StandIns.start();
 		StandIns.reset();
 		return StandIns.platform();
@@ -85,5 +94,30 @@ public final class TestKit {
 		MyApplication.unionId = courier.unionId;
 		MyApplication.openId = "open-" + courier.unionId;
 		MyApplication.wRcyId = courier.wRcyId;
+	}
+
+	/** The device's media store: one photo in one album; a scanned file keeps its file:// Uri. */
+	public static class Media extends ContentProvider {
+		public static String photo;
+
+		@Override
+		public Bundle call(String method, String path, Bundle extras) {
+			Bundle out = new Bundle();
+			out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(path)));
+			return out;
+		}
+
+		@Override
+		public Cursor query(Uri uri, String[] columns, String where, String[] args, String order) {
+			MatrixCursor c = new MatrixCursor(columns);
+			c.addRow(new Object[] { 1, photo, "b1", "Camera" });
+			return c;
+		}
+
+		public boolean onCreate() { return true; }
+		public String getType(Uri uri) { return null; }
+		public Uri insert(Uri uri, ContentValues values) { return null; }
+		public int delete(Uri uri, String where, String[] args) { return 0; }
+		public int update(Uri uri, ContentValues values, String where, String[] args) { return 0; }
 	}
 }

@@ -139,12 +139,16 @@ public class PushMessagesTest {
 		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
 		final ListView list = (ListView) main.get().findViewById(R.id.cycleorder2_listview);
 		TestKit.until(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
+		server.cancelOrder(order.id);
 		jpush("{\"MES_TYPE\":\"RLS_CYCLE_ORDER\",\"DEL_ORDER_ID\":" + order.id + "}");
 		Intent open = opens(onlyNotice());
 		DelOrderActivity notice = TestKit.launch(DelOrderActivity.class, open);
 		assertEquals("王女士", ((TextView) notice.findViewById(R.id.delorder_user)).getText().toString());
 		main.pause().resume();
 		assertEquals(2, list.getAdapter().getCount());
+		server.addOrder("u8-cancel", 0, "李先生", "13900000001", "幸福路2号", "qr2");
+		main.pause().stop().restart().start().resume();
+		TestKit.until(() -> list.getAdapter().getCount() == 3);
 	}
 
 	private void jpush(String text) {

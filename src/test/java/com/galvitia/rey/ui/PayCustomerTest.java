@@ -15,6 +15,7 @@ import android.graphics.Bitmap;
 import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.hardware.Camera;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -59,6 +60,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -189,6 +191,7 @@ public class PayCustomerTest {
 		photoOnFile();
 		confirm(payoff().get(), "12.5");
 		TestKit.until(toast("无效用户二维码"));
+		ShadowMediaPlayer.setMediaInfoProvider(beep -> new ShadowMediaPlayer.MediaInfo(200, 0));
 		CaptureActivity scan = TestKit.launch(CaptureActivity.class, TestKit.awaitStarted());
 		SurfaceView preview = (SurfaceView) scan.findViewById(R.id.capture_preview);
 		for (SurfaceHolder.Callback callback : shadowOf(preview).getFakeSurfaceHolder().getCallbacks()) {
@@ -211,6 +214,8 @@ public class PayCustomerTest {
 		assertEquals(ConfirmPayActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals(order.qr, next.getBundleExtra("PAY").getString("CARD_QR"));
 		assertEquals(200, shadowOf((Vibrator) scan.getSystemService(Context.VIBRATOR_SERVICE)).getMilliseconds());
+		MediaPlayer beep = ReflectionHelpers.getField(ReflectionHelpers.getField(scan, "beeper"), "mediaPlayer");
+		assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(beep).getState());
 		assertTrue(scan.isFinishing());
 		tap(TestKit.launch(ConfirmPayActivity.class, next), "确认支付");
 		assertEquals(MyOrderPayResultActivity.class.getName(), TestKit.awaitStarted().getComponent().getClassName());
@@ -344,10 +349,14 @@ public class PayCustomerTest {
 		TakePhotoActivity photo = TestKit.launch(TakePhotoActivity.class, start);
 		Intent camera = shadowOf(photo).getNextStartedActivity();
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-		jpeg(new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
+		File shot = new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+		jpeg(shot);
+		assertFalse(photo.isFinishing());
 		shadowOf(photo).receiveResult(camera, Activity.RESULT_OK, null);
 		tap(photo, "确定");
-		assertTrue(photo.isFinishing());
+		assertTrue(photo.isFinishing() && AppPaths.photoConfirmed);
+		assertFalse("拍照失败，请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(new File(AppPaths.cacheImageDir + shot.getName()).exists());
 	}
 
 	static void type(Activity screen, int id, String text) {

@@ -50,7 +50,6 @@ public class RegistrationRulesTest {
 		server = TestKit.servers();
 		MyApplication.isReady = false;
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		Robolectric.buildContentProvider(RegistrationTest.Media.class).create("media");
 	}
 
 	@Test

@@ -8,12 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
@@ -61,7 +57,6 @@ public class RegistrationTest {
 		server = TestKit.servers();
 		MyApplication.isReady = false;
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		Robolectric.buildContentProvider(Media.class).create("media");
 	}
 
 	@Test
@@ -138,7 +133,7 @@ public class RegistrationTest {
 
 		a.card1(null);
 		popupClick(R.id.btn_picker_camera);
-		Media.photo = picture(new File(app.getExternalFilesDir(null), "back.jpg")).getPath();
+		TestKit.Media.photo = picture(new File(app.getExternalFilesDir(null), "back.jpg")).getPath();
 		SelectPhotoActivity album = TestKit.launch(SelectPhotoActivity.class, TestKit.nextStarted());
 		ListView albums = album.findViewById(R.id.photo_list);
 		TestKit.until(() -> albums.getCount() == 1);
@@ -214,31 +209,6 @@ public class RegistrationTest {
 	}
 
 	// ---- what the steps share
-
-	/** The device's media store: one photo in one album; a scanned file keeps its file:// Uri. */
-	public static class Media extends ContentProvider {
-		static String photo;
-
-		@Override
-		public android.os.Bundle call(String method, String path, android.os.Bundle extras) {
-			android.os.Bundle out = new android.os.Bundle();
-			out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(path)));
-			return out;
-		}
-
-		@Override
-		public Cursor query(Uri uri, String[] columns, String where, String[] args, String order) {
-			MatrixCursor c = new MatrixCursor(columns);
-			c.addRow(new Object[] { 1, photo, "b1", "Camera" });
-			return c;
-		}
-
-		public boolean onCreate() { return true; }
-		public String getType(Uri uri) { return null; }
-		public Uri insert(Uri uri, ContentValues values) { return null; }
-		public int delete(Uri uri, String where, String[] args) { return 0; }
-		public int update(Uri uri, ContentValues values, String where, String[] args) { return 0; }
-	}
 
 	/** What steps 1 and 2 leave for step 3: the stored fields and the avatar. */
 	static void registered(String unionId) throws Exception {

@@ -54,10 +54,11 @@ public class WalletTest {
 
 	@Test
 	public void walletShowsTheAccountAndOpensItsScreens() throws Exception {
+		courier.reward = 2500;
 		MoneyManagerActivity wallet = TestKit.launch(MoneyManagerActivity.class, null);
-		TestKit.until(shown(wallet, R.id.text_my_account_remain, "100.00"));
+		TestKit.until(shown(wallet, R.id.text_my_account_remain, "125.00"));
 		assertEquals("100.00", text(wallet, R.id.text_my_account_income));
-		assertEquals("0.00", text(wallet, R.id.text_my_account_withdrawn));
+		assertEquals("25.00", text(wallet, R.id.text_my_account_withdrawn));
 		assertEquals(AccountDetailActivity.class.getName(), opens(wallet.findViewById(R.id.textbtn_account_detail)));
 		assertEquals(WXPayActivity.class.getName(), opens(wallet.findViewById(R.id.btn_wx_pay)));
 		assertEquals(WithDrawActivity.class.getName(), opens(wallet.findViewById(R.id.btn_withdraw)));
@@ -109,6 +110,7 @@ public class WalletTest {
 
 	@Test
 	public void topsUpTheWalletByWeChatPay() throws Exception {
+		courier.reward = 2500;
 		PayCustomerTest.installWeChat();
 		WXPayActivity pay = TestKit.launch(WXPayActivity.class, null);
 		type(pay, R.id.wxpay_password_input, "50");
@@ -122,7 +124,7 @@ public class WalletTest {
 		assertEquals("充值成功，充值金额为50.00元", ShadowToast.getTextOfLatestToast());
 		assertEquals(MoneyManagerActivity.class.getName(), TestKit.nextStarted().getComponent().getClassName());
 		assertEquals(15000, courier.balance);
-		assertEquals("150.00", MyApplication.gpsLabel);
+		assertEquals("175.00", MyApplication.gpsLabel);
 	}
 
 	@Test
