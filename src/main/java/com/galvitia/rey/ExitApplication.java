@@ -3,15 +3,17 @@ package com.galvitia.rey;
 import android.app.Activity;
 import android.app.Application;
 
+import java.lang.ref.WeakReference;
 import java.util.LinkedList;
 import java.util.List;
 
 /**
- * Keeps every activity that registers, so exit() can finish them all at once.
+ * Keeps every activity that registers, so exit() can finish them all at once. It holds them weakly,
+ * so a destroyed activity is not kept alive by the list.
  */
 public class ExitApplication extends Application {
 
-	private List<Activity> activities = new LinkedList<Activity>();
+	private List<WeakReference<Activity>> activities = new LinkedList<WeakReference<Activity>>();
 
 	private static ExitApplication instance;
 
@@ -37,7 +39,7 @@ public class ExitApplication extends Application {
 	 * 添加Activity到集合
 	 * */
 	public void addActivity(Activity activity) {
-		activities.add(activity);
+		activities.add(new WeakReference<Activity>(activity));
 	}
 
 	/**
@@ -45,8 +47,10 @@ public class ExitApplication extends Application {
 	 * */
 	public void exit() {
 		// Finishes activities in the order they registered; the list is not cleared afterwards.
-		for (Activity activity : activities) {
-			activity.finish();
+		for (WeakReference<Activity> reference : activities) {
+			Activity activity = reference.get();
+			if (activity != null)
+				activity.finish();
 		}
 	}
 

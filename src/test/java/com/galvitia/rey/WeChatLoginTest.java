@@ -28,12 +28,16 @@ import com.galvitia.rey.ui.RegisterFourActivity;
 import com.galvitia.rey.wxapi.WXEntryActivity;
 import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.tencent.mm.sdk.modelmsg.SendAuth;
+import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.PlatformServer;
 import standin.StandIns;
@@ -121,6 +125,24 @@ public class WeChatLoginTest {
 		assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing()); // the loading dialog too
 		assertTrue(entry.isFinishing());
 		assertEquals(1, server.courier("u-wang").status);
+		// no network while the ids are kept: the platform login says so
+		shadowOf(net).setActiveNetworkInfo(null);
+		answer(BaseResp.ErrCode.ERR_OK, "code");
+		assertEquals("网络连接不可用,请开启wifi或3G网络后重试", text(awaitDialog()));
+	}
+
+	@Test
+	public void theOpenEntryHandlesWeChatsNextAnswer() throws Exception {
+		TestKit.servers();
+		SendAuth.Resp forged = new SendAuth.Resp();
+		forged.errCode = BaseResp.ErrCode.ERR_OK;
+		ActivityController<WXEntryActivity> entry = Robolectric.buildActivity(WXEntryActivity.class, reply(forged)).setup();
+		assertEquals("获取微信授权失败,请稍候重试", text(awaitDialog()));
+		SendMessageToWX.Resp shared = new SendMessageToWX.Resp();
+		shared.errCode = BaseResp.ErrCode.ERR_OK;
+		entry.newIntent(reply(shared));
+		assertEquals("分享成功。", ShadowToast.getTextOfLatestToast());
+		assertTrue(entry.get().isFinishing());
 	}
 
 	@Test
@@ -149,9 +171,12 @@ public class WeChatLoginTest {
 		SendAuth.Resp resp = new SendAuth.Resp();
 		resp.errCode = errCode;
 		resp.code = code;
+		return TestKit.launch(WXEntryActivity.class, reply(resp));
+	}
+
+	static Intent reply(BaseResp resp) {
 		Bundle b = new Bundle();
 		resp.toBundle(b);
-		return TestKit.launch(WXEntryActivity.class,
-				new Intent(RuntimeEnvironment.getApplication(), WXEntryActivity.class).putExtras(b));
+		return new Intent(RuntimeEnvironment.getApplication(), WXEntryActivity.class).putExtras(b);
 	}
 }

@@ -15,9 +15,10 @@ class NegativeClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// The listener runs first and receives 0 as the button index. The dialog is dismissed
-		// after it returns.
-		listener.onClick(builder.dialog, 0);
+		// The listener, if any, runs first and receives 0 as the button index. The dialog is
+		// dismissed after it returns.
+		if (listener != null)
+			listener.onClick(builder.dialog, 0);
 		builder.dialog.dismiss();
 	}
 }

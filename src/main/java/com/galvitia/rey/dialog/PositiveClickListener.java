@@ -15,9 +15,10 @@ class PositiveClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// Here the dialog is dismissed before the listener runs. The listener still receives 0 as
-		// the button index.
+		// Here the dialog is dismissed before the listener, if any, runs. The listener still
+		// receives 0 as the button index.
 		builder.dialog.dismiss();
-		listener.onClick(builder.dialog, 0);
+		if (listener != null)
+			listener.onClick(builder.dialog, 0);
 	}
 }

@@ -80,6 +80,7 @@ public class TakePhotoActivity extends Activity {
         	try {
         		FileInputStream fis = new FileInputStream(imageFileLocal);
         		fileSize = fis.available();
+        		fis.close();
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
 			} catch (IOException e) {
@@ -95,11 +96,12 @@ public class TakePhotoActivity extends Activity {
         		Bitmap bm = BitmapUtil.decodeSmallBitmap(AppPaths.cacheImageDir + recycleOrder.getORDER_ID() + ".jpg");
         		BitmapDrawable bmpDraw = new BitmapDrawable(bm);
         	    photoView.setBackgroundDrawable(bmpDraw);
-        	} else {
+        	} else if (savedInstanceState == null) {
         		takePhoto();
         	}
         	
-        } else {
+        } else if (savedInstanceState == null) {
+        	// A screen rebuilt while the camera is in front waits for the camera's result instead.
         	takePhoto();
         }
         // The flag is reset on every create, and within this class only sure() sets it to true.

@@ -191,6 +191,8 @@ public class WxLoginTask extends AsyncTask<Void, Void, Void> {
 		} catch (Exception e) {
 			MyApplication.cardStatus = 20;
 			return null;
+		} finally {
+			client.getConnectionManager().shutdown();
 		}
 		return login();
 	}

@@ -3,6 +3,7 @@ package com.galvitia.rey.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -125,8 +126,11 @@ public class RegistrationTest {
 
 		a.card0(null);
 		popupClick(R.id.btn_picker_photo);
-		TakePhotoActivity camera = TestKit.launch(TakePhotoActivity.class, TestKit.nextStarted());
+		ActivityController<TakePhotoActivity> shot = Robolectric.buildActivity(TakePhotoActivity.class, TestKit.nextStarted()).setup();
 		Intent capture = TestKit.nextStarted();
+		shot.recreate(); // rebuilt by the system while the camera is in front: no second camera
+		assertNull(TestKit.nextStarted());
+		TakePhotoActivity camera = shot.get();
 		picture(new File(((Uri) capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
 		shadowOf(camera).receiveResult(capture, Activity.RESULT_OK, null);
 		camera.sure(null);
