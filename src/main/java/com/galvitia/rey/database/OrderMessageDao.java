@@ -387,6 +387,7 @@ public class OrderMessageDao {
 										String.valueOf(order.getStr()),
 										String.valueOf(order.getQR_CODE()) });
 					}
+					c.close();
 				}
 				database.setTransactionSuccessful();
 			} catch (Exception e) {

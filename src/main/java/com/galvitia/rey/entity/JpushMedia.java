@@ -17,13 +17,13 @@ public class JpushMedia {
 
 	/**
 	 * Missing keys give 0 or an empty string. Unparsable JSON leaves every field at its default of
-	 * 0 or null. MEDIA_ID comes from the key spelled mEDIA_ID, and keys are case-sensitive.
+	 * 0 or null.
 	 */
 	public JpushMedia(String json) {
 		try {
 			JSONObject jsonObject = new JSONObject(json);
 
-			MEDIA_ID = jsonObject.optInt("mEDIA_ID");
+			MEDIA_ID = jsonObject.optInt("MEDIA_ID");
 			DEL_MEDIA_ID = jsonObject.optInt("DEL_MEDIA_ID");
 			BEGIN_TIME = jsonObject.optLong("BEGIN_TIME");
 			END_TIME = jsonObject.optLong("END_TIME");

@@ -15,8 +15,8 @@ class MyMsgLoadMoreTask implements Runnable {
 	}
 
 	/**
-	 * Loads the next page. page is incremented before loading and is not rolled back when the page
-	 * comes back empty.
+	 * Loads the next page. page is incremented before loading and rolled back when the page comes
+	 * back empty.
 	 */
 	@Override
 	public void run() {
@@ -29,6 +29,7 @@ class MyMsgLoadMoreTask implements Runnable {
 				activity.adapter.notifyDataSetChanged();
 				activity.pageMsgs.clear();
 			} else {
+				activity.page--;
 				Toast.makeText(activity, "没有更多内容", Toast.LENGTH_SHORT)
 						.show();
 			}

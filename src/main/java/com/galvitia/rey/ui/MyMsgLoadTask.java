@@ -28,7 +28,7 @@ class MyMsgLoadTask extends AsyncTask<Integer, Void, Boolean> {
 	@Override
 	protected void onPostExecute(Boolean result) {
 		if (result) {
-			// msgList is cleared even when the new page is empty.
+			// msgList is cleared even when the new page is empty, which the list then shows.
 			MyMsgActivity.msgList.clear();
 			if (activity.pageMsgs != null && activity.pageMsgs.size() > 0) {
 				MyMsgActivity.msgList.addAll(activity.pageMsgs);
@@ -36,6 +36,9 @@ class MyMsgLoadTask extends AsyncTask<Integer, Void, Boolean> {
 				activity.updatePullLoadEnable();
 				activity.adapter.notifyDataSetChanged();
 				activity.pageMsgs.clear();
+			} else {
+				activity.updateEmptyView();
+				activity.adapter.notifyDataSetChanged();
 			}
 			activity.onLoadFinished();
 		}

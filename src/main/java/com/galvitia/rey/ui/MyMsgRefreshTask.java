@@ -20,6 +20,7 @@ class MyMsgRefreshTask implements Runnable {
 		try {
 			MyMsgActivity.msgList.clear();
 			activity.updateEmptyView();
+			activity.adapter.notifyDataSetChanged();
 			this.activity.page = 0;
 			activity.pageMsgs = new ArrayList<Msg>();
 			activity.loadMsgs(activity.page);

@@ -48,7 +48,10 @@ public class PersonInfoActivity extends BaseActivity {
 	 */
 	final void loadUserInfo() {
 		try {
+			areaList.clear();
 			areaList.addAll(MyApplication.personInfo.getAreaList());
+			if (areaAdapter != null)
+				areaAdapter.notifyDataSetChanged();
 			usernameView.setText(MyApplication.personInfo.getUsername());
 			mobileView.setText(MyApplication.personInfo.getMobile());
 			String card_id = MyApplication.personInfo.getCardID();

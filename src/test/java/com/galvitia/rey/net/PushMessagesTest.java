@@ -26,6 +26,7 @@ import com.galvitia.rey.R;
 import com.galvitia.rey.TestKit;
 import com.galvitia.rey.database.AppDatabaseHelper;
 import com.galvitia.rey.database.OrderMessageDao;
+import com.galvitia.rey.entity.CycleOrder2Do;
 import com.galvitia.rey.service.UnboundBDJService;
 import com.galvitia.rey.ui.DelOrderActivity;
 import com.galvitia.rey.ui.MyMsgDetailActivity;
@@ -45,7 +46,10 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.lang.reflect.Field;
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import javax.imageio.ImageIO;
 
@@ -84,6 +88,8 @@ public class PushMessagesTest {
 		xg(sealed("RLS_TASK_MESSAGE", message("m-3", "过期", -1000)));
 		jpush(message("m-4", "过期", -1000).toString());
 		xg("{\"RLS_TASK_MESSAGE\":\"bm90IGEgY2lwaGVy\"}");
+		xg("{\"RLS_TASK_MEDIA\":\"bm90IGEgY2lwaGVy\"}");
+		xg("{\"RLS_CYCLE_ORDER\":\"bm90IGEgY2lwaGVy\"}");
 		assertEquals(1, unread());
 		// A message already kept is updated and unread again, without a second notice.
 		notices.cancelAll();
@@ -146,9 +152,17 @@ public class PushMessagesTest {
 		assertEquals("王女士", ((TextView) notice.findViewById(R.id.delorder_user)).getText().toString());
 		main.pause().resume();
 		assertEquals(2, list.getAdapter().getCount());
-		server.addOrder("u8-cancel", 0, "李先生", "13900000001", "幸福路2号", "qr2");
+		PlatformServer.Order second = server.addOrder("u8-cancel", 0, "李先生", "13900000001", "幸福路2号", "qr2");
 		main.pause().stop().restart().start().resume();
 		TestKit.until(() -> list.getAdapter().getCount() == 3);
+		// a second cancelled order: each notice opens its own order
+		server.cancelOrder(second.id);
+		jpush("{\"MES_TYPE\":\"RLS_CYCLE_ORDER\",\"DEL_ORDER_ID\":" + second.id + "}");
+		Set<String> opened = new HashSet<>();
+		for (Notification n : shadowOf(notices).getAllNotifications()) {
+			opened.add(((CycleOrder2Do) opens(n).getSerializableExtra("DEL_ORDER")).getNAME());
+		}
+		assertEquals(new HashSet<>(Arrays.asList("王女士", "李先生")), opened);
 	}
 
 	private void jpush(String text) {

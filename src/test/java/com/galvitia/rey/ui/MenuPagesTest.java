@@ -31,6 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowWebView;
 
+import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
 import standin.PlatformServer;
@@ -55,14 +56,16 @@ public class MenuPagesTest {
 		for (int i = 0; i < 12; i++) {
 			PlatformServer.Order o = server.addOrder("u6", -1, "客户", "138", "路", "q");
 			o.status = 1;
-			o.payMoney = 1234;
+			o.payMoney = i == 11 ? 0 : 1234;
 			o.payTime = o.serverDay + 3600000;
 		}
 		final MyOrdersActivity history = TestKit.launch(MyOrdersActivity.class, null);
 		ListView list = untilRows(history, 10);
-		View row = list.getAdapter().getView(1, null, list);
-		assertEquals("订单号：1012", text(row, R.id.order_id));
+		View row = list.getAdapter().getView(2, null, list);
 		assertEquals("支付金额：12.34元", text(row, R.id.pay_money));
+		list.getAdapter().getView(1, row, list); // the row shows another order, one paid nothing
+		assertEquals("订单号：1012", text(row, R.id.order_id));
+		assertEquals("", text(row, R.id.pay_money));
 		assertTrue(text(row, R.id.server_day).matches("服务时间：\\d{4}-\\d\\d-\\d\\d 10:00:00"));
 		list.getAdapter().getView(11, null, list).findViewById(R.id.xlistview_footer_content).performClick();
 		untilRows(history, 12);
@@ -106,15 +109,16 @@ public class MenuPagesTest {
 		courier.areas.add("朝阳区");
 		courier.areas.add("海淀区");
 		MyApplication.personInfo = new Person();
+		MyApplication.personInfo.setAreaList(new ArrayList<String>(courier.areas)); // the rest is fetched again
 		final PersonInfoActivity info = TestKit.launch(PersonInfoActivity.class, null);
 		final ListView areas = (ListView) info.findViewById(R.id.listview);
+		final View header = areas.getAdapter().getView(0, null, areas);
 		TestKit.until(new Callable<Boolean>() {
 			public Boolean call() {
-				return areas.getAdapter().getCount() == 3;
+				return "赵六".equals(text(header, R.id.username));
 			}
 		});
-		View header = areas.getAdapter().getView(0, null, areas);
-		assertEquals("赵六", text(header, R.id.username));
+		assertEquals(3, areas.getAdapter().getCount());
 		assertEquals("13900000000", text(header, R.id.mobile));
 		assertEquals("110101******", text(header, R.id.card_id));
 		assertEquals("海淀区", text(areas.getAdapter().getView(2, null, areas), R.id.label_picker_operator));

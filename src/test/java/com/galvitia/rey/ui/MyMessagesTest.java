@@ -59,6 +59,16 @@ public class MyMessagesTest {
 		row(1).findViewById(R.id.delete_icon).performClick();
 		assertEquals(2, MyMsgActivity.msgList.size());
 		assertNull(stored("2"));
+
+		// the others are gone when the screen comes back: it shows its empty view
+		OrderMessageDao dao = new OrderMessageDao(app);
+		dao.openDatabase();
+		dao.deleteMessage("1");
+		dao.deleteMessage("3");
+		dao.close();
+		screen.pause().resume();
+		TestKit.until(() -> MyMsgActivity.msgList.isEmpty());
+		assertEquals(View.VISIBLE, screen.get().findViewById(R.id.layout_empty_view).getVisibility());
 	}
 
 	@Test
