@@ -121,7 +121,8 @@ public class MainActivity extends SlidingFragmentActivity {
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		// The fragments are added anew below, so saved ones are not restored beside them.
+		super.onCreate(null);
 		ExitApplication.getInstance().addActivity(this);
 		prefs = PreferenceManager.getDefaultSharedPreferences(this);
 		AppHelper.acquireWakeLock(this);

@@ -112,6 +112,9 @@ public class ConfirmPayActivity extends BaseActivity {
 			if (pollTimer == null) {
 				pollTimer = new Timer();
 			}
+			// A poll already running is replaced, not doubled.
+			if (pollTask != null)
+				pollTask.cancel();
 			pollTask = new PayStatusTask(this);
 			if ((pollTimer != null) && (pollTask != null)) {
 				pollTimer.schedule(pollTask, 0, 1000);

@@ -12,7 +12,9 @@ class WXPayAmountTouchListener implements View.OnTouchListener {
 	}
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
-		activity.passwordInput.setText("500");
+		// An empty amount gets the default again; an amount typed in stays.
+		if (activity.passwordInput.length() == 0)
+			activity.passwordInput.setText("500");
 		Editable etable = activity.passwordInput.getText();
 		activity.passwordInput.setSelection(etable.length());
 		return false;

@@ -67,6 +67,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Arrays;
+import java.util.TimerTask;
 import java.util.concurrent.Callable;
 
 import standin.PlatformServer;
@@ -78,12 +79,13 @@ public class PayCustomerTest {
 	PlatformServer.Courier courier;
 	PlatformServer.Order order;
 	CycleOrder2Do item;
-	OrderMessageDao dao = new OrderMessageDao(RuntimeEnvironment.getApplication());
+	OrderMessageDao dao;
 
 	/** A working courier with pay password 123456, 100 yuan and one of today's orders, in the local list too. */
 	@Before
 	public void workingCourierWithAnOrder() throws Exception {
 		server = TestKit.servers();
+		dao = new OrderMessageDao(RuntimeEnvironment.getApplication()); // the database of this test's app
 		courier = server.addCourier("u-pay", 5);
 		courier.setPayPassword("123456");
 		courier.balance = 10000;
@@ -246,7 +248,16 @@ public class PayCustomerTest {
 
 	@Test
 	public void confirmedPaymentRefusalsAndThePollsGiveUp() throws Exception {
-		ConfirmPayActivity confirm = confirmScreen("12.5").get();
+		ActivityController<ConfirmPayActivity> screen = confirmScreen("12.5");
+		ConfirmPayActivity confirm = screen.get();
+		server.unanswered.add("RTT_ORDER_PAY");
+		tap(confirm, "确认支付");
+		TimerTask polling = ReflectionHelpers.getField(confirm, "pollTask");
+		MyApplication.isActive = false;
+		screen.pause().resume(); // back on the screen while it polls: one poll, not two
+		assertFalse(polling.cancel());
+		confirm.stopPolling();
+		server.unanswered.clear();
 		courier.balance = 100;
 		tap(confirm, "确认支付");
 		TestKit.until(toast("余额不足,请先充值后再进行支付"));

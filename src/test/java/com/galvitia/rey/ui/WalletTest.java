@@ -114,6 +114,7 @@ public class WalletTest {
 		PayCustomerTest.installWeChat();
 		WXPayActivity pay = TestKit.launch(WXPayActivity.class, null);
 		type(pay, R.id.wxpay_password_input, "50");
+		pay.findViewById(R.id.wxpay_password_input).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
 		pay.findViewById(R.id.wxpay_pay_btn).performClick();
 		PayReq req = new PayReq();
 		req.fromBundle(TestKit.awaitStarted().getExtras());

@@ -80,12 +80,14 @@ public class OrderHistoryAdapter extends BaseAdapter {
 
 	private void bindPayMoney(OrderHolder holder, OrderHis orderHis) {
 		try {
-			// A zero PAY_MONEY leaves the payMoney text as it was. A nonzero value goes through
+			// A zero PAY_MONEY empties the payMoney text. A nonzero value goes through
 			// CommonUtils.centsToYuan as a Long.
 			if (orderHis.getPAY_MONEY() != 0) {
 				String money = CommonUtils.centsToYuan(Long.valueOf(orderHis.getPAY_MONEY()));
 				String full = context.getString(R.string.order_pay_money, money);
 				holder.payMoney.setText(full);
+			} else {
+				holder.payMoney.setText("");
 			}
 
 		} catch (Exception e) {

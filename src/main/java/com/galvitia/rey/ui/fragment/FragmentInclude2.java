@@ -120,7 +120,7 @@ public class FragmentInclude2 extends Fragment implements XListViewListener {
 	@SuppressLint("SimpleDateFormat") 
 	final void stopRefreshing(){
 		this.listView.stopRefresh();
-		this.listView.setRefreshTime(new SimpleDateFormat("yyyy年MM月dd日 HH:mm:ss").format(new Date(this.dayMillis)));
+		this.listView.setRefreshTime(new SimpleDateFormat("yyyy年MM月dd日 HH:mm:ss").format(new Date()));
 	}
 	
 	final void refreshData(){

@@ -13,9 +13,9 @@ class SoundLoadListener implements SoundPool.OnLoadCompleteListener{
 	
 	@Override
 	public void onLoadComplete(SoundPool soundPool, int sampleId, int status) {
-		// Plays whatever completes, ignoring status and sampleId. The left channel uses the stored
-		// volume and the right is always full; loop 0 means play once.
-		player.soundPool.play(player.soundId, player.volume, 1f, 1,
+		// Plays whatever completes, ignoring status and sampleId. Both channels use the stored
+		// volume; loop 0 means play once.
+		player.soundPool.play(player.soundId, player.volume, player.volume, 1,
 				0, 1f);
 	}
 	

@@ -26,7 +26,9 @@ import com.galvitia.rey.ui.WXPayActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
@@ -78,6 +80,9 @@ public class MainScreenDutyTest {
 		main.onBackPressed();
 		assertFalse(MainActivity.slidingMenu.isMenuShowing());
 		assertFalse(main.isFinishing());
+
+		ActivityController<MainActivity> rebuilt = Robolectric.buildActivity(MainActivity.class).setup().recreate();
+		assertEquals(2, rebuilt.get().getSupportFragmentManager().getFragments().size()); // not doubled
 	}
 
 	@Test
