@@ -26,12 +26,12 @@ import java.io.InputStream;
  */
 public class MyApplication extends Application {
 
-	public static String fieldText, passwordText, extraCode, memberName,
-			memberPhone, gpsLabel, unionId, openId, latitude, longitude,
+	public static String rewardAccount, passwordText, mainAccount, memberName,
+			memberPhone, balance, unionId, openId, latitude, longitude,
 			cityName, districtName, errorMessage, appTag;
 	public static String[] retypeWords;
 	public static int sortIndex, pageIndex, versionCode, serverState, cardStatus, bdjStatusA,
-			widthIndex, heightIndex, registerStep, wRcyId, resultCode;
+			widthIndex, heightIndex, orderCount, wRcyId, resultCode;
 	public static boolean isForeground = false, isRunning = false,
 			isReady = false, needStopService, isLoggedIn;
 	public static RegisterSubmit registerSubmit;
@@ -52,7 +52,7 @@ public class MyApplication extends Application {
 
 	static {
 		registerSubmit = new RegisterSubmit();
-		registerStep = 0;
+		orderCount = 0;
 		orderInfo = new Order();
 		messageInfo = new Msg();
 		personInfo = new Person();

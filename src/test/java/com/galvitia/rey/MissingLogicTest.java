@@ -25,10 +25,10 @@ public class MissingLogicTest {
 	@Test
 	public void accountBalanceIsShownInYuanAndParsesBack() {
 		ResponseParser.parseAccountBalance("{\"ANSWER\":[{\"MAIN_ACCOUNT\":1250,\"REWARD_ACCOUNT\":300,\"ALL_ORDER_NUM\":4}]}");
-		assertEquals("12.50", MyApplication.extraCode);
-		assertEquals("3.00", MyApplication.fieldText);
-		assertEquals(15.5, Double.valueOf(MyApplication.gpsLabel), 0);
-		assertEquals(4, MyApplication.registerStep);
+		assertEquals("12.50", MyApplication.mainAccount);
+		assertEquals("3.00", MyApplication.rewardAccount);
+		assertEquals(15.5, Double.valueOf(MyApplication.balance), 0);
+		assertEquals(4, MyApplication.orderCount);
 	}
 
 	@Test

@@ -90,11 +90,11 @@ public class ResponseParser {
             orderNum = jo.optInt("ALL_ORDER_NUM");
 
             // Adding 0l widens the cent value to long for centsToYuan.
-            MyApplication.extraCode = CommonUtils.centsToYuan(mainAccount + 0l);
-            MyApplication.fieldText = CommonUtils.centsToYuan(rewardAccount + 0l);
+            MyApplication.mainAccount = CommonUtils.centsToYuan(mainAccount + 0l);
+            MyApplication.rewardAccount = CommonUtils.centsToYuan(rewardAccount + 0l);
             // The total is the sum of both accounts, e.g. 1250 and 300 cents give 1550 cents.
-            MyApplication.gpsLabel = CommonUtils.centsToYuan(mainAccount + rewardAccount + 0l);
-            MyApplication.registerStep = orderNum;
+            MyApplication.balance = CommonUtils.centsToYuan(mainAccount + rewardAccount + 0l);
+            MyApplication.orderCount = orderNum;
         } catch (Exception ignored) {
         }
     }
@@ -319,9 +319,9 @@ public class ResponseParser {
             int mainAccount = json.optInt("MAIN_ACCOUNT");
             int rewardAccount = json.optInt("REWARD_ACCOUNT");
 
-            MyApplication.extraCode = CommonUtils.centsToYuan(mainAccount + 0l);
-            MyApplication.fieldText = CommonUtils.centsToYuan(rewardAccount + 0l);
-            MyApplication.gpsLabel = CommonUtils.centsToYuan(mainAccount + rewardAccount + 0l);
+            MyApplication.mainAccount = CommonUtils.centsToYuan(mainAccount + 0l);
+            MyApplication.rewardAccount = CommonUtils.centsToYuan(rewardAccount + 0l);
+            MyApplication.balance = CommonUtils.centsToYuan(mainAccount + rewardAccount + 0l);
             result = json.optInt("RESULT");
         } catch (Exception ignored) {
         }

@@ -33,7 +33,7 @@ public class ConfirmPayActivity extends BaseActivity {
 	ProgressDialog progressDialog;
 	private OrderMessageDao orderStore;
 	/**
-	 * Only showOrderInfo sets this, and only when MyApplication.extraCode is non-empty; otherwise
+	 * Only showOrderInfo sets this, and only when MyApplication.mainAccount is non-empty; otherwise
 	 * it stays false and confirm() requests a payment.
 	 */
 	private boolean balanceSufficient = false;
@@ -59,7 +59,7 @@ public class ConfirmPayActivity extends BaseActivity {
 	}
 
 	/**
-	 * MyApplication.gpsLabel is parsed as the balance and compared with the order price. For
+	 * MyApplication.balance is parsed as the balance and compared with the order price. For
 	 * example, a balance of 3.00 and a price of 10.50 gives a difference of "7.50". When the
 	 * balance covers the price, difference stays null.
 	 */
@@ -68,15 +68,15 @@ public class ConfirmPayActivity extends BaseActivity {
 		orderDateView.setText(orderDate);
 		String TotalView1 = new DecimalFormat("0.00").format(Double.valueOf(orderPrice));
 		totalView.setText(TotalView1);
-		if (!TextUtils.isEmpty(MyApplication.extraCode)) {
-			double balance = Double.valueOf(MyApplication.gpsLabel);
+		if (!TextUtils.isEmpty(MyApplication.mainAccount)) {
+			double balance = Double.valueOf(MyApplication.balance);
 			double price = Double.valueOf(orderPrice);
 			if (balance >= price) {
 				balanceView.setText(TotalView1);
 				differenceView.setText("0.00");
 				balanceSufficient = true;
 			} else {
-				String BalanceView1 = new DecimalFormat("0.00").format(Double.valueOf(MyApplication.gpsLabel));
+				String BalanceView1 = new DecimalFormat("0.00").format(Double.valueOf(MyApplication.balance));
 				balanceView.setText(BalanceView1);
 				difference = new DecimalFormat("0.00").format(price - balance);
 				differenceView.setText(difference);
@@ -147,7 +147,7 @@ public class ConfirmPayActivity extends BaseActivity {
 
 	/**
 	 * Every branch dismisses the dialog and stops polling. On success the local order row is
-	 * removed, registerStep is incremented, the order count broadcast is sent, the result screen
+	 * removed, orderCount is incremented, the order count broadcast is sent, the result screen
 	 * is opened, and the account and count requests are started before finishing. Failures report
 	 * through message 4, and -2 also closes the screen. Any other code, including the initial 0,
 	 * is shown with its number.
@@ -163,7 +163,7 @@ public class ConfirmPayActivity extends BaseActivity {
 				orderStore.openDatabase();
 				orderStore.deleteOrder(orderId + "");
 				orderStore.close();
-				MyApplication.registerStep++;
+				MyApplication.orderCount++;
 				sendBroadcast(new Intent("com.galvitia.rey.ordernum"));
 				resultIntent = new Intent(ConfirmPayActivity.this, MyOrderPayResultActivity.class);
 				resultIntent.putExtra("ORDER_ID", orderId);
@@ -276,8 +276,8 @@ public class ConfirmPayActivity extends BaseActivity {
 	protected void onResume() {
 		super.onResume();
 		showOrderInfo();
-		// orderPrice and gpsLabel must both parse, because they are read again on every resume.
-		double balance = Double.valueOf(MyApplication.gpsLabel);
+		// orderPrice and balance must both parse, because they are read again on every resume.
+		double balance = Double.valueOf(MyApplication.balance);
 		double price = Double.valueOf(orderPrice);
 		// While isActive is true, set by CaptureActivity before starting this screen, nothing
 		// starts automatically. Otherwise polling starts if the balance covers the price, or

@@ -63,12 +63,12 @@ public class MoneyManagerActivity extends BaseActivity implements View.OnClickLi
 	}
 
 	public void refreshBalance() {
-		// All three values depend on gpsLabel alone. If it is empty, every field shows 0.00 even
+		// All three values depend on balance alone. If it is empty, every field shows 0.00 even
 		// when the other two values are set.
-		if(!TextUtils.isEmpty(MyApplication.gpsLabel)) {
-			this.balanceView.setText(MyApplication.gpsLabel); //账号余额
-			this.incomeView.setText(MyApplication.extraCode); //累计收入
-			this.withdrawnView.setText(MyApplication.fieldText); //已提现
+		if(!TextUtils.isEmpty(MyApplication.balance)) {
+			this.balanceView.setText(MyApplication.balance); //账号余额
+			this.incomeView.setText(MyApplication.mainAccount); //累计收入
+			this.withdrawnView.setText(MyApplication.rewardAccount); //已提现
 		} else {
 			this.balanceView.setText("0.00");
 			this.incomeView.setText("0.00");

@@ -24,9 +24,9 @@ public class WithDrawActivity extends BaseActivity {
 	    passwordInput = (EditText)findViewById(R.id.dialog_input_password);
 	    balanceView = (TextView)findViewById(R.id.dialog_price_amount);
 	    balanceUnitView = (TextView)findViewById(R.id.dialog_price_unit);
-	    // Both views show MyApplication.extraCode; the unit view appends "元".
-	    balanceView.setText(MyApplication.extraCode);
-	    balanceUnitView.setText(MyApplication.extraCode + "元");
+	    // Both views show MyApplication.mainAccount; the unit view appends "元".
+	    balanceView.setText(MyApplication.mainAccount);
+	    balanceUnitView.setText(MyApplication.mainAccount + "元");
 	    confirmButton = (Button)findViewById(R.id.dialog_btn_ok);
 	    confirmButton.setOnClickListener(new WithdrawClickListener(this));
 	    

@@ -103,7 +103,7 @@ public class PayCustomerTest {
 		dao.close();
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		new File(AppPaths.imageDir + order.id + ".jpg").delete();
-		MyApplication.gpsLabel = MyApplication.extraCode = null;
+		MyApplication.balance = MyApplication.mainAccount = null;
 	}
 
 	@Test
@@ -125,7 +125,7 @@ public class PayCustomerTest {
 		assertTrue(broadcast("com.galvitia.rey.ordernum"));
 		TestKit.until(new Callable<Boolean>() {
 			public Boolean call() {
-				return "87.50".equals(MyApplication.gpsLabel);
+				return "87.50".equals(MyApplication.balance);
 			}
 		});
 		MyOrderPayResultActivity done = TestKit.launch(MyOrderPayResultActivity.class, result);

@@ -49,7 +49,7 @@ public class WalletTest {
 		courier.setPayPassword("123456");
 		courier.balance = 10000;
 		TestKit.signedIn(courier);
-		MyApplication.gpsLabel = MyApplication.extraCode = null;
+		MyApplication.balance = MyApplication.mainAccount = null;
 	}
 
 	@Test
@@ -125,7 +125,7 @@ public class WalletTest {
 		assertEquals("充值成功，充值金额为50.00元", ShadowToast.getTextOfLatestToast());
 		assertEquals(MoneyManagerActivity.class.getName(), TestKit.nextStarted().getComponent().getClassName());
 		assertEquals(15000, courier.balance);
-		assertEquals("175.00", MyApplication.gpsLabel);
+		assertEquals("175.00", MyApplication.balance);
 	}
 
 	@Test

@@ -206,12 +206,12 @@ public class FragmentLeft extends Fragment implements OnClickListener{
 		if (MyApplication.wRcyId != 0) {
 			this.scoreView.setText(String.format(getString(R.string.string_starts,MyApplication.wRcyId)));
 		}
-		// The cached label is used only when both gpsLabel and registerStep are set. Otherwise the
+		// The cached label is used only when both balance and orderCount are set. Otherwise the
 		// account is fetched from the server through LeftInfoLoadTask.
-		if (!TextUtils.isEmpty(MyApplication.gpsLabel)
-				&& MyApplication.registerStep != 0) {
-			this.idView.setText(MyApplication.gpsLabel);
-			this.pointsView.setText(MyApplication.registerStep + "");
+		if (!TextUtils.isEmpty(MyApplication.balance)
+				&& MyApplication.orderCount != 0) {
+			this.idView.setText(MyApplication.balance);
+			this.pointsView.setText(MyApplication.orderCount + "");
 		} else {
 			String t = RecycleRequests.queryAccount();
 			new LeftInfoLoadTask(this, getActivity(), false, t, "").execute();
@@ -335,10 +335,10 @@ public class FragmentLeft extends Fragment implements OnClickListener{
 		super.onResume();
 		refreshUserInfo();
 		updateMsgBadge();
-		// This runs after refreshUserInfo, so a non-empty gpsLabel always ends up in idView, even
+		// This runs after refreshUserInfo, so a non-empty balance always ends up in idView, even
 		// when the account load was started.
-		if(!TextUtils.isEmpty(MyApplication.gpsLabel)){
-			this.idView.setText(MyApplication.gpsLabel);
+		if(!TextUtils.isEmpty(MyApplication.balance)){
+			this.idView.setText(MyApplication.balance);
 		}
 	}
 }

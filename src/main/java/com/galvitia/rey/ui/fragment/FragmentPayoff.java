@@ -139,7 +139,7 @@ public class FragmentPayoff extends Fragment {
 
 	/* 显示余额 */
 	final void showBalance() {
-		balanceView.setText(MyApplication.gpsLabel);
+		balanceView.setText(MyApplication.balance);
 	}
 
 	private boolean hasPrice() {

@@ -22,11 +22,11 @@ class LeftInfoLoadTask extends AsyncRequestTask {
             left.refreshUserInfo();
         } else {
             ResponseParser.parseAccountBalance(result);
-            // The parser fills static fields, and the labels update only when gpsLabel is
+            // The parser fills static fields, and the labels update only when balance is
             // non-empty.
-            if (!TextUtils.isEmpty(MyApplication.gpsLabel)) {
-                left.idView.setText(MyApplication.gpsLabel);
-                left.pointsView.setText(MyApplication.registerStep + "");
+            if (!TextUtils.isEmpty(MyApplication.balance)) {
+                left.idView.setText(MyApplication.balance);
+                left.pointsView.setText(MyApplication.orderCount + "");
             }
         }
     }

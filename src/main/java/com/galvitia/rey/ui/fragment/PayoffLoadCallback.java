@@ -20,12 +20,12 @@ class PayoffLoadCallback extends AsyncRequestTask {
 	@Override
 	public void onResult(String result) {
 		// An empty result still shows the balance. A non-empty one shows it only if parsing left
-		// extraCode non-empty.
+		// mainAccount non-empty.
 		if (TextUtils.isEmpty(result)) {
 			fragment.showBalance();
 		} else {
 			ResponseParser.parseAccountBalance(result);
-			if (!TextUtils.isEmpty(MyApplication.extraCode)) {
+			if (!TextUtils.isEmpty(MyApplication.mainAccount)) {
 				fragment.showBalance();
 			}
 		}

@@ -67,8 +67,8 @@ public class LeftMenuTest {
 		MyApplication.personInfo = new Person();
 		MyApplication.personInfo.setUsername("赵六");
 		MyApplication.personInfo.setLEVEL(3.5);
-		MyApplication.gpsLabel = null;
-		MyApplication.registerStep = 0;
+		MyApplication.balance = null;
+		MyApplication.orderCount = 0;
 		new File(AppPaths.IMAGE_DIR, "u60.png").delete();
 	}
 
