@@ -26,11 +26,11 @@ import java.io.InputStream;
  */
 public class MyApplication extends Application {
 
-	public static String rewardAccount, passwordText, mainAccount, memberName,
-			memberPhone, balance, unionId, openId, latitude, longitude,
+	public static String rewardAccount, passwordText, mainAccount, prepayId,
+			depositAmount, balance, unionId, openId, latitude, longitude,
 			cityName, districtName, errorMessage, appTag;
 	public static String[] retypeWords;
-	public static int sortIndex, pageIndex, versionCode, serverState, cardStatus, bdjStatusA,
+	public static int payStatus, pageIndex, versionCode, serverState, cardStatus, bdjStatusA,
 			widthIndex, heightIndex, orderCount, wRcyId, resultCode;
 	public static boolean isForeground = false, isRunning = false,
 			isReady = false, needStopService, isLoggedIn;

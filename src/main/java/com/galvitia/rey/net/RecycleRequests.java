@@ -471,8 +471,8 @@ public class RecycleRequests {
             queryDeposit.put("OP_BATCH_ID", MyApplication.unionId + "_" + 2 + "_" + System.currentTimeMillis());
             queryDeposit.put("USER_TYPE", 2);
             queryDeposit.put("UNION_ID", MyApplication.unionId);
-            // PREPAYID takes whatever MyApplication.memberName holds at call time.
-            queryDeposit.put("PREPAYID",MyApplication.memberName);
+            // PREPAYID takes whatever MyApplication.prepayId holds at call time.
+            queryDeposit.put("PREPAYID",MyApplication.prepayId);
             queryDeposit.put("WX_STS",status);
             msg = queryDeposit.toString();
         } catch (JSONException e) {

@@ -181,10 +181,10 @@ public class ResponseParser {
     public static void parseSortIndex(String rawData) {
         try {
             JSONObject json = new JSONObject(rawData);
-            MyApplication.sortIndex = json.optInt("STS");
+            MyApplication.payStatus = json.optInt("STS");
         } catch (Exception ignored) {
             // -100 marks a reply that could not be parsed, apart from a missing STS, read as 0.
-            MyApplication.sortIndex = -100;
+            MyApplication.payStatus = -100;
         }
     }
 

@@ -255,12 +255,12 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
 	}
 
 	/**
-	 * Acts on MyApplication.sortIndex. Codes 1 and -1 both continue to ConfirmPayActivity, and -2
+	 * Acts on MyApplication.payStatus. Codes 1 and -1 both continue to ConfirmPayActivity, and -2
 	 * resets and then closes this screen. A value not listed does nothing, so the progress dialog
 	 * stays up.
 	 */
 	final void handleServerCode() {
-		switch (MyApplication.sortIndex) {
+		switch (MyApplication.payStatus) {
 			case -4:
 				MessageToaster.showErrorTip(this);
 				MessageToaster.showInvalidQrTip(this);

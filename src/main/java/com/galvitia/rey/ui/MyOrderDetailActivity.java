@@ -112,8 +112,8 @@ public class MyOrderDetailActivity extends BaseActivity {
 
 		super.onRestart();
 		
-		// Coming back to this screen while sortIndex is 1 closes it.
-		if(MyApplication.sortIndex == 1) {
+		// Coming back to this screen while payStatus is 1 closes it.
+		if(MyApplication.payStatus == 1) {
 			finish();
 		}
 	}

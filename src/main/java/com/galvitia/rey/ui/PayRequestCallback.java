@@ -37,8 +37,8 @@ class PayRequestCallback extends AsyncRequestTask
 				request.nonceStr = pay.NONCESTR;
 				request.packageValue = pay.PACKAGE;
 				request.sign = pay.SIGN;
-				MyApplication.memberName = pay.PREPAYID;
-				MyApplication.memberPhone = owner.activity.orderId;
+				MyApplication.prepayId = pay.PREPAYID;
+				MyApplication.depositAmount = owner.activity.orderId;
 				MyApplication.wxApi.sendReq(request);
 			}
 			else

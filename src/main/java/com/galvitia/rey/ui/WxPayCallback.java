@@ -48,8 +48,8 @@ class WxPayCallback extends AsyncRequestTask {
 				req.sign = entity.SIGN;
 				// These app-wide fields are set before sendReq, so they are already filled when
 				// the request leaves.
-				MyApplication.memberName = entity.PREPAYID;
-				MyApplication.memberPhone = payType + "";
+				MyApplication.prepayId = entity.PREPAYID;
+				MyApplication.depositAmount = payType + "";
 				MyApplication.wxApi.sendReq(req);
 			} else {
 				activity.progressDialog.dismiss();

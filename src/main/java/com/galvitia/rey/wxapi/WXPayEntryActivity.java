@@ -90,7 +90,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 		case 1:
 			try {
 				String cardFee = CommonUtils.centsToYuan(Long
-						.valueOf(MyApplication.memberPhone));
+						.valueOf(MyApplication.depositAmount));
 				if (MyApplication.isActive) {
 					Toast.makeText(this, "充值成功，充值金额为" + cardFee + "元",
 							Toast.LENGTH_LONG).show();

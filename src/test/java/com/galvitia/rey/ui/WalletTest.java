@@ -157,7 +157,7 @@ public class WalletTest {
 		TestKit.until(finishing(PayCustomerTest.weChatAnswers(BaseResp.ErrCode.ERR_OK)));
 		assertEquals("充值失败,请联系客服", ShadowToast.getTextOfLatestToast());
 		assertEquals(MoneyManagerActivity.class.getName(), TestKit.nextStarted().getComponent().getClassName());
-		MyApplication.memberName = "wx-unknown";
+		MyApplication.prepayId = "wx-unknown";
 		TestKit.until(finishing(PayCustomerTest.weChatAnswers(BaseResp.ErrCode.ERR_OK)));
 		assertEquals("服务器连接异常,请返回重试", ShadowToast.getTextOfLatestToast());
 		assertEquals(MoneyManagerActivity.class.getName(), TestKit.nextStarted().getComponent().getClassName());

@@ -213,7 +213,7 @@ public class FragmentPayoff extends Fragment {
 	final void handleResult() {
 		// 1 and -1 both continue to ConfirmPayActivity. -6 and -100 only toast, without
 		// MessageToaster tips. Any other code leaves the dialog open.
-		switch (MyApplication.sortIndex) {
+		switch (MyApplication.payStatus) {
 		case 1:
 		case -1:
 			progressDialog.dismiss();
