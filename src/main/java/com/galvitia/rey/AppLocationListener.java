@@ -4,8 +4,7 @@ import com.baidu.location.BDLocation;
 import com.baidu.location.BDLocationListener;
 
 /**
- * Keeps MyApplication.latitude/longitude at the last location fix. cityName and districtName
- * hold card photo paths, so they are left alone.
+ * Keeps MyApplication.latitude/longitude at the last location fix.
  */
 public class AppLocationListener implements BDLocationListener {
 

@@ -26,11 +26,11 @@ import java.io.InputStream;
  */
 public class MyApplication extends Application {
 
-	public static String rewardAccount, passwordText, mainAccount, prepayId,
+	public static String rewardAccount, idCardNumber, mainAccount, prepayId,
 			depositAmount, balance, unionId, openId, latitude, longitude,
-			cityName, districtName, errorMessage, appTag;
+			cardFrontPath, cardBackPath, errorMessage, nickName;
 	public static String[] retypeWords;
-	public static int payStatus, pageIndex, versionCode, serverState, cardStatus, bdjStatusA,
+	public static int payStatus, pageIndex, versionCode, smsCode, cardStatus, registerStatus,
 			widthIndex, heightIndex, orderCount, wRcyId, resultCode;
 	public static boolean isForeground = false, isRunning = false,
 			isReady = false, needStopService, isLoggedIn;

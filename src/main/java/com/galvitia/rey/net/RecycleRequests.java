@@ -121,16 +121,16 @@ public class RecycleRequests {
             temp.put("USER_TYPE",2); //USER_TYPE
             temp.put("UNION_ID",MyApplication.unionId);
             // n picks the change mode. 1 sends the caller's sts, 2 forces STS to 2 and adds the
-            // verify code from MyApplication.serverState, and any other n sends no STS at all.
+            // verify code from MyApplication.smsCode, and any other n sends no STS at all.
             // CHANGE_TYPE below echoes n in every case.
             if(1 == n){
                 temp.put("STS",sts);
             }
             if(2 == n){
                 temp.put("STS",2);
-                temp.put("VERIFY_CODE",MyApplication.serverState);
+                temp.put("VERIFY_CODE",MyApplication.smsCode);
             }
-            temp.put("ID", MyApplication.passwordText);
+            temp.put("ID", MyApplication.idCardNumber);
             temp.put("NEW_NUM",newnumber);
             temp.put("CHANGE_TYPE", n);
             temp.put("QU_TIME",System.currentTimeMillis());
@@ -172,7 +172,7 @@ public class RecycleRequests {
             logjson.put("MES_TYPE", "RCY_LOGIN");
             logjson.put("OPEN_ID", MyApplication.openId);
             logjson.put("UNION_ID", MyApplication.unionId);
-            logjson.put("NICK_NAME", MyApplication.appTag);
+            logjson.put("NICK_NAME", MyApplication.nickName);
             logjson.put("OP_BATCH_ID", MyApplication.unionId + "_" + 2 + "_" + System.currentTimeMillis());
             logjson.put("QU_TIME", System.currentTimeMillis());
             logjson.put("CARD_TYPE", 1);

@@ -37,11 +37,11 @@ public class ResponseParser {
     public static void parseVerifyCode(String rawData) {
         try {
             JSONObject json = new JSONObject(rawData);
-            MyApplication.serverState = json.optInt("VERIFY_CODE");
+            MyApplication.smsCode = json.optInt("VERIFY_CODE");
         } catch (Exception e) {
             // -2 marks a reply that could not be parsed, which keeps it distinct from a missing
             // VERIFY_CODE, read as 0.
-            MyApplication.serverState = -2;
+            MyApplication.smsCode = -2;
         }
     }
 
@@ -49,7 +49,7 @@ public class ResponseParser {
     public static void parseReplyStatus(String rawData) {
         try {
             JSONObject json = new JSONObject(rawData);
-            MyApplication.bdjStatusA = json.optInt("STS");
+            MyApplication.registerStatus = json.optInt("STS");
         } catch (Exception ignored) {
         }
     }

@@ -16,7 +16,7 @@ class BackCardUploadListener extends AbTaskListener {
 	
 	@Override
 	public void get() {
-		File imgFront = new File(MyApplication.cityName);
+		File imgFront = new File(MyApplication.cardFrontPath);
 		activity.frontPath = ImageUploader.uploadImage(imgFront,
 				"http://upload.example:8081/fileServlet");
 	}

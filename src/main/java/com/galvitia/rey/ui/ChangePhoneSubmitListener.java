@@ -29,14 +29,14 @@ class ChangePhoneSubmitListener implements View.OnClickListener
 		{
 			Toast.makeText(activity, "验证码不能为空", Toast.LENGTH_LONG).show();
 		}
-		else if (!code.equalsIgnoreCase(String.valueOf(MyApplication.serverState)))
+		else if (!code.equalsIgnoreCase(String.valueOf(MyApplication.smsCode)))
 		{
 			Toast.makeText(activity, "验证码错误。", Toast.LENGTH_LONG).show();
 		}
-		else if (code.equalsIgnoreCase(String.valueOf(MyApplication.serverState))
+		else if (code.equalsIgnoreCase(String.valueOf(MyApplication.smsCode))
 				&& activity.isPhoneValid())
 		{
-			if (-1 != MyApplication.serverState)
+			if (-1 != MyApplication.smsCode)
 			{
 				new ChangePhoneTask(activity).execute();
 			}

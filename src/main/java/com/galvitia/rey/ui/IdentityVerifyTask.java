@@ -53,7 +53,7 @@ class IdentityVerifyTask extends AsyncTask<String, Integer, Integer>
 		activity.confirmButton.setClickable(true);
 		if (1 == status.intValue())
 		{
-			MyApplication.passwordText = activity.idInput.getText().toString();
+			MyApplication.idCardNumber = activity.idInput.getText().toString();
 			if (2 == activity.changeType)
 			{
 				Intent intent = new Intent(activity, ChangePhoneNumActivity.class);

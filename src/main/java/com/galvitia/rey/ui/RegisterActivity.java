@@ -190,11 +190,11 @@ public class RegisterActivity extends BaseActivity {
 						return;
 					}
 
-					if (-1 == MyApplication.serverState) {
+					if (-1 == MyApplication.smsCode) {
 						Toast.makeText(this, "该手机号已经注册,请不要重复提交",
 								Toast.LENGTH_SHORT)
 								.show();
-					} else if (code.equals(MyApplication.serverState + ""))// 验证码正确
+					} else if (code.equals(MyApplication.smsCode + ""))// 验证码正确
 					{
 						MyApplication.registerSubmit.setPhoneNum(phone);
 						

@@ -36,9 +36,9 @@ class RegisterSmsTask extends AsyncRequestTask {
 			return;
 		}
 		ResponseParser.parseVerifyCode(responseString);
-		// A server state of -1 is treated as an already registered number and takes the same reset
+		// An SMS code of -1 is treated as an already registered number and takes the same reset
 		// path.
-		if (-1 == MyApplication.serverState) {
+		if (-1 == MyApplication.smsCode) {
 			Toast.makeText(activity, "该手机号已经注册,请不要重复提交",
 					Toast.LENGTH_SHORT).show();
 			activity.countdown = 1;

@@ -198,10 +198,10 @@ public class RegisterThreeActivity extends AbActivity {
 	}
 
 	public void back(View paramView) {
-		// cityName and districtName hold the front and back card image paths; clearing them means
-		// the next visit starts with no cards chosen.
-		MyApplication.cityName = "";
-		MyApplication.districtName = "";
+		// cardFrontPath and cardBackPath hold the front and back card image paths; clearing them
+		// means the next visit starts with no cards chosen.
+		MyApplication.cardFrontPath = "";
+		MyApplication.cardBackPath = "";
 		finish();
 	}
 
@@ -236,8 +236,8 @@ public class RegisterThreeActivity extends AbActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		MyApplication.cityName = "";
-		MyApplication.districtName = "";
+		MyApplication.cardFrontPath = "";
+		MyApplication.cardBackPath = "";
 		finish();
 	}
 
@@ -252,25 +252,25 @@ public class RegisterThreeActivity extends AbActivity {
 			Bitmap localBitmap1;
 			// A non-empty path means a card photo was chosen while this screen was stopped; it is
 			// shown and recorded as the card A or B URL.
-			if ((MyApplication.cityName != null)
-					&& (!MyApplication.cityName.equals(""))) {
+			if ((MyApplication.cardFrontPath != null)
+					&& (!MyApplication.cardFrontPath.equals(""))) {
 				localBitmap1 = BitmapUtil
-						.decodeSampledBitmap(MyApplication.cityName);
+						.decodeSampledBitmap(MyApplication.cardFrontPath);
 				frontUploadButton.setText("");
 				frontRetakeButton.setText("");
 				frontImage.setBackgroundDrawable(null);
 				frontImage.setImageBitmap(localBitmap1);
-				MyApplication.registerSubmit.setPersonCardAUrl(MyApplication.cityName);
+				MyApplication.registerSubmit.setPersonCardAUrl(MyApplication.cardFrontPath);
 			}
-			if ((MyApplication.districtName != null)
-					&& (!MyApplication.districtName.equals(""))) {
+			if ((MyApplication.cardBackPath != null)
+					&& (!MyApplication.cardBackPath.equals(""))) {
 				Bitmap localBitmap2 = BitmapUtil
-						.decodeSampledBitmap(MyApplication.districtName);
+						.decodeSampledBitmap(MyApplication.cardBackPath);
 				backUploadButton.setText("");
 				backRetakeButton.setText("");
 				backImage.setBackgroundDrawable(null);
 				backImage.setImageBitmap(localBitmap2);
-				MyApplication.registerSubmit.setPersonCardBUrl(MyApplication.districtName);
+				MyApplication.registerSubmit.setPersonCardBUrl(MyApplication.cardBackPath);
 			}
 		}
 	}
@@ -287,11 +287,11 @@ public class RegisterThreeActivity extends AbActivity {
 	public void submit(View paramView) {
 		// Both card paths must be non-blank after removing spaces before any upload starts; the
 		// chain begins with headTask.
-		if ((MyApplication.cityName == null)
-				|| (MyApplication.cityName.replace(" ", "").equals(""))) {
+		if ((MyApplication.cardFrontPath == null)
+				|| (MyApplication.cardFrontPath.replace(" ", "").equals(""))) {
 			Toast.makeText(this, "请上传身份证照正面", 0).show();
-		} else if ((MyApplication.districtName == null)
-				|| (MyApplication.districtName.replace(" ", "").equals(""))) {
+		} else if ((MyApplication.cardBackPath == null)
+				|| (MyApplication.cardBackPath.replace(" ", "").equals(""))) {
 			Toast.makeText(this, "请上传身份证照反面", 0).show();
 		} else {
 			showProgressDialog("正在上传头像...");

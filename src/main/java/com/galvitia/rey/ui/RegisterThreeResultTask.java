@@ -21,7 +21,7 @@ class RegisterThreeResultTask extends AsyncRequestTask {
 	public void onResponse(String response) {
 		ResponseParser.parseReplyStatus(response);
 		activity.removeProgressDialog();
-		if (MyApplication.bdjStatusA == 1) {
+		if (MyApplication.registerStatus == 1) {
 			activity.intent = new Intent(activity,
 					RegisterFourActivity.class);
 			activity.startActivity(activity.intent);

@@ -23,14 +23,14 @@ class SelectPhotoConfirmListener implements View.OnClickListener {
 						.decodeSmallBitmap(((PhotoInfo) activity.selectedPhotos
 								.get(0)).getPath_absolute()), MyApplication.unionId
 								+ 1 + ".jpg");
-				MyApplication.cityName = AppPaths.imageDir + MyApplication.unionId
+				MyApplication.cardFrontPath = AppPaths.imageDir + MyApplication.unionId
 						+ 1 + ".jpg";
 			} else if (activity.cardType.equals("CARD_B")) {
 				BitmapUtil.saveBitmap(BitmapUtil
 						.decodeSmallBitmap(((PhotoInfo) activity.selectedPhotos
 								.get(0)).getPath_absolute()), MyApplication.unionId
 								+ 2 + ".jpg");
-				MyApplication.districtName = AppPaths.imageDir + MyApplication.unionId
+				MyApplication.cardBackPath = AppPaths.imageDir + MyApplication.unionId
 						+ 2 + ".jpg";
 			}
 			activity.finish();

@@ -32,7 +32,7 @@ class SendSmsCodeTask extends AsyncTask<String, Integer, Void>
 		}
 		catch (Exception e)
 		{
-			MyApplication.serverState = -2;
+			MyApplication.smsCode = -2;
 			e.printStackTrace();
 		}
 		return null;
@@ -55,7 +55,7 @@ class SendSmsCodeTask extends AsyncTask<String, Integer, Void>
 	protected void onPostExecute(Void result)
 	{
 		super.onPostExecute(result);
-		switch (MyApplication.serverState)
+		switch (MyApplication.smsCode)
 		{
 		case -2:
 			Toast.makeText(activity, "连接服务器失败，请点击重试", Toast.LENGTH_LONG).show();

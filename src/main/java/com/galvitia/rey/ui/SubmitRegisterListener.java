@@ -15,7 +15,7 @@ class SubmitRegisterListener extends AbTaskListener {
 	}
 	@Override
 	public void get() {
-		File imgFront = new File(MyApplication.districtName);
+		File imgFront = new File(MyApplication.cardBackPath);
 		activity.backPath = ImageUploader.uploadImage(imgFront,
 				"http://upload.example:8081/fileServlet");
 	}

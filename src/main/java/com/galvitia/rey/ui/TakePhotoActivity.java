@@ -270,13 +270,13 @@ public class TakePhotoActivity extends Activity {
             	if (cardType.equals("CARD_A")) {
                     //得到图片
             		processCardImage(cardImageDir + MyApplication.unionId + "1.jpg", MyApplication.unionId + "1.jpg");
-                	// cityName and districtName receive imageUrlPrefix plus the card file name,
+                	// cardFrontPath and cardBackPath receive imageUrlPrefix plus the card file name,
                 	// for example prefix + unionId + "1.jpg".
-                	MyApplication.cityName = AppPaths.imageUrlPrefix + MyApplication.unionId + "1.jpg";
+                	MyApplication.cardFrontPath = AppPaths.imageUrlPrefix + MyApplication.unionId + "1.jpg";
                 } else if (cardType.equals("CARD_B")) {
                 	//得到图片
                 	processCardImage(cardImageDir + MyApplication.unionId + "2.jpg", MyApplication.unionId + "2.jpg");
-                	MyApplication.districtName = AppPaths.imageUrlPrefix + MyApplication.unionId + "2.jpg";
+                	MyApplication.cardBackPath = AppPaths.imageUrlPrefix + MyApplication.unionId + "2.jpg";
                 } else if (cardType.equals("RECYCLE_THINGS")) {
                 	processRecycleImage(recycleImageDir + recycleOrder.getORDER_ID() + ".jpg", recycleOrder.getORDER_ID() + ".jpg");
                 }

@@ -187,7 +187,7 @@ public class WxLoginTask extends AsyncTask<Void, Void, Void> {
 			String responseData = EntityUtils
 					.toString(response.getEntity(), "UTF-8");
 			JSONObject jsonObject = new JSONObject(responseData);
-			MyApplication.appTag = jsonObject.optString("nickname");
+			MyApplication.nickName = jsonObject.optString("nickname");
 		} catch (Exception e) {
 			MyApplication.cardStatus = 20;
 			return null;

@@ -140,16 +140,16 @@ public class RegistrationRulesTest {
 		TestKit.signedIn(server.addCourier("rule-3", 1));
 		RegistrationTest.registered("rule-3");
 		RegisterThreeActivity a = TestKit.launch(RegisterThreeActivity.class, null);
-		MyApplication.cityName = "";
+		MyApplication.cardFrontPath = "";
 		a.submit(null);
 		awaitToast("请上传身份证照正面");
-		MyApplication.cityName = AppPaths.imageDir + "no-such-card.jpg";
-		MyApplication.districtName = picture(new File(AppPaths.imageDir + "rule-32.jpg")).getPath();
+		MyApplication.cardFrontPath = AppPaths.imageDir + "no-such-card.jpg";
+		MyApplication.cardBackPath = picture(new File(AppPaths.imageDir + "rule-32.jpg")).getPath();
 		a.submit(null);
 		awaitToast("上传身份证正面失败,请重试");
 		assertNull(StandIns.upload().file("rule-32.jpg"));
 
-		MyApplication.cityName = picture(new File(AppPaths.imageDir + "rule-31.jpg")).getPath();
+		MyApplication.cardFrontPath = picture(new File(AppPaths.imageDir + "rule-31.jpg")).getPath();
 		server.addCourier("other-3", 5).phone = "13800000003";
 		a.submit(null);
 		awaitToast("注册失败,请稍后重试");
