@@ -85,13 +85,13 @@ public class MainActivity extends SlidingFragmentActivity {
 	private void stopOnlineService() {
 		// Sends CODE 2 with the union id only when the flag is set; the flag and the ONLINE
 		// preference are reset either way.
-		if (MyApplication.needStopService) {
+		if (MyApplication.isOnline) {
 			Intent onlineIntent = new Intent(this, UnboundBDJService.class);
 			onlineIntent.putExtra("CODE", 2);
 			onlineIntent.putExtra("UNION_ID", MyApplication.unionId);
 			startService(onlineIntent);
 		}
-		MyApplication.needStopService = false;
+		MyApplication.isOnline = false;
 		prefs.edit().putBoolean("ONLINE", false).commit();
 	}
 

@@ -30,10 +30,10 @@ public class MyApplication extends Application {
 			depositAmount, balance, unionId, openId, latitude, longitude,
 			cardFrontPath, cardBackPath, errorMessage, nickName;
 	public static String[] retypeWords;
-	public static int payStatus, pageIndex, versionCode, smsCode, cardStatus, registerStatus,
-			widthIndex, heightIndex, orderCount, wRcyId, resultCode;
+	public static int payStatus, onlineStatus, secondDayCount, smsCode, cardStatus, registerStatus,
+			thirdDayCount, fourthDayCount, orderCount, wRcyId, firstDayCount;
 	public static boolean isForeground = false, isRunning = false,
-			isReady = false, needStopService, isLoggedIn;
+			isReady = false, isOnline, menuOpened;
 	public static RegisterSubmit registerSubmit;
 	public static Order orderInfo;
 	public static Msg messageInfo;
@@ -48,7 +48,7 @@ public class MyApplication extends Application {
 	public LocationClient locationClient = null;
 	public AppLocationListener locationListener = new AppLocationListener(this);
 	public SharedPreferences prefs;
-	public static long startTime;
+	public static long serverTime;
 
 	static {
 		registerSubmit = new RegisterSubmit();
@@ -56,7 +56,7 @@ public class MyApplication extends Application {
 		orderInfo = new Order();
 		messageInfo = new Msg();
 		personInfo = new Person();
-		isLoggedIn = false;
+		menuOpened = false;
 		latitude = "";
 		longitude = "";
 	}

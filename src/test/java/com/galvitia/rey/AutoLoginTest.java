@@ -44,7 +44,7 @@ public class AutoLoginTest {
 		assertEquals(MainActivity.class.getName(), TestKit.awaitStarted().getComponent().getClassName());
 		assertTrue(splash.isFinishing());
 		assertEquals("李师傅", MyApplication.personInfo.getUsername());
-		assertEquals(1, MyApplication.versionCode); // 1_COUNT: tomorrow's orders
+		assertEquals(1, MyApplication.secondDayCount); // 1_COUNT: tomorrow's orders
 		assertEquals(count + 1, loginCount());
 	}
 

@@ -72,7 +72,7 @@ public class WeChatLoginTest {
 		assertEquals(server.courier("u-wang").wRcyId, prefs.getInt("W_RCY_ID", 0));
 		assertEquals("老王", server.courier("u-wang").nickName);
 		assertEquals("王师傅", MyApplication.personInfo.getUsername());
-		assertEquals(1, MyApplication.widthIndex); // 2_COUNT: orders the day after tomorrow
+		assertEquals(1, MyApplication.thirdDayCount); // 2_COUNT: orders the day after tomorrow
 		assertEquals(count + 1, AutoLoginTest.loginCount());
 	}
 

@@ -52,17 +52,17 @@ public class MessageToaster {
     }
 
     /**
-     * The text depends on isLoggedIn at call time, and the flag is then cleared, so a second call
+     * The text depends on menuOpened at call time, and the flag is then cleared, so a second call
      * always shows the interval text.
      */
     public static void showStatusTip(Context context) {
-        if (MyApplication.isLoggedIn) {
+        if (MyApplication.menuOpened) {
             PageTracker.showMessage(context, context.getString(R.string.YF_VPC_LOGIN_FROST));
         } else {
             PageTracker.showMessage(context, context.getString(R.string.YF_VPC_LOGIN_INTERVAL));
         }
 
-        MyApplication.isLoggedIn = false;
+        MyApplication.menuOpened = false;
     }
 
     public static void showLoginDataErrorTip(Context context) {

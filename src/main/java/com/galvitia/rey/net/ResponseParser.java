@@ -260,11 +260,11 @@ public class ResponseParser {
     public static void parseCutTimes(String rawData) {
         try {
             JSONObject json = new JSONObject(rawData);
-            MyApplication.startTime = json.optLong("CUT_TIME");
-            MyApplication.resultCode = json.optInt("0_COUNT");
-            MyApplication.versionCode = json.optInt("1_COUNT");
-            MyApplication.widthIndex = json.optInt("2_COUNT");
-            MyApplication.heightIndex = json.optInt("3_COUNT");
+            MyApplication.serverTime = json.optLong("CUT_TIME");
+            MyApplication.firstDayCount = json.optInt("0_COUNT");
+            MyApplication.secondDayCount = json.optInt("1_COUNT");
+            MyApplication.thirdDayCount = json.optInt("2_COUNT");
+            MyApplication.fourthDayCount = json.optInt("3_COUNT");
         } catch (Exception ignored) {
         }
     }
@@ -273,9 +273,9 @@ public class ResponseParser {
     public static void parsePageIndex(String rawData) {
         try {
             JSONObject json = new JSONObject(rawData);
-            MyApplication.pageIndex = json.optInt("STS");
+            MyApplication.onlineStatus = json.optInt("STS");
         } catch (Exception ignored) {
-            MyApplication.pageIndex = 0;
+            MyApplication.onlineStatus = 0;
         }
     }
 

@@ -99,16 +99,16 @@ public class FragmentInclude2 extends Fragment implements XListViewListener {
 			// goes out only after that write, so listeners read the new number.
 			switch (this.dayIndex) {
 			case 0:
-				MyApplication.resultCode=orders.size();
+				MyApplication.firstDayCount=orders.size();
 				break;
 			case 1:
-				MyApplication.versionCode=orders.size();
+				MyApplication.secondDayCount=orders.size();
 				break;
 			case 2:
-				MyApplication.widthIndex=orders.size();
+				MyApplication.thirdDayCount=orders.size();
 				break;
 			case 3:
-				MyApplication.heightIndex=orders.size();
+				MyApplication.fourthDayCount=orders.size();
 				break;
 			default:
 				break;

@@ -236,7 +236,7 @@ public class FragmentLeft extends Fragment implements OnClickListener{
 	public void logout() {
 		// The stop intent reads unionId before it is cleared below, so this step has to stay ahead
 		// of the reset.
-		if (MyApplication.needStopService) {
+		if (MyApplication.isOnline) {
 			Intent stopIntent = new Intent(getActivity(),UnboundBDJService.class);
 			stopIntent.putExtra("CODE", 2);
 			stopIntent.putExtra("UNION_ID", MyApplication.unionId);
@@ -244,7 +244,7 @@ public class FragmentLeft extends Fragment implements OnClickListener{
 		}
 		// commit writes synchronously, so the preferences are already empty when exit runs.
 		PreferenceManager.getDefaultSharedPreferences(getActivity().getApplicationContext()).edit().clear().commit();
-		MyApplication.needStopService = false;
+		MyApplication.isOnline = false;
 		MyApplication.openId = "";
 		MyApplication.unionId = "";
 		ExitApplication.getInstance().exit();

@@ -216,10 +216,10 @@ public class FragmentMain extends Fragment {
 
 	/* 订单数统计 */
 	private void updateCounts() {
-		firstCountText.setText(MyApplication.resultCode + "");
-		secondCountText.setText(MyApplication.versionCode + "");
-		thirdCountText.setText(MyApplication.widthIndex + "");
-		fourthCountText.setText(MyApplication.heightIndex + "");
+		firstCountText.setText(MyApplication.firstDayCount + "");
+		secondCountText.setText(MyApplication.secondDayCount + "");
+		thirdCountText.setText(MyApplication.thirdDayCount + "");
+		fourthCountText.setText(MyApplication.fourthDayCount + "");
 	}
 
 	/* 刷新UI */
@@ -370,8 +370,8 @@ public class FragmentMain extends Fragment {
 
 	/* 校对系统时间 */
 	final void syncTimeIfSkewed() {
-		long diff = MyApplication.startTime - System.currentTimeMillis();
-		// One hour is 3,600,000 ms. If MyApplication.startTime and the device clock differ by more
+		long diff = MyApplication.serverTime - System.currentTimeMillis();
+		// One hour is 3,600,000 ms. If MyApplication.serverTime and the device clock differ by more
 		// than that in either direction, FragmentToastRunnable is posted after 2,000 ms. Smaller
 		// gaps do nothing.
 		if (Math.abs(diff) > 60 * 60 * 1000) {
@@ -405,10 +405,10 @@ public class FragmentMain extends Fragment {
 	private void initWorkToggle() {
 		// Restores the on-shift state from the "ONLINE" preference, which is false when unset, and
 		// restarts BdjService only when it is true. prefs must be set before this call.
-		MyApplication.needStopService = prefs.getBoolean("ONLINE", false);
-		String label = MyApplication.needStopService ? "收工" : "开工";
+		MyApplication.isOnline = prefs.getBoolean("ONLINE", false);
+		String label = MyApplication.isOnline ? "收工" : "开工";
 		workToggleText.setText(label);
-		if (MyApplication.needStopService) {
+		if (MyApplication.isOnline) {
 			Intent serviceIntent = new Intent(getActivity(), BdjService.class);
 			getActivity().startService(serviceIntent);
 		}

@@ -14,12 +14,12 @@ class MenuToggleClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Toggles the static sliding menu. Opening it also sets isLoggedIn, and closing leaves
+        // Toggles the static sliding menu. Opening it also sets menuOpened, and closing leaves
         // that flag unchanged.
         if (MainActivity.slidingMenu.isMenuShowing()) {
             MainActivity.slidingMenu.showContent();
         } else {
-            MyApplication.isLoggedIn = true;
+            MyApplication.menuOpened = true;
             MainActivity.slidingMenu.showMenu();
         }
     }

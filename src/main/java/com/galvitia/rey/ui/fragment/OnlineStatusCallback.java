@@ -23,14 +23,14 @@ class OnlineStatusCallback extends AsyncRequestTask {
 
 	@Override
 	public void onResult(String result) {
-		// The parser sets MyApplication.pageIndex, which picks the outcome. 1 goes online: sound,
+		// The parser sets MyApplication.onlineStatus, which picks the outcome. 1 goes online: sound,
 		// prefs and onWorkStarted. 2 shows the low balance dialog. 3 and any other value show an
-		// error toast. Only 1 sets needStopService to true.
+		// error toast. Only 1 sets isOnline to true.
 		ResponseParser.parsePageIndex(result);
-		if (MyApplication.pageIndex == 1) {
+		if (MyApplication.onlineStatus == 1) {
 			fragment.statusUpdater.loadClickSound();
 			fragment.statusUpdater.playWhenLoaded();
-			MyApplication.needStopService = true;
+			MyApplication.isOnline = true;
 			// "LAN" stores latitude and "LON" stores longitude.
 			fragment.prefs.edit()
 					.putBoolean("ONLINE", true)
@@ -38,15 +38,15 @@ class OnlineStatusCallback extends AsyncRequestTask {
 					.putString("LON", MyApplication.longitude)
 					.commit();
 			fragment.onWorkStarted();
-		} else if (MyApplication.pageIndex == 2) {
-			MyApplication.needStopService = false;
+		} else if (MyApplication.onlineStatus == 2) {
+			MyApplication.isOnline = false;
 			fragment.showLowBalanceDialog();
-		} else if (MyApplication.pageIndex == 3) {
-			MyApplication.needStopService = false;
+		} else if (MyApplication.onlineStatus == 3) {
+			MyApplication.isOnline = false;
 			Toast.makeText(fragment.getActivity(), "上线失败,请联系客服", Toast.LENGTH_SHORT)
 					.show();
 		} else {
-			MyApplication.needStopService = false;
+			MyApplication.isOnline = false;
 			Toast.makeText(fragment.getActivity(), "服务器连接失败,请稍候重试",
 					Toast.LENGTH_SHORT).show();
 		}

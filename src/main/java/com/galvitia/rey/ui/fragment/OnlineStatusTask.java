@@ -17,13 +17,13 @@ class OnlineStatusTask extends AsyncRequestTask {
 
     @Override
     public void onResponse(String res) {
-        // The parser stores its outcome in MyApplication.pageIndex. Only value 1 changes state;
+        // The parser stores its outcome in MyApplication.onlineStatus. Only value 1 changes state;
         // the other values only show a toast.
         ResponseParser.parsePageIndex(res);
         // Stops and resets the updater, saves the offline flag with the current coordinates, and
         // then notifies the fragment.
-        if (MyApplication.pageIndex == 1) { // 未上班
-            MyApplication.needStopService = false;
+        if (MyApplication.onlineStatus == 1) { // 未上班
+            MyApplication.isOnline = false;
             main.statusUpdater.stop();
             main.statusUpdater.reset();
             main.prefs.edit().putBoolean("ONLINE", false)
@@ -31,10 +31,10 @@ class OnlineStatusTask extends AsyncRequestTask {
                     .putString("LON", MyApplication.longitude)
                     .commit();
             main.onWorkStopped();
-        } else if (MyApplication.pageIndex == 2) { // 余额不足
+        } else if (MyApplication.onlineStatus == 2) { // 余额不足
             Toast.makeText(main.getActivity(), "余额不足",
                     Toast.LENGTH_SHORT).show();
-        } else if (MyApplication.pageIndex == 3) { // 下线失败
+        } else if (MyApplication.onlineStatus == 3) { // 下线失败
             Toast.makeText(main.getActivity(), "下线失败,请联系客服",
                     Toast.LENGTH_SHORT).show();
         } else { // 服务器错误

@@ -13,9 +13,9 @@ class OnlineToggleClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // needStopService true means on shift, so the tap offers to go off shift; otherwise it
+        // isOnline true means on shift, so the tap offers to go off shift; otherwise it
         // tries to connect.
-        if (MyApplication.needStopService) {
+        if (MyApplication.isOnline) {
             main.showWorkOffDialog();
         } else {
             main.tryConnect();

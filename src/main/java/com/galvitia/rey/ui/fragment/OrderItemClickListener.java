@@ -42,9 +42,9 @@ class OrderItemClickListener implements View.OnClickListener {
                 include.openOrderDetail(position);
                 break;
             case R.id.detail:
-                // The pay screen opens only while needStopService is true. The order is read again
+                // The pay screen opens only while isOnline is true. The order is read again
                 // from the database by position rather than from the list.
-                if (MyApplication.needStopService) {
+                if (MyApplication.isOnline) {
                     include.orderDb.openDatabase();
                     CycleOrder2Do list = include.orderDb
                             .getPendingOrder(position);
