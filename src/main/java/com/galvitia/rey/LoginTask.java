@@ -62,15 +62,15 @@ class LoginTask extends AsyncRequestTask {
 				break;
 			case 2:
 			case 3:
-				Intent intent2 = new Intent(launchActivity,
+				Intent registerFourIntent = new Intent(launchActivity,
 						RegisterFourActivity.class);
-				launchActivity.startActivity(intent2);
+				launchActivity.startActivity(registerFourIntent);
 				launchActivity.finish();
 				break;
 			case 4:
-				Intent intent3 = new Intent(launchActivity,
+				Intent registerFiveIntent = new Intent(launchActivity,
 						RegisterFiveActivity.class);
-				launchActivity.startActivity(intent3);
+				launchActivity.startActivity(registerFiveIntent);
 				launchActivity.finish();
 				break;
 			case 5:
@@ -94,9 +94,9 @@ class LoginTask extends AsyncRequestTask {
 				.setCancelable(false).show();
 				break;
 			case -2:
-				Intent intent_ = new Intent(launchActivity,
+				Intent errorIntent = new Intent(launchActivity,
 						RegisterErrorActivity.class);
-				launchActivity.startActivity(intent_);
+				launchActivity.startActivity(errorIntent);
 				launchActivity.finish();
 				break;
 			default:

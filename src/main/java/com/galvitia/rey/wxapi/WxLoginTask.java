@@ -46,24 +46,23 @@ public class WxLoginTask extends AsyncTask<Void, Void, Void> {
 		LoadingDialog.dismiss();
 		switch (MyApplication.cardStatus) {
 		case 5:
-			String resultString = RecycleRequests.queryInfoAndArea();
-			String dialogMessage = "正在进入主页";
-			new MainPageEnterTask(this, activity, true, resultString, dialogMessage).execute();
+			new MainPageEnterTask(this, activity, true, RecycleRequests.queryInfoAndArea(),
+					"正在进入主页").execute();
 			break;
 		case 4:
-			Intent intent4 = new Intent(activity, RegisterFiveActivity.class);
-			activity.startActivity(intent4);
+			Intent registerFiveIntent = new Intent(activity, RegisterFiveActivity.class);
+			activity.startActivity(registerFiveIntent);
 			activity.finish();
 			break;
 		case 3:
-			Intent intent3 = new Intent(activity,
+			Intent reviewIntent = new Intent(activity,
 					RegisterFourActivity.class);
-			activity.startActivity(intent3);
+			activity.startActivity(reviewIntent);
 			activity.finish();
 			break;
 		case 2:
-			Intent intent2 = new Intent(activity, RegisterFourActivity.class);
-			activity.startActivity(intent2);
+			Intent registerFourIntent = new Intent(activity, RegisterFourActivity.class);
+			activity.startActivity(registerFourIntent);
 			activity.finish();
 			break;
 		case 1:
@@ -83,9 +82,9 @@ public class WxLoginTask extends AsyncTask<Void, Void, Void> {
 					.setCancelable(false).show();
 			break;
 		case -2:
-			Intent serviceIntent = new Intent(activity,
+			Intent errorIntent = new Intent(activity,
 					RegisterErrorActivity.class);
-			activity.startActivity(serviceIntent);
+			activity.startActivity(errorIntent);
 			activity.finish();
 			break;
 		case -3:
