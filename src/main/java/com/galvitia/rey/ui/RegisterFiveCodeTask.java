@@ -10,8 +10,8 @@ class RegisterFiveCodeTask extends AsyncRequestTask {
 	final RegisterFiveActivity activity;
 
 	RegisterFiveCodeTask(RegisterFiveActivity ra, Context context,
-			boolean showLoading, String url, String loadingInfo) {
-		super(context, showLoading, url, loadingInfo);
+			boolean showLoading, String request, String loadingInfo) {
+		super(context, showLoading, request, loadingInfo);
 		activity = ra;
 	}
 

@@ -13,8 +13,8 @@ class RegisterFiveSubmitTask extends AsyncRequestTask {
 	final RegisterFiveActivity activity;
 
 	RegisterFiveSubmitTask(RegisterFiveActivity ra, Context context,
-			boolean showLoading, String url, String loadingInfo) {
-		super(context, showLoading, url, loadingInfo);
+			boolean showLoading, String request, String loadingInfo) {
+		super(context, showLoading, request, loadingInfo);
 		activity = ra;
 	}
 

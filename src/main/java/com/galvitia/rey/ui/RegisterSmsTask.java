@@ -17,8 +17,8 @@ class RegisterSmsTask extends AsyncRequestTask {
 	final RegisterActivity activity;
 
 	RegisterSmsTask(RegisterActivity ra, Context context, boolean showLoading,
-			String url, String loadingInfo) {
-		super(context, showLoading, url, loadingInfo);
+			String request, String loadingInfo) {
+		super(context, showLoading, request, loadingInfo);
 		activity = ra;
 	}
 

@@ -12,8 +12,8 @@ class RegisterThreeResultTask extends AsyncRequestTask {
 
 	final RegisterThreeActivity activity;
 	
-	RegisterThreeResultTask(RegisterThreeActivity activity, Context context, boolean isShowDialog, String params, String url) {
-		super(context, isShowDialog, params, url);
+	RegisterThreeResultTask(RegisterThreeActivity activity, Context context, boolean isShowDialog, String params, String loadingMessage) {
+		super(context, isShowDialog, params, loadingMessage);
 		this.activity=activity;
 	}
 

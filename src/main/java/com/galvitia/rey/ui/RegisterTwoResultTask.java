@@ -9,8 +9,8 @@ import com.galvitia.rey.utils.AsyncRequestTask;
 class RegisterTwoResultTask extends AsyncRequestTask {
 
 	final RegisterTwoActivity activity;
-	RegisterTwoResultTask(RegisterTwoActivity activity, Context context, boolean isShowDialog, String params, String url ){
-		super(context, isShowDialog, params, url);
+	RegisterTwoResultTask(RegisterTwoActivity activity, Context context, boolean isShowDialog, String params, String loadingMessage ){
+		super(context, isShowDialog, params, loadingMessage);
 		this.activity=activity;
 	}
 

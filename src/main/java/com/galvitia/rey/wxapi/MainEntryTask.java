@@ -13,8 +13,8 @@ final class MainEntryTask extends AsyncRequestTask {
 	final WXEntryActivity activity;
 
 	public MainEntryTask(WXEntryActivity activity, Context context,
-			boolean runInBackground, String data, String progressMessage) {
-		super(context, runInBackground, data, progressMessage);
+			boolean showLoading, String data, String progressMessage) {
+		super(context, showLoading, data, progressMessage);
 		this.activity = activity;
 	}
 

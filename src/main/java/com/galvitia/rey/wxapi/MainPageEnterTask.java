@@ -12,9 +12,9 @@ final class MainPageEnterTask extends AsyncRequestTask {
 	final WxLoginTask loginTask;
 
 	MainPageEnterTask(WxLoginTask loginTask, Context context,
-			boolean runInBackground, String data, String progressMessage) {
+			boolean showLoading, String data, String progressMessage) {
 
-		super(context, runInBackground, data, progressMessage);
+		super(context, showLoading, data, progressMessage);
 		this.loginTask = loginTask;
 	}
 
