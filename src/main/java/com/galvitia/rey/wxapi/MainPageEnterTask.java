@@ -24,8 +24,7 @@ final class MainPageEnterTask extends AsyncRequestTask {
 			loginTask.activity.showServerError();
 		} else {
 			ResponseParser.parseReleaseInfo(resultData);
-			String mainData = RecycleRequests.cycleCount();
-			new MainEntryTask(loginTask.activity, context, true, mainData,
+			new MainEntryTask(loginTask.activity, context, true, RecycleRequests.cycleCount(),
 					"正在进入主页.").execute();
 		}
 	}
