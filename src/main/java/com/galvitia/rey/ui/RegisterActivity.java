@@ -152,10 +152,8 @@ public class RegisterActivity extends BaseActivity {
 					sendCodeButton.setBackgroundColor(Color.rgb(212, 213, 211));
 					sendCodeButton.setClickable(false);
 
-					String request = RecycleRequests.phoneVerify(phone);
-
 					new RegisterSmsTask(RegisterActivity.this, this, true,
-							request, "正在加载，请稍候。").execute();
+							RecycleRequests.phoneVerify(phone), "正在加载，请稍候。").execute();
 				} else {
 					Toast.makeText(this, "请输入正确的手机号码",
 							Toast.LENGTH_SHORT).show();

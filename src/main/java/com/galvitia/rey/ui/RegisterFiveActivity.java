@@ -41,8 +41,8 @@ public class RegisterFiveActivity extends BaseActivity {
             case 1:
                 step = 2;
 
-                String sreuqest = RecycleRequests.queryInfoAndArea();
-                new RegisterFiveSubmitTask(this, this, true, sreuqest, "正在登录，请稍候。").execute();
+                new RegisterFiveSubmitTask(this, this, true, RecycleRequests.queryInfoAndArea(),
+                        "正在登录，请稍候。").execute();
                 break;
             case -1:
                 Toast.makeText(this, "未通过，请重试", Toast.LENGTH_LONG).show();
@@ -111,10 +111,8 @@ public class RegisterFiveActivity extends BaseActivity {
                 // 加密
                 code = EncryptUtils.encrypt(code);
 
-                String request = RecycleRequests.changeNumber(1, code, step);
-
                 new RegisterFiveCodeTask(RegisterFiveActivity.this, this, true,
-                        request, "正在加载，请稍候。").execute();
+                        RecycleRequests.changeNumber(1, code, step), "正在加载，请稍候。").execute();
             } else {
                 Toast.makeText(this, "请输入6~20位密码", Toast.LENGTH_LONG).show();
             }
