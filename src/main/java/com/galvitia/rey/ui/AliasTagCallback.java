@@ -18,19 +18,19 @@ class AliasTagCallback implements TagAliasCallback{
 	public void gotResult(int resultCode, String alias, Set<String> tags) {
 		switch (resultCode) {
 		case 0:
-			handler.activity.startIndex = 0;
+			handler.activity.retryCount = 0;
 			String tagString = AppHelper.getInstance().joinSet(
-					handler.activity.selectedKeys);
+					handler.activity.pushTags);
 			handler.activity.prefs.edit()
-					.putString("alias", handler.activity.pendingToken).putString("tags", tagString)
+					.putString("alias", handler.activity.alias).putString("tags", tagString)
 					.commit();
 			break;
 		default:
-			handler.activity.startIndex++;
-			if (handler.activity.startIndex <= handler.activity.retryLimit)
+			handler.activity.retryCount++;
+			if (handler.activity.retryCount <= handler.activity.retryLimit)
 				handler.activity.handler.sendMessageDelayed(
 						handler.activity.handler.obtainMessage(1001),
-						handler.activity.startIndex * 10000);
+						handler.activity.retryCount * 10000);
 			break;
 		}
 	}

@@ -22,7 +22,7 @@ class RegisterAliasCallback implements TagAliasCallback {
             case 0:
                 handler.activity.retryCount = 0;
                 String pushTagsJson = AppHelper.getInstance().joinSet(handler.activity.pushTags);
-                handler.activity.prefs.edit().putString("alias", handler.activity.unionId).putString("tags", pushTagsJson).commit();
+                handler.activity.prefs.edit().putString("alias", handler.activity.alias).putString("tags", pushTagsJson).commit();
                 break;
             // Any other code retries through message 1001, using the same retryCount × 10 s delay
             // and the same maxRetry limit as the handler.

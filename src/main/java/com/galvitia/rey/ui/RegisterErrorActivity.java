@@ -35,7 +35,7 @@ public class RegisterErrorActivity extends BaseActivity {
 	private Button actionButton;
 
 	SharedPreferences prefs;
-	String unionId;
+	String alias;
 
 	// 尝试次数
 	int retryCount = 0;

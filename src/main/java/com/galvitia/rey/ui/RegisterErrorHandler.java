@@ -26,11 +26,11 @@ class RegisterErrorHandler extends Handler {
         // JPush.
         switch (msg.what) {
             case 1001:
-                activity.unionId = new StringBuilder(String.valueOf(MyApplication.wRcyId)).toString();
+                activity.alias = new StringBuilder(String.valueOf(MyApplication.wRcyId)).toString();
                 activity.pushTags = new HashSet<String>();
                 activity.pushTags.add("2");
                 try {
-                    JPushInterface.setAliasAndTags(activity, activity.unionId, activity.pushTags, new RegisterAliasCallback(this));
+                    JPushInterface.setAliasAndTags(activity, activity.alias, activity.pushTags, new RegisterAliasCallback(this));
                 } catch (Exception e) {
                     e.printStackTrace();
                     // Delay is retryCount × 10 s: 10 s after the first failure, 20 s after the

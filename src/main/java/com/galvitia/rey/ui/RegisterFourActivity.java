@@ -28,14 +28,14 @@ import java.util.HashSet;
  */
 @SuppressLint("HandlerLeak")
 public class RegisterFourActivity extends BaseActivity {
-	int startIndex = 0;
+	int retryCount = 0;
 	int retryLimit = 5;
 	private final int messageId = 1001;
 	Handler handler = new RegisterFourHandler(this);
 	private CircularImage avatar;
 	private TextView usernameText;
-	HashSet<String> selectedKeys;
-	String pendingToken;
+	HashSet<String> pushTags;
+	String alias;
 	SharedPreferences prefs;
 	private SharedPreferences registerPrefs;
 

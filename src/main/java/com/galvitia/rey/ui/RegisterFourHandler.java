@@ -24,20 +24,20 @@ class RegisterFourHandler extends Handler {
 		switch (msg.what) {
 		case 1001:
 
-			activity.pendingToken = MyApplication.wRcyId + "";
-			activity.selectedKeys = new HashSet<String>();
-			activity.selectedKeys.add("2");
+			activity.alias = MyApplication.wRcyId + "";
+			activity.pushTags = new HashSet<String>();
+			activity.pushTags.add("2");
 			try {
-				JPushInterface.setAliasAndTags(activity, activity.pendingToken,
-						activity.selectedKeys, new AliasTagCallback(this));
+				JPushInterface.setAliasAndTags(activity, activity.alias,
+						activity.pushTags, new AliasTagCallback(this));
 			} catch (Exception e) {
 				e.printStackTrace();
 				// retry with a growing delay until the limit is reached
-				activity.startIndex++;
-				if (activity.startIndex <= activity.retryLimit) {
+				activity.retryCount++;
+				if (activity.retryCount <= activity.retryLimit) {
 					activity.handler.sendMessageDelayed(
 							activity.handler.obtainMessage(1001),
-							activity.startIndex * 10000);
+							activity.retryCount * 10000);
 				}
 			}
 			break;
