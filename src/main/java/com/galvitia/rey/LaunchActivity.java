@@ -25,7 +25,7 @@ public class LaunchActivity extends Activity {
 	private Drawable splashDrawable;
 	ImageView splashView;
 	OrderMessageDao accountStore;
-	String cardIndex, loginParams, profileParams, infoParams;
+	String loginCount, loginParams, profileParams, infoParams;
 	/**
 	 * Static, so once set it stays true for later launches in the same process.
 	 */

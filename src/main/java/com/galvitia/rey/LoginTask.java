@@ -76,7 +76,7 @@ class LoginTask extends AsyncRequestTask {
 			case 5:
 				// The login count is stored as text and incremented by one; for example "3"
 				// becomes "4".
-				int index = Integer.parseInt(launchActivity.cardIndex) + 1;
+				int index = Integer.parseInt(launchActivity.loginCount) + 1;
 				launchActivity.accountStore.openDatabase();
 				launchActivity.accountStore.setLoginCount(String.valueOf(index));
 				launchActivity.accountStore.close();

@@ -51,10 +51,10 @@ class SplashFinishListener implements Animation.AnimationListener {
 				launchActivity.finish();
 			} else {
 				launchActivity.accountStore.openDatabase();
-				launchActivity.cardIndex = launchActivity.accountStore
+				launchActivity.loginCount = launchActivity.accountStore
 						.getLoginCount();
 				launchActivity.accountStore.close();
-				launchActivity.loginParams = RecycleRequests.login(launchActivity.cardIndex);
+				launchActivity.loginParams = RecycleRequests.login(launchActivity.loginCount);
 				new LoginTask(launchActivity, launchActivity, true,
 						launchActivity.loginParams, "正在登录,请稍候").execute();
 			}

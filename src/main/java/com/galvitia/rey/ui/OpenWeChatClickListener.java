@@ -7,8 +7,8 @@ import android.net.Uri;
 class OpenWeChatClickListener implements DialogInterface.OnClickListener {
 	final LoginActivity activity;
 
-	OpenWeChatClickListener(LoginActivity paramLoginActivity){
-		this.activity = paramLoginActivity;
+	OpenWeChatClickListener(LoginActivity activity){
+		this.activity = activity;
 	}
 	
 	  /**
@@ -16,8 +16,8 @@ class OpenWeChatClickListener implements DialogInterface.OnClickListener {
 	   * ActivityNotFoundException if nothing handles it.
 	   */
 	  @Override
-	public void onClick(DialogInterface paramDialogInterface,
-			int paramInt){
+	public void onClick(DialogInterface dialog,
+			int which){
 	    Uri uri = Uri.parse("http://weixin.qq.com/d");
 	    Intent openBrowser = new Intent(Intent.ACTION_VIEW, uri);
 	    this.activity.startActivity(openBrowser);

@@ -13,7 +13,7 @@ class ProvinceCityItemClickListener implements AdapterView.OnItemClickListener {
 	}
 	
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int position,
+	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		String name = (String) activity.items.get(position);
 		String newStr = name.substring(1,

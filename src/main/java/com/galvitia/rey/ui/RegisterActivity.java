@@ -70,15 +70,15 @@ public class RegisterActivity extends BaseActivity {
 
 	// 打开微信
 	final void openWeChat() {
-		Intent mServiceIntent = new Intent();
+		Intent weChatIntent = new Intent();
 		ComponentName cn = new ComponentName("com.tencent.mm",
 				"com.tencent.mm.ui.LauncherUI");
-		mServiceIntent.setAction(Intent.ACTION_MAIN);
-		mServiceIntent.addCategory(Intent.CATEGORY_LAUNCHER);
-		mServiceIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		mServiceIntent.setComponent(cn);
+		weChatIntent.setAction(Intent.ACTION_MAIN);
+		weChatIntent.addCategory(Intent.CATEGORY_LAUNCHER);
+		weChatIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		weChatIntent.setComponent(cn);
 		try {
-			startActivity(mServiceIntent);
+			startActivity(weChatIntent);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -230,10 +230,10 @@ public class RegisterActivity extends BaseActivity {
 		// 将uid保存到本地
 		prefs.edit().putInt("UNION_ID", MyApplication.wRcyId).commit();
 		// 设置用户隐私协议为点击事件
-		String agreementStr1 = getResources().getString(
+		String agreementStr = getResources().getString(
 				R.string.register_privacy_policy);
 
-		agreementText.setText(Html.fromHtml("<u>" + agreementStr1 + "</u>"));
+		agreementText.setText(Html.fromHtml("<u>" + agreementStr + "</u>"));
 
 		agreementText.setOnClickListener(new RegisterAgreementListener(this));
 	}

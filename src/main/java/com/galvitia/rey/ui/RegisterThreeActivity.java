@@ -249,27 +249,27 @@ public class RegisterThreeActivity extends AbActivity {
 		if (MyApplication.isReady)
 			finish();
 		else {
-			Bitmap localBitmap1;
+			Bitmap frontBitmap;
 			// A non-empty path means a card photo was chosen while this screen was stopped; it is
 			// shown and recorded as the card A or B URL.
 			if ((MyApplication.cardFrontPath != null)
 					&& (!MyApplication.cardFrontPath.equals(""))) {
-				localBitmap1 = BitmapUtil
+				frontBitmap = BitmapUtil
 						.decodeSampledBitmap(MyApplication.cardFrontPath);
 				frontUploadButton.setText("");
 				frontRetakeButton.setText("");
 				frontImage.setBackgroundDrawable(null);
-				frontImage.setImageBitmap(localBitmap1);
+				frontImage.setImageBitmap(frontBitmap);
 				MyApplication.registerSubmit.setPersonCardAUrl(MyApplication.cardFrontPath);
 			}
 			if ((MyApplication.cardBackPath != null)
 					&& (!MyApplication.cardBackPath.equals(""))) {
-				Bitmap localBitmap2 = BitmapUtil
+				Bitmap backBitmap = BitmapUtil
 						.decodeSampledBitmap(MyApplication.cardBackPath);
 				backUploadButton.setText("");
 				backRetakeButton.setText("");
 				backImage.setBackgroundDrawable(null);
-				backImage.setImageBitmap(localBitmap2);
+				backImage.setImageBitmap(backBitmap);
 				MyApplication.registerSubmit.setPersonCardBUrl(MyApplication.cardBackPath);
 			}
 		}

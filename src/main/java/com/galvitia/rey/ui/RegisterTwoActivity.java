@@ -188,9 +188,9 @@ public class RegisterTwoActivity extends BaseActivity implements
 		}
 	}
 
-	protected void onActivityResult(int requestCode, int paramInt,
+	protected void onActivityResult(int requestCode, int resultCode,
 			Intent intent) {
-		super.onActivityResult(requestCode, paramInt, intent);
+		super.onActivityResult(requestCode, resultCode, intent);
 		// Code 0 hands the picked image to cropping. Codes 2 and 3 both save the cropped bitmap as
 		// unionId + "0.png", the file later steps load as the avatar.
 		if (requestCode == 0 && intent != null) {
@@ -268,17 +268,17 @@ public class RegisterTwoActivity extends BaseActivity implements
 						.equals(String.valueOf(provinceIdx))) {
 					loadCities(i);
 					int cityIdx = MyApplication.registerSubmit.getCityIndex();
-					boolean shouldFocus = false;
+					boolean cityFound = false;
 					for (int j = 0; j < cityNames.length; j++) {
 						if (cityNames[j]
 								.substring(0, cityNames[j].indexOf("_"))
 								.equals(String.valueOf(cityIdx))) {
-							shouldFocus = true;
+							cityFound = true;
 							showSelection(i, j);
 							break;
 						}
 					}
-					if (!shouldFocus) {
+					if (!cityFound) {
 						showSelection(i, 0);
 						int firstCity = Integer.parseInt(cityNames[0].substring(0, cityNames[0].indexOf("_")));
 						MyApplication.registerSubmit.setCityIndex(firstCity);

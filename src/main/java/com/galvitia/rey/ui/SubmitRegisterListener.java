@@ -15,8 +15,8 @@ class SubmitRegisterListener extends AbTaskListener {
 	}
 	@Override
 	public void get() {
-		File imgFront = new File(MyApplication.cardBackPath);
-		activity.backPath = ImageUploader.uploadImage(imgFront,
+		File imgBack = new File(MyApplication.cardBackPath);
+		activity.backPath = ImageUploader.uploadImage(imgBack,
 				"http://upload.example:8081/fileServlet");
 	}
 
