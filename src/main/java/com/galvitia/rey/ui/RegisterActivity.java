@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.preference.PreferenceManager;
 import android.text.Html;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -62,7 +63,7 @@ public class RegisterActivity extends BaseActivity {
 		dialog.setNegativeButton("取消", new RegisterExitListener(this));
 
 		dialog.setCancelable(false);
-		dialog.setMessageStyle(18, 3);
+		dialog.setMessageStyle(18, Gravity.LEFT);
 		dialog.setButtonTexts("我是的", "我不是");
 		dialog.create();
 		dialog.show();

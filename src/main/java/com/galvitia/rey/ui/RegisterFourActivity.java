@@ -88,7 +88,7 @@ public class RegisterFourActivity extends BaseActivity {
 		prefs.edit()
 				.putString("UNION_ID", MyApplication.unionId)
 				.putString("OPEN_ID", MyApplication.openId).commit();
-		registerPrefs = getSharedPreferences("register", 0);
+		registerPrefs = getSharedPreferences("register", MODE_PRIVATE);
 		// Clearing "register" stops a later registration from refilling its fields with this
 		// user's values in fillMissingFields.
 		registerPrefs.edit().clear().commit();

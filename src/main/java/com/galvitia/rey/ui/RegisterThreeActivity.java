@@ -165,7 +165,7 @@ public class RegisterThreeActivity extends AbActivity {
 
 	final void submitRegistration() {
 		if (!CommonUtils.isNetworkAvailable(this)) {
-			Toast.makeText(this, "网络连接不可用,请检查网络连接后重试", 0).show();
+			Toast.makeText(this, "网络连接不可用,请检查网络连接后重试", Toast.LENGTH_SHORT).show();
 
 		} else {
 			// A fresh RegisterSubmit is used, so every value sent comes from the "register" prefs
@@ -289,10 +289,10 @@ public class RegisterThreeActivity extends AbActivity {
 		// chain begins with headTask.
 		if ((MyApplication.cardFrontPath == null)
 				|| (MyApplication.cardFrontPath.replace(" ", "").equals(""))) {
-			Toast.makeText(this, "请上传身份证照正面", 0).show();
+			Toast.makeText(this, "请上传身份证照正面", Toast.LENGTH_SHORT).show();
 		} else if ((MyApplication.cardBackPath == null)
 				|| (MyApplication.cardBackPath.replace(" ", "").equals(""))) {
-			Toast.makeText(this, "请上传身份证照反面", 0).show();
+			Toast.makeText(this, "请上传身份证照反面", Toast.LENGTH_SHORT).show();
 		} else {
 			showProgressDialog("正在上传头像...");
 			taskQueue.execute(headTask);

@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
+import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.EditText;
@@ -121,10 +122,10 @@ public class RegisterTwoActivity extends BaseActivity implements
 	}
 
 	private void hideKeyboard() {
-		InputMethodManager localInputMethodManager = (InputMethodManager) getSystemService("input_method");
+		InputMethodManager localInputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 		if (localInputMethodManager.isActive()) {
 			localInputMethodManager.hideSoftInputFromWindow(
-					avatar.getWindowToken(), 2);
+					avatar.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 		}
 	}
 
@@ -160,22 +161,22 @@ public class RegisterTwoActivity extends BaseActivity implements
 		inputId = idEdit.getText().toString();
 		inputAddress = addressEdit.getText().toString();
 		if (!hasAvatar) {
-			Toast.makeText(this, "请上传头像", 0).show();
+			Toast.makeText(this, "请上传头像", Toast.LENGTH_SHORT).show();
 		} else if ((inputName == null)
 				|| (inputName.replace(" ", "").equals(""))) {
-			Toast.makeText(this, "请输入姓名", 0).show();
+			Toast.makeText(this, "请输入姓名", Toast.LENGTH_SHORT).show();
 		} else if (!CommonUtils.isValidNameLength(inputName)) {
-			Toast.makeText(this, "姓名长度限制为10个字符", 0).show();
+			Toast.makeText(this, "姓名长度限制为10个字符", Toast.LENGTH_SHORT).show();
 		} else if ((inputId == null) || (inputId.replace(" ", "").equals(""))) {
-			Toast.makeText(this, "请输入身份证号码", 0).show();
+			Toast.makeText(this, "请输入身份证号码", Toast.LENGTH_SHORT).show();
 		} else if ((inputId.trim().length() != 15)
 				&& (inputId.trim().length() != 18)) {
 			Toast.makeText(this, "请检查您的输入,身份证号必须为15位或18位。", Toast.LENGTH_LONG).show();
 		} else if ((inputAddress == null)
 				|| (inputAddress.replace(" ", "").equals(""))) {
-			Toast.makeText(this, "请输入服务地区", 0).show();
+			Toast.makeText(this, "请输入服务地区", Toast.LENGTH_SHORT).show();
 		} else if (!CommonUtils.isValidTitleLength(inputAddress)) {
-			Toast.makeText(this, "服务地区长度限制为30个字符", 0).show();
+			Toast.makeText(this, "服务地区长度限制为30个字符", Toast.LENGTH_SHORT).show();
 		} else {
 			String str = RecycleRequests.isIdCard(inputId);
 			if (CommonUtils.isNetworkAvailable(this)) {
@@ -241,7 +242,7 @@ public class RegisterTwoActivity extends BaseActivity implements
 	protected void onCreate(Bundle paramBundle) {
 		super.onCreate(paramBundle);
 		setContentView(R.layout.register_two);
-		getWindow().setSoftInputMode(2);
+		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
 		initViews();
 		prefs = getSharedPreferences("register", Context.MODE_PRIVATE);
 		// Defaults go into both registerSubmit and the "register" prefs, so a user who never opens

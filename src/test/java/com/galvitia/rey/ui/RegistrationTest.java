@@ -226,7 +226,7 @@ public class RegistrationTest {
 	static android.content.SharedPreferences prefs(String name) {
 		Context app = RuntimeEnvironment.getApplication();
 		return name == null ? android.preference.PreferenceManager.getDefaultSharedPreferences(app)
-				: app.getSharedPreferences(name, 0);
+				: app.getSharedPreferences(name, Context.MODE_PRIVATE);
 	}
 
 	static void type(Activity a, int id, String text) {
