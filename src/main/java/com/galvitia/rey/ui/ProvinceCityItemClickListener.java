@@ -15,7 +15,7 @@ class ProvinceCityItemClickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		String name = (String) activity.items.get(position);
+		String name = activity.items.get(position);
 		String newStr = name.substring(1,
 				name.indexOf("_"));
 		if (activity.selectType.equals("0")) {

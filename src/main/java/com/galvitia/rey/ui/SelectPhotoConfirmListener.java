@@ -5,7 +5,6 @@ import android.widget.Toast;
 
 import com.galvitia.rey.MyApplication;
 import com.galvitia.rey.app.config.AppPaths;
-import com.galvitia.rey.bean.PhotoInfo;
 import com.galvitia.rey.utils.BitmapUtil;
 
 class SelectPhotoConfirmListener implements View.OnClickListener {
@@ -20,15 +19,15 @@ class SelectPhotoConfirmListener implements View.OnClickListener {
 		if (activity.selectedPhotos.size() > 0) {
 			if (activity.cardType.equals("CARD_A")) {
 				BitmapUtil.saveBitmap(BitmapUtil
-						.decodeSmallBitmap(((PhotoInfo) activity.selectedPhotos
-								.get(0)).getPath_absolute()), MyApplication.unionId
+						.decodeSmallBitmap(activity.selectedPhotos
+								.get(0).getPath_absolute()), MyApplication.unionId
 								+ 1 + ".jpg");
 				MyApplication.cardFrontPath = AppPaths.imageDir + MyApplication.unionId
 						+ 1 + ".jpg";
 			} else if (activity.cardType.equals("CARD_B")) {
 				BitmapUtil.saveBitmap(BitmapUtil
-						.decodeSmallBitmap(((PhotoInfo) activity.selectedPhotos
-								.get(0)).getPath_absolute()), MyApplication.unionId
+						.decodeSmallBitmap(activity.selectedPhotos
+								.get(0).getPath_absolute()), MyApplication.unionId
 								+ 2 + ".jpg");
 				MyApplication.cardBackPath = AppPaths.imageDir + MyApplication.unionId
 						+ 2 + ".jpg";
