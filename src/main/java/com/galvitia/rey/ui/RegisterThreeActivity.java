@@ -210,14 +210,14 @@ public class RegisterThreeActivity extends AbActivity {
 		// the photo is for.
 		cardType = "CARD_A";
 		photoPopup = new PhotoPickerPopup(this, popupClickListener, 1);
-		photoPopup.showAtLocation(findViewById(R.id.RegisterThree_main), 81, 0,
+		photoPopup.showAtLocation((View) findViewById(R.id.RegisterThree_main), 81, 0,
 				0);
 	}
 
 	public void card1(View paramView) {
 		cardType = "CARD_B";
 		photoPopup = new PhotoPickerPopup(this, popupClickListener, 1);
-		photoPopup.showAtLocation(findViewById(R.id.RegisterThree_main), 81, 0,
+		photoPopup.showAtLocation((View) findViewById(R.id.RegisterThree_main), 81, 0,
 				0);
 	}
 

@@ -303,6 +303,6 @@ public class RegisterTwoActivity extends BaseActivity implements
 				this.popupClickListener, 1);
 		photoPopup
 				.setOnDismissListener(new RegisterTwoPopupDismissListener(this));
-		photoPopup.showAtLocation(findViewById(R.id.RegisterTwo_main), 81, 0, 0);
+		photoPopup.showAtLocation((View) findViewById(R.id.RegisterTwo_main), 81, 0, 0);
 	}
 }
