@@ -11,9 +11,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 
-/** Rules of the logic the first commit lacked, as its own code uses it. */
+/** Rules of the request, reply and stored data that the app's code relies on. */
 @RunWith(ApacheHttpRunner.class)
-public class MissingLogicTest {
+public class DataRulesTest {
 
 	@Test
 	public void payOrderSendsThePriceInCentsRounded() throws Exception {
