@@ -70,6 +70,6 @@ public class PhotoFragment extends Fragment {
 	
 	List<PhotoInfo> photos;
 	PhotoAdapter adapter;
-	int position = 0;
+	int chosenCount = 0;
 	
 }

@@ -13,20 +13,20 @@ class PhotoItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> parent, View view, int p, long id) {
-        if (fragment.photos.get(p).isChoose() && fragment.position > 0) {
-            fragment.photos.get(p).setChoose(false);
-            fragment.position--;
-        } else if (fragment.position < 1) {
-            fragment.photos.get(p).setChoose(true);
-            fragment.position++;
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        if (fragment.photos.get(position).isChoose() && fragment.chosenCount > 0) {
+            fragment.photos.get(position).setChoose(false);
+            fragment.chosenCount--;
+        } else if (fragment.chosenCount < 1) {
+            fragment.photos.get(position).setChoose(true);
+            fragment.chosenCount++;
         } else {
             Toast.makeText(fragment.getActivity(), "选择1张图片", Toast.LENGTH_SHORT)
                     .show();
         }
 
         // This also runs after the toast, so the row and the listener refresh on every tap.
-        fragment.adapter.refreshCheckState(p);
+        fragment.adapter.refreshCheckState(position);
         fragment.listener.onPhotosUpdated(fragment.photos);
     }
 }
