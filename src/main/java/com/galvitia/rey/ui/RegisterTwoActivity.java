@@ -92,8 +92,8 @@ public class RegisterTwoActivity extends BaseActivity implements
 	 * Returns the text after the first underscore, so "10_X" gives "X". Without an underscore
 	 * indexOf is -1 and the whole string comes back.
 	 */
-	private String extractName(String paramString) {
-		return paramString.substring(paramString.indexOf("_") + 1);
+	private String extractName(String entry) {
+		return entry.substring(entry.indexOf("_") + 1);
 	}
 
 	private void initViews() {
@@ -108,8 +108,8 @@ public class RegisterTwoActivity extends BaseActivity implements
 		cityButton.setOnClickListener(this);
 	}
 
-	private void loadCities(int paramInt) {
-		cityNames = getResources().getStringArray(provinceArrayIds[paramInt]);
+	private void loadCities(int provinceIndex) {
+		cityNames = getResources().getStringArray(provinceArrayIds[provinceIndex]);
 	}
 
 	/**
@@ -122,9 +122,9 @@ public class RegisterTwoActivity extends BaseActivity implements
 	}
 
 	private void hideKeyboard() {
-		InputMethodManager localInputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-		if (localInputMethodManager.isActive()) {
-			localInputMethodManager.hideSoftInputFromWindow(
+		InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+		if (inputMethodManager.isActive()) {
+			inputMethodManager.hideSoftInputFromWindow(
 					avatar.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 		}
 	}

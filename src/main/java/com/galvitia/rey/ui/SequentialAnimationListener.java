@@ -5,8 +5,8 @@ import android.view.animation.Animation;
 class SequentialAnimationListener implements Animation.AnimationListener {
 	  final LoginActivity activity;
 
-	  SequentialAnimationListener(LoginActivity paramLoginActivity){
-		  this.activity = paramLoginActivity;
+	  SequentialAnimationListener(LoginActivity activity){
+		  this.activity = activity;
 	  }
 
 	  /**

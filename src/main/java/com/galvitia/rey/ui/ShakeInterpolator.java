@@ -5,9 +5,9 @@ import android.view.animation.AccelerateDecelerateInterpolator;
 class ShakeInterpolator extends AccelerateDecelerateInterpolator {
 	final LoginActivity activity;
 
-	ShakeInterpolator(LoginActivity paramLoginActivity) {
+	ShakeInterpolator(LoginActivity activity) {
 		super();
-		this.activity = paramLoginActivity;
+		this.activity = activity;
 	}
 
 	@Override

@@ -115,27 +115,27 @@ public class TakePhotoActivity extends Activity {
     public static int readExifRotation(String path) {
         ExifInterface exifInterface;
         
-        int degreeFromAngle90 = 0;
+        int degree = 0;
         try {
             exifInterface = new ExifInterface(path);
             int orientation = exifInterface.getAttributeInt(ExifInterface.TAG_ORIENTATION, 1);
             switch (orientation) {
             case ExifInterface.ORIENTATION_NORMAL:
-                degreeFromAngle90 = 0;
+                degree = 0;
                 break;
             case ExifInterface.ORIENTATION_ROTATE_90:
-                degreeFromAngle90 = 90;
+                degree = 90;
                 break;
             case ExifInterface.ORIENTATION_ROTATE_180:
-            	degreeFromAngle90 = 180;
+            	degree = 180;
                 break;
             case ExifInterface.ORIENTATION_ROTATE_270:
-                degreeFromAngle90 = 270;
+                degree = 270;
             }
-        } catch (IOException e1) {
-            e1.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
         }
-        return degreeFromAngle90;
+        return degree;
 
     }
 	
