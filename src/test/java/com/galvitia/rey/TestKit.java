@@ -23,7 +23,7 @@ import java.util.concurrent.TimeUnit;
 import standin.PlatformServer;
 import standin.StandIns;
 
-/** What the jobs' tests share: the stand-ins, the looper and background tasks, the started screens. */
+/** What the tests share: the stand-ins, the looper and background tasks, the started screens. */
 public final class TestKit {
 
 	private TestKit() {
