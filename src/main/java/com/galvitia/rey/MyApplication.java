@@ -26,14 +26,14 @@ import java.io.InputStream;
  */
 public class MyApplication extends Application {
 
-	public static String fieldText, passwordText, extraCode, memberName,
-			memberPhone, gpsLabel, unionId, openId, latitude, longitude,
-			cityName, districtName, errorMessage, appTag;
+	public static String rewardAccount, idCardNumber, mainAccount, prepayId,
+			depositAmount, balance, unionId, openId, latitude, longitude,
+			cardFrontPath, cardBackPath, errorMessage, nickName;
 	public static String[] retypeWords;
-	public static int sortIndex, pageIndex, versionCode, serverState, cardStatus, bdjStatusA,
-			widthIndex, heightIndex, registerStep, wRcyId, resultCode;
+	public static int payStatus, onlineStatus, secondDayCount, smsCode, cardStatus, registerStatus,
+			thirdDayCount, fourthDayCount, orderCount, wRcyId, firstDayCount;
 	public static boolean isForeground = false, isRunning = false,
-			isReady = false, needStopService, isLoggedIn;
+			isReady = false, isOnline, menuOpened;
 	public static RegisterSubmit registerSubmit;
 	public static Order orderInfo;
 	public static Msg messageInfo;
@@ -48,15 +48,15 @@ public class MyApplication extends Application {
 	public LocationClient locationClient = null;
 	public AppLocationListener locationListener = new AppLocationListener(this);
 	public SharedPreferences prefs;
-	public static long startTime;
+	public static long serverTime;
 
 	static {
 		registerSubmit = new RegisterSubmit();
-		registerStep = 0;
+		orderCount = 0;
 		orderInfo = new Order();
 		messageInfo = new Msg();
 		personInfo = new Person();
-		isLoggedIn = false;
+		menuOpened = false;
 		latitude = "";
 		longitude = "";
 	}

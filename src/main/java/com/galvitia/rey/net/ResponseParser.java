@@ -37,11 +37,11 @@ public class ResponseParser {
     public static void parseVerifyCode(String rawData) {
         try {
             JSONObject json = new JSONObject(rawData);
-            MyApplication.serverState = json.optInt("VERIFY_CODE");
+            MyApplication.smsCode = json.optInt("VERIFY_CODE");
         } catch (Exception e) {
             // -2 marks a reply that could not be parsed, which keeps it distinct from a missing
             // VERIFY_CODE, read as 0.
-            MyApplication.serverState = -2;
+            MyApplication.smsCode = -2;
         }
     }
 
@@ -49,7 +49,7 @@ public class ResponseParser {
     public static void parseReplyStatus(String rawData) {
         try {
             JSONObject json = new JSONObject(rawData);
-            MyApplication.bdjStatusA = json.optInt("STS");
+            MyApplication.registerStatus = json.optInt("STS");
         } catch (Exception ignored) {
         }
     }
@@ -90,11 +90,11 @@ public class ResponseParser {
             orderNum = jo.optInt("ALL_ORDER_NUM");
 
             // Adding 0l widens the cent value to long for centsToYuan.
-            MyApplication.extraCode = CommonUtils.centsToYuan(mainAccount + 0l);
-            MyApplication.fieldText = CommonUtils.centsToYuan(rewardAccount + 0l);
+            MyApplication.mainAccount = CommonUtils.centsToYuan(mainAccount + 0l);
+            MyApplication.rewardAccount = CommonUtils.centsToYuan(rewardAccount + 0l);
             // The total is the sum of both accounts, e.g. 1250 and 300 cents give 1550 cents.
-            MyApplication.gpsLabel = CommonUtils.centsToYuan(mainAccount + rewardAccount + 0l);
-            MyApplication.registerStep = orderNum;
+            MyApplication.balance = CommonUtils.centsToYuan(mainAccount + rewardAccount + 0l);
+            MyApplication.orderCount = orderNum;
         } catch (Exception ignored) {
         }
     }
@@ -181,10 +181,10 @@ public class ResponseParser {
     public static void parseSortIndex(String rawData) {
         try {
             JSONObject json = new JSONObject(rawData);
-            MyApplication.sortIndex = json.optInt("STS");
+            MyApplication.payStatus = json.optInt("STS");
         } catch (Exception ignored) {
             // -100 marks a reply that could not be parsed, apart from a missing STS, read as 0.
-            MyApplication.sortIndex = -100;
+            MyApplication.payStatus = -100;
         }
     }
 
@@ -260,11 +260,11 @@ public class ResponseParser {
     public static void parseCutTimes(String rawData) {
         try {
             JSONObject json = new JSONObject(rawData);
-            MyApplication.startTime = json.optLong("CUT_TIME");
-            MyApplication.resultCode = json.optInt("0_COUNT");
-            MyApplication.versionCode = json.optInt("1_COUNT");
-            MyApplication.widthIndex = json.optInt("2_COUNT");
-            MyApplication.heightIndex = json.optInt("3_COUNT");
+            MyApplication.serverTime = json.optLong("CUT_TIME");
+            MyApplication.firstDayCount = json.optInt("0_COUNT");
+            MyApplication.secondDayCount = json.optInt("1_COUNT");
+            MyApplication.thirdDayCount = json.optInt("2_COUNT");
+            MyApplication.fourthDayCount = json.optInt("3_COUNT");
         } catch (Exception ignored) {
         }
     }
@@ -273,9 +273,9 @@ public class ResponseParser {
     public static void parsePageIndex(String rawData) {
         try {
             JSONObject json = new JSONObject(rawData);
-            MyApplication.pageIndex = json.optInt("STS");
+            MyApplication.onlineStatus = json.optInt("STS");
         } catch (Exception ignored) {
-            MyApplication.pageIndex = 0;
+            MyApplication.onlineStatus = 0;
         }
     }
 
@@ -319,9 +319,9 @@ public class ResponseParser {
             int mainAccount = json.optInt("MAIN_ACCOUNT");
             int rewardAccount = json.optInt("REWARD_ACCOUNT");
 
-            MyApplication.extraCode = CommonUtils.centsToYuan(mainAccount + 0l);
-            MyApplication.fieldText = CommonUtils.centsToYuan(rewardAccount + 0l);
-            MyApplication.gpsLabel = CommonUtils.centsToYuan(mainAccount + rewardAccount + 0l);
+            MyApplication.mainAccount = CommonUtils.centsToYuan(mainAccount + 0l);
+            MyApplication.rewardAccount = CommonUtils.centsToYuan(rewardAccount + 0l);
+            MyApplication.balance = CommonUtils.centsToYuan(mainAccount + rewardAccount + 0l);
             result = json.optInt("RESULT");
         } catch (Exception ignored) {
         }

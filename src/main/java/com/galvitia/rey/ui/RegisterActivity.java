@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.preference.PreferenceManager;
 import android.text.Html;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -62,7 +63,7 @@ public class RegisterActivity extends BaseActivity {
 		dialog.setNegativeButton("取消", new RegisterExitListener(this));
 
 		dialog.setCancelable(false);
-		dialog.setMessageStyle(18, 3);
+		dialog.setMessageStyle(18, Gravity.LEFT);
 		dialog.setButtonTexts("我是的", "我不是");
 		dialog.create();
 		dialog.show();
@@ -70,15 +71,15 @@ public class RegisterActivity extends BaseActivity {
 
 	// 打开微信
 	final void openWeChat() {
-		Intent mServiceIntent = new Intent();
+		Intent weChatIntent = new Intent();
 		ComponentName cn = new ComponentName("com.tencent.mm",
 				"com.tencent.mm.ui.LauncherUI");
-		mServiceIntent.setAction(Intent.ACTION_MAIN);
-		mServiceIntent.addCategory(Intent.CATEGORY_LAUNCHER);
-		mServiceIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		mServiceIntent.setComponent(cn);
+		weChatIntent.setAction(Intent.ACTION_MAIN);
+		weChatIntent.addCategory(Intent.CATEGORY_LAUNCHER);
+		weChatIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		weChatIntent.setComponent(cn);
 		try {
-			startActivity(mServiceIntent);
+			startActivity(weChatIntent);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -152,10 +153,8 @@ public class RegisterActivity extends BaseActivity {
 					sendCodeButton.setBackgroundColor(Color.rgb(212, 213, 211));
 					sendCodeButton.setClickable(false);
 
-					String request = RecycleRequests.phoneVerify(phone);
-
 					new RegisterSmsTask(RegisterActivity.this, this, true,
-							request, "正在加载，请稍候。").execute();
+							RecycleRequests.phoneVerify(phone), "正在加载，请稍候。").execute();
 				} else {
 					Toast.makeText(this, "请输入正确的手机号码",
 							Toast.LENGTH_SHORT).show();
@@ -190,11 +189,11 @@ public class RegisterActivity extends BaseActivity {
 						return;
 					}
 
-					if (-1 == MyApplication.serverState) {
+					if (-1 == MyApplication.smsCode) {
 						Toast.makeText(this, "该手机号已经注册,请不要重复提交",
 								Toast.LENGTH_SHORT)
 								.show();
-					} else if (code.equals(MyApplication.serverState + ""))// 验证码正确
+					} else if (code.equals(MyApplication.smsCode + ""))// 验证码正确
 					{
 						MyApplication.registerSubmit.setPhoneNum(phone);
 						
@@ -232,10 +231,10 @@ public class RegisterActivity extends BaseActivity {
 		// 将uid保存到本地
 		prefs.edit().putInt("UNION_ID", MyApplication.wRcyId).commit();
 		// 设置用户隐私协议为点击事件
-		String agreementStr1 = getResources().getString(
+		String agreementStr = getResources().getString(
 				R.string.register_privacy_policy);
 
-		agreementText.setText(Html.fromHtml("<u>" + agreementStr1 + "</u>"));
+		agreementText.setText(Html.fromHtml("<u>" + agreementStr + "</u>"));
 
 		agreementText.setOnClickListener(new RegisterAgreementListener(this));
 	}

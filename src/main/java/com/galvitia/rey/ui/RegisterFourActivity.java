@@ -28,14 +28,14 @@ import java.util.HashSet;
  */
 @SuppressLint("HandlerLeak")
 public class RegisterFourActivity extends BaseActivity {
-	int startIndex = 0;
+	int retryCount = 0;
 	int retryLimit = 5;
 	private final int messageId = 1001;
 	Handler handler = new RegisterFourHandler(this);
 	private CircularImage avatar;
 	private TextView usernameText;
-	HashSet<String> selectedKeys;
-	String pendingToken;
+	HashSet<String> pushTags;
+	String alias;
 	SharedPreferences prefs;
 	private SharedPreferences registerPrefs;
 
@@ -88,7 +88,7 @@ public class RegisterFourActivity extends BaseActivity {
 		prefs.edit()
 				.putString("UNION_ID", MyApplication.unionId)
 				.putString("OPEN_ID", MyApplication.openId).commit();
-		registerPrefs = getSharedPreferences("register", 0);
+		registerPrefs = getSharedPreferences("register", MODE_PRIVATE);
 		// Clearing "register" stops a later registration from refilling its fields with this
 		// user's values in fillMissingFields.
 		registerPrefs.edit().clear().commit();

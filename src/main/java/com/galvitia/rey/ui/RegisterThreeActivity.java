@@ -165,7 +165,7 @@ public class RegisterThreeActivity extends AbActivity {
 
 	final void submitRegistration() {
 		if (!CommonUtils.isNetworkAvailable(this)) {
-			Toast.makeText(this, "网络连接不可用,请检查网络连接后重试", 0).show();
+			Toast.makeText(this, "网络连接不可用,请检查网络连接后重试", Toast.LENGTH_SHORT).show();
 
 		} else {
 			// A fresh RegisterSubmit is used, so every value sent comes from the "register" prefs
@@ -198,10 +198,10 @@ public class RegisterThreeActivity extends AbActivity {
 	}
 
 	public void back(View paramView) {
-		// cityName and districtName hold the front and back card image paths; clearing them means
-		// the next visit starts with no cards chosen.
-		MyApplication.cityName = "";
-		MyApplication.districtName = "";
+		// cardFrontPath and cardBackPath hold the front and back card image paths; clearing them
+		// means the next visit starts with no cards chosen.
+		MyApplication.cardFrontPath = "";
+		MyApplication.cardBackPath = "";
 		finish();
 	}
 
@@ -236,8 +236,8 @@ public class RegisterThreeActivity extends AbActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		MyApplication.cityName = "";
-		MyApplication.districtName = "";
+		MyApplication.cardFrontPath = "";
+		MyApplication.cardBackPath = "";
 		finish();
 	}
 
@@ -249,28 +249,28 @@ public class RegisterThreeActivity extends AbActivity {
 		if (MyApplication.isReady)
 			finish();
 		else {
-			Bitmap localBitmap1;
+			Bitmap frontBitmap;
 			// A non-empty path means a card photo was chosen while this screen was stopped; it is
 			// shown and recorded as the card A or B URL.
-			if ((MyApplication.cityName != null)
-					&& (!MyApplication.cityName.equals(""))) {
-				localBitmap1 = BitmapUtil
-						.decodeSampledBitmap(MyApplication.cityName);
+			if ((MyApplication.cardFrontPath != null)
+					&& (!MyApplication.cardFrontPath.equals(""))) {
+				frontBitmap = BitmapUtil
+						.decodeSampledBitmap(MyApplication.cardFrontPath);
 				frontUploadButton.setText("");
 				frontRetakeButton.setText("");
 				frontImage.setBackgroundDrawable(null);
-				frontImage.setImageBitmap(localBitmap1);
-				MyApplication.registerSubmit.setPersonCardAUrl(MyApplication.cityName);
+				frontImage.setImageBitmap(frontBitmap);
+				MyApplication.registerSubmit.setPersonCardAUrl(MyApplication.cardFrontPath);
 			}
-			if ((MyApplication.districtName != null)
-					&& (!MyApplication.districtName.equals(""))) {
-				Bitmap localBitmap2 = BitmapUtil
-						.decodeSampledBitmap(MyApplication.districtName);
+			if ((MyApplication.cardBackPath != null)
+					&& (!MyApplication.cardBackPath.equals(""))) {
+				Bitmap backBitmap = BitmapUtil
+						.decodeSampledBitmap(MyApplication.cardBackPath);
 				backUploadButton.setText("");
 				backRetakeButton.setText("");
 				backImage.setBackgroundDrawable(null);
-				backImage.setImageBitmap(localBitmap2);
-				MyApplication.registerSubmit.setPersonCardBUrl(MyApplication.districtName);
+				backImage.setImageBitmap(backBitmap);
+				MyApplication.registerSubmit.setPersonCardBUrl(MyApplication.cardBackPath);
 			}
 		}
 	}
@@ -287,12 +287,12 @@ public class RegisterThreeActivity extends AbActivity {
 	public void submit(View paramView) {
 		// Both card paths must be non-blank after removing spaces before any upload starts; the
 		// chain begins with headTask.
-		if ((MyApplication.cityName == null)
-				|| (MyApplication.cityName.replace(" ", "").equals(""))) {
-			Toast.makeText(this, "请上传身份证照正面", 0).show();
-		} else if ((MyApplication.districtName == null)
-				|| (MyApplication.districtName.replace(" ", "").equals(""))) {
-			Toast.makeText(this, "请上传身份证照反面", 0).show();
+		if ((MyApplication.cardFrontPath == null)
+				|| (MyApplication.cardFrontPath.replace(" ", "").equals(""))) {
+			Toast.makeText(this, "请上传身份证照正面", Toast.LENGTH_SHORT).show();
+		} else if ((MyApplication.cardBackPath == null)
+				|| (MyApplication.cardBackPath.replace(" ", "").equals(""))) {
+			Toast.makeText(this, "请上传身份证照反面", Toast.LENGTH_SHORT).show();
 		} else {
 			showProgressDialog("正在上传头像...");
 			taskQueue.execute(headTask);

@@ -12,8 +12,8 @@ class RegisterThreeResultTask extends AsyncRequestTask {
 
 	final RegisterThreeActivity activity;
 	
-	RegisterThreeResultTask(RegisterThreeActivity activity, Context context, boolean isShowDialog, String params, String url) {
-		super(context, isShowDialog, params, url);
+	RegisterThreeResultTask(RegisterThreeActivity activity, Context context, boolean isShowDialog, String params, String loadingMessage) {
+		super(context, isShowDialog, params, loadingMessage);
 		this.activity=activity;
 	}
 
@@ -21,7 +21,7 @@ class RegisterThreeResultTask extends AsyncRequestTask {
 	public void onResponse(String response) {
 		ResponseParser.parseReplyStatus(response);
 		activity.removeProgressDialog();
-		if (MyApplication.bdjStatusA == 1) {
+		if (MyApplication.registerStatus == 1) {
 			activity.intent = new Intent(activity,
 					RegisterFourActivity.class);
 			activity.startActivity(activity.intent);

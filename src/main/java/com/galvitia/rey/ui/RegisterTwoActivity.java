@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
+import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.EditText;
@@ -91,8 +92,8 @@ public class RegisterTwoActivity extends BaseActivity implements
 	 * Returns the text after the first underscore, so "10_X" gives "X". Without an underscore
 	 * indexOf is -1 and the whole string comes back.
 	 */
-	private String extractName(String paramString) {
-		return paramString.substring(paramString.indexOf("_") + 1);
+	private String extractName(String entry) {
+		return entry.substring(entry.indexOf("_") + 1);
 	}
 
 	private void initViews() {
@@ -107,8 +108,8 @@ public class RegisterTwoActivity extends BaseActivity implements
 		cityButton.setOnClickListener(this);
 	}
 
-	private void loadCities(int paramInt) {
-		cityNames = getResources().getStringArray(provinceArrayIds[paramInt]);
+	private void loadCities(int provinceIndex) {
+		cityNames = getResources().getStringArray(provinceArrayIds[provinceIndex]);
 	}
 
 	/**
@@ -121,10 +122,10 @@ public class RegisterTwoActivity extends BaseActivity implements
 	}
 
 	private void hideKeyboard() {
-		InputMethodManager localInputMethodManager = (InputMethodManager) getSystemService("input_method");
-		if (localInputMethodManager.isActive()) {
-			localInputMethodManager.hideSoftInputFromWindow(
-					avatar.getWindowToken(), 2);
+		InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+		if (inputMethodManager.isActive()) {
+			inputMethodManager.hideSoftInputFromWindow(
+					avatar.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 		}
 	}
 
@@ -160,22 +161,22 @@ public class RegisterTwoActivity extends BaseActivity implements
 		inputId = idEdit.getText().toString();
 		inputAddress = addressEdit.getText().toString();
 		if (!hasAvatar) {
-			Toast.makeText(this, "请上传头像", 0).show();
+			Toast.makeText(this, "请上传头像", Toast.LENGTH_SHORT).show();
 		} else if ((inputName == null)
 				|| (inputName.replace(" ", "").equals(""))) {
-			Toast.makeText(this, "请输入姓名", 0).show();
+			Toast.makeText(this, "请输入姓名", Toast.LENGTH_SHORT).show();
 		} else if (!CommonUtils.isValidNameLength(inputName)) {
-			Toast.makeText(this, "姓名长度限制为10个字符", 0).show();
+			Toast.makeText(this, "姓名长度限制为10个字符", Toast.LENGTH_SHORT).show();
 		} else if ((inputId == null) || (inputId.replace(" ", "").equals(""))) {
-			Toast.makeText(this, "请输入身份证号码", 0).show();
+			Toast.makeText(this, "请输入身份证号码", Toast.LENGTH_SHORT).show();
 		} else if ((inputId.trim().length() != 15)
 				&& (inputId.trim().length() != 18)) {
 			Toast.makeText(this, "请检查您的输入,身份证号必须为15位或18位。", Toast.LENGTH_LONG).show();
 		} else if ((inputAddress == null)
 				|| (inputAddress.replace(" ", "").equals(""))) {
-			Toast.makeText(this, "请输入服务地区", 0).show();
+			Toast.makeText(this, "请输入服务地区", Toast.LENGTH_SHORT).show();
 		} else if (!CommonUtils.isValidTitleLength(inputAddress)) {
-			Toast.makeText(this, "服务地区长度限制为30个字符", 0).show();
+			Toast.makeText(this, "服务地区长度限制为30个字符", Toast.LENGTH_SHORT).show();
 		} else {
 			String str = RecycleRequests.isIdCard(inputId);
 			if (CommonUtils.isNetworkAvailable(this)) {
@@ -188,9 +189,9 @@ public class RegisterTwoActivity extends BaseActivity implements
 		}
 	}
 
-	protected void onActivityResult(int requestCode, int paramInt,
+	protected void onActivityResult(int requestCode, int resultCode,
 			Intent intent) {
-		super.onActivityResult(requestCode, paramInt, intent);
+		super.onActivityResult(requestCode, resultCode, intent);
 		// Code 0 hands the picked image to cropping. Codes 2 and 3 both save the cropped bitmap as
 		// unionId + "0.png", the file later steps load as the avatar.
 		if (requestCode == 0 && intent != null) {
@@ -241,7 +242,7 @@ public class RegisterTwoActivity extends BaseActivity implements
 	protected void onCreate(Bundle paramBundle) {
 		super.onCreate(paramBundle);
 		setContentView(R.layout.register_two);
-		getWindow().setSoftInputMode(2);
+		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
 		initViews();
 		prefs = getSharedPreferences("register", Context.MODE_PRIVATE);
 		// Defaults go into both registerSubmit and the "register" prefs, so a user who never opens
@@ -268,17 +269,17 @@ public class RegisterTwoActivity extends BaseActivity implements
 						.equals(String.valueOf(provinceIdx))) {
 					loadCities(i);
 					int cityIdx = MyApplication.registerSubmit.getCityIndex();
-					boolean shouldFocus = false;
+					boolean cityFound = false;
 					for (int j = 0; j < cityNames.length; j++) {
 						if (cityNames[j]
 								.substring(0, cityNames[j].indexOf("_"))
 								.equals(String.valueOf(cityIdx))) {
-							shouldFocus = true;
+							cityFound = true;
 							showSelection(i, j);
 							break;
 						}
 					}
-					if (!shouldFocus) {
+					if (!cityFound) {
 						showSelection(i, 0);
 						int firstCity = Integer.parseInt(cityNames[0].substring(0, cityNames[0].indexOf("_")));
 						MyApplication.registerSubmit.setCityIndex(firstCity);

@@ -12,9 +12,9 @@ final class MainPageEnterTask extends AsyncRequestTask {
 	final WxLoginTask loginTask;
 
 	MainPageEnterTask(WxLoginTask loginTask, Context context,
-			boolean runInBackground, String data, String progressMessage) {
+			boolean showLoading, String data, String progressMessage) {
 
-		super(context, runInBackground, data, progressMessage);
+		super(context, showLoading, data, progressMessage);
 		this.loginTask = loginTask;
 	}
 
@@ -24,8 +24,7 @@ final class MainPageEnterTask extends AsyncRequestTask {
 			loginTask.activity.showServerError();
 		} else {
 			ResponseParser.parseReleaseInfo(resultData);
-			String mainData = RecycleRequests.cycleCount();
-			new MainEntryTask(loginTask.activity, context, true, mainData,
+			new MainEntryTask(loginTask.activity, context, true, RecycleRequests.cycleCount(),
 					"正在进入主页.").execute();
 		}
 	}
