@@ -7,7 +7,7 @@ import com.galvitia.rey.net.ResponseParser;
 import com.galvitia.rey.utils.AsyncRequestTask;
 
 /**
- * Second step: a non-empty reply parses release info and starts OpenMainTask; an empty one offers
+ * Second step: a non-empty reply parses person info and starts OpenMainTask; an empty one offers
  * retry 2.
  */
 class FetchUserInfoTask extends AsyncRequestTask {
@@ -23,7 +23,7 @@ class FetchUserInfoTask extends AsyncRequestTask {
 	@Override
 	public void onResult(final String responseText) {
 		if (!TextUtils.isEmpty(responseText)) {
-			ResponseParser.parseReleaseInfo(responseText);
+			ResponseParser.parsePersonInfo(responseText);
 			// Depends on infoParams, which LoginTask sets before starting this task.
 			new OpenMainTask(launchActivity, context, true,
 					launchActivity.infoParams, "正在获取个人信息.").execute();

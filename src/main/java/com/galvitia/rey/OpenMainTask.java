@@ -8,7 +8,7 @@ import com.galvitia.rey.net.ResponseParser;
 import com.galvitia.rey.utils.AsyncRequestTask;
 
 /**
- * Last step: parses cut times, opens MainActivity and closes the splash; an empty reply offers
+ * Last step: parses the cycle count, opens MainActivity and closes the splash; an empty reply offers
  * retry 3.
  */
 class OpenMainTask extends AsyncRequestTask {
@@ -26,7 +26,7 @@ class OpenMainTask extends AsyncRequestTask {
 		if (TextUtils.isEmpty(responseText)) {
 			launchActivity.showRetryDialog(3);
 		} else {
-			ResponseParser.parseCutTimes(responseText);
+			ResponseParser.parseCycleCount(responseText);
 			Intent intent = new Intent(launchActivity,
 					MainActivity.class);
 			launchActivity.startActivity(intent);

@@ -46,7 +46,7 @@ public class ResponseParser {
     }
 
 
-    public static void parseReplyStatus(String rawData) {
+    public static void parseRegisterStatus(String rawData) {
         try {
             JSONObject json = new JSONObject(rawData);
             MyApplication.bdjStatusA = json.optInt("STS");
@@ -178,7 +178,7 @@ public class ResponseParser {
         return dataModel;
     }
 
-    public static void parseSortIndex(String rawData) {
+    public static void parsePayStatus(String rawData) {
         try {
             JSONObject json = new JSONObject(rawData);
             MyApplication.sortIndex = json.optInt("STS");
@@ -193,7 +193,7 @@ public class ResponseParser {
      * Ensures personInfo is non-null and then fills it. RLS_AREA rows add addresses in order, the
      * last RLS_INFO row sets the identity fields, and other types are ignored.
      */
-    public static void parseReleaseInfo(String rawData) {
+    public static void parsePersonInfo(String rawData) {
         String mobile = "";
         String realName = "";
         String id = "";
@@ -257,7 +257,7 @@ public class ResponseParser {
     /**
      * A failed parse leaves all five fields unchanged.
      */
-    public static void parseCutTimes(String rawData) {
+    public static void parseCycleCount(String rawData) {
         try {
             JSONObject json = new JSONObject(rawData);
             MyApplication.startTime = json.optLong("CUT_TIME");
@@ -270,7 +270,7 @@ public class ResponseParser {
     }
 
 
-    public static void parsePageIndex(String rawData) {
+    public static void parseWorkStatus(String rawData) {
         try {
             JSONObject json = new JSONObject(rawData);
             MyApplication.pageIndex = json.optInt("STS");
@@ -331,7 +331,7 @@ public class ResponseParser {
     /**
      * Returns HEAD_PO from the last RLS_HEAD row, or "" when there is none or parsing fails.
      */
-    public static String parseReleaseHead(String rawData) {
+    public static String parseHeadPhoto(String rawData) {
         String rlsHead = "";
         try {
             JSONObject jsonObject = new JSONObject(rawData);

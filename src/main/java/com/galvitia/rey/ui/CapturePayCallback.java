@@ -20,7 +20,7 @@ class CapturePayCallback extends AsyncRequestTask
 	@Override
 	public void onResponse(String response)
 	{
-		ResponseParser.parseSortIndex(response);
+		ResponseParser.parsePayStatus(response);
 		activity.handleServerCode();
 
 	}

@@ -19,7 +19,7 @@ class ConfirmPayTask extends AsyncRequestTask
     @Override
     public void onResponse(String paramString){
         if (!TextUtils.isEmpty(paramString)){
-        	ResponseParser.parseCutTimes(paramString);
+        	ResponseParser.parseCycleCount(paramString);
         }
     }
 }

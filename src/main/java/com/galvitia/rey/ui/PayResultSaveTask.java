@@ -29,6 +29,6 @@ class PayResultSaveTask extends AsyncRequestTask {
         if (TextUtils.isEmpty(responseString)) {
             return;
         }
-        ResponseParser.parseCutTimes(responseString);
+        ResponseParser.parseCycleCount(responseString);
     }
 }

@@ -29,7 +29,7 @@ class PersonInfoSaveTask extends AsyncRequestTask {
         if (TextUtils.isEmpty(responseString)) {
             return;
         }
-        ResponseParser.parseReleaseInfo(responseString);
+        ResponseParser.parsePersonInfo(responseString);
         activity.loadUserInfo();
     }
 }

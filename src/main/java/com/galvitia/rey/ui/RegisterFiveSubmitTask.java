@@ -25,7 +25,7 @@ class RegisterFiveSubmitTask extends AsyncRequestTask {
 	@Override
 	public void onResponse(String responseString) {
 		if (!TextUtils.isEmpty(responseString)) {
-			ResponseParser.parseReleaseInfo(responseString);
+			ResponseParser.parsePersonInfo(responseString);
 			Intent nextIntent = new Intent(activity, MainActivity.class);
 			activity.startActivity(nextIntent);
 			activity.finish();

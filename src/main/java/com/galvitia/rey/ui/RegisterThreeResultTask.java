@@ -19,7 +19,7 @@ class RegisterThreeResultTask extends AsyncRequestTask {
 
 	@Override
 	public void onResponse(String response) {
-		ResponseParser.parseReplyStatus(response);
+		ResponseParser.parseRegisterStatus(response);
 		activity.removeProgressDialog();
 		if (MyApplication.bdjStatusA == 1) {
 			activity.intent = new Intent(activity,

@@ -23,7 +23,7 @@ final class MainEntryTask extends AsyncRequestTask {
 		if (TextUtils.isEmpty(resultData)) {
 			activity.showServerError();
 		} else {
-			ResponseParser.parseCutTimes(resultData);
+			ResponseParser.parseCycleCount(resultData);
 			Intent mainPageIntent = new Intent(activity, MainActivity.class);
 			activity.startActivity(mainPageIntent);
 			activity.finish();

@@ -23,7 +23,7 @@ final class MainPageEnterTask extends AsyncRequestTask {
 		if (TextUtils.isEmpty(resultData)) {
 			loginTask.activity.showServerError();
 		} else {
-			ResponseParser.parseReleaseInfo(resultData);
+			ResponseParser.parsePersonInfo(resultData);
 			String mainData = RecycleRequests.cycleCount();
 			new MainEntryTask(loginTask.activity, context, true, mainData,
 					"正在进入主页.").execute();

@@ -26,7 +26,7 @@ class LeftAvatarLoadTask extends AsyncRequestTask {
             // result is replaced by the parsed value. The placeholders and type are set before
             // display so they apply to this load.
             result = ResponseParser
-                    .parseReleaseHead(result);
+                    .parseHeadPhoto(result);
             left.imageDownloader.setLoadingImage(R.drawable.timg);
             left.imageDownloader.setErrorImage(R.drawable.noimg);
             left.imageDownloader.setNoImage(R.drawable.defaulthead);

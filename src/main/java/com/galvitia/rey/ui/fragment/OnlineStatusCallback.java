@@ -26,7 +26,7 @@ class OnlineStatusCallback extends AsyncRequestTask {
 		// The parser sets MyApplication.pageIndex, which picks the outcome. 1 goes online: sound,
 		// prefs and onWorkStarted. 2 shows the low balance dialog. 3 and any other value show an
 		// error toast. Only 1 sets needStopService to true.
-		ResponseParser.parsePageIndex(result);
+		ResponseParser.parseWorkStatus(result);
 		if (MyApplication.pageIndex == 1) {
 			fragment.statusUpdater.loadClickSound();
 			fragment.statusUpdater.playWhenLoaded();

@@ -19,7 +19,7 @@ class OnlineStatusTask extends AsyncRequestTask {
     public void onResponse(String res) {
         // The parser stores its outcome in MyApplication.pageIndex. Only value 1 changes state;
         // the other values only show a toast.
-        ResponseParser.parsePageIndex(res);
+        ResponseParser.parseWorkStatus(res);
         // Stops and resets the updater, saves the offline flag with the current coordinates, and
         // then notifies the fragment.
         if (MyApplication.pageIndex == 1) { // 未上班

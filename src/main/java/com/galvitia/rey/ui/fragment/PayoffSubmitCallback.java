@@ -18,7 +18,7 @@ class PayoffSubmitCallback extends AsyncRequestTask {
 	@Override
 	public void onResult(String result) {
 		// handleResult always runs after parsing, whatever the result.
-		ResponseParser.parseSortIndex(result);
+		ResponseParser.parsePayStatus(result);
 		fragment.handleResult();
 	}
 }

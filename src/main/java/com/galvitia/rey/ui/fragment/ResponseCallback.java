@@ -20,7 +20,7 @@ class ResponseCallback extends AsyncRequestTask {
 	public void onResult(String result) {
 		// An empty result skips parsing and the time check, but refreshAll runs for every result.
 		if (!TextUtils.isEmpty(result)) {
-			ResponseParser.parseCutTimes(result);
+			ResponseParser.parseCycleCount(result);
 			fragment.syncTimeIfSkewed();
 		}
 		fragment.refreshAll();
