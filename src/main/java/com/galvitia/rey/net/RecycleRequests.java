@@ -89,7 +89,7 @@ public class RecycleRequests {
     }
 
 
-    public static String buildStatus(int Sts,String unionId) {
+    public static String buildStatus(int status,String unionId) {
         String msg = "";
         JSONObject buildstatus = new JSONObject();
         try {
@@ -102,7 +102,7 @@ public class RecycleRequests {
             buildstatus.put("QU_TIME",System.currentTimeMillis());
             buildstatus.put("LONGITUDE",MyApplication.longitude);
             buildstatus.put("LATITUDE",MyApplication.latitude);
-            buildstatus.put("STS",Sts);
+            buildstatus.put("STS",status);
             buildstatus.put("PHONE_TYPE",1);
             msg = buildstatus.toString();
         } catch (JSONException e) {
@@ -112,7 +112,7 @@ public class RecycleRequests {
     }
 
 
-    public static String changeNumber(int n,String newnumber,int sts){
+    public static String changeNumber(int changeType,String newnumber,int sts){
         String msg = "";
         JSONObject temp = new JSONObject();
         try {
@@ -120,19 +120,19 @@ public class RecycleRequests {
             temp.put("OP_BATCH_ID",MyApplication.unionId+ "_" + 2 + "_" + System.currentTimeMillis());
             temp.put("USER_TYPE",2); //USER_TYPE
             temp.put("UNION_ID",MyApplication.unionId);
-            // n picks the change mode. 1 sends the caller's sts, 2 forces STS to 2 and adds the
-            // verify code from MyApplication.serverState, and any other n sends no STS at all.
-            // CHANGE_TYPE below echoes n in every case.
-            if(1 == n){
+            // changeType picks the change mode. 1 sends the caller's sts, 2 forces STS to 2 and adds the
+            // verify code from MyApplication.serverState, and any other changeType sends no STS at all.
+            // CHANGE_TYPE below echoes changeType in every case.
+            if(1 == changeType){
                 temp.put("STS",sts);
             }
-            if(2 == n){
+            if(2 == changeType){
                 temp.put("STS",2);
                 temp.put("VERIFY_CODE",MyApplication.serverState);
             }
             temp.put("ID", MyApplication.passwordText);
             temp.put("NEW_NUM",newnumber);
-            temp.put("CHANGE_TYPE", n);
+            temp.put("CHANGE_TYPE", changeType);
             temp.put("QU_TIME",System.currentTimeMillis());
             msg = temp.toString();
         } catch (JSONException e) {
@@ -142,30 +142,30 @@ public class RecycleRequests {
     }
 
 
-    public static String payOrder(int orderId,String original,String temp,String userId,int userType){
+    public static String payOrder(int orderId,String payPassword,String payMoney,String cardQr,int optType){
         String msg = "";
-        JSONObject temp1 = new JSONObject();
+        JSONObject payjson = new JSONObject();
         try {
-            temp1.put("MES_TYPE","RTT_ORDER_PAY");
-            temp1.put("OP_BATCH_ID",MyApplication.unionId+ "_" + 2 + "_" + System.currentTimeMillis());
-            temp1.put("USER_TYPE",2); //USER_TYPE
-            temp1.put("UNION_ID",MyApplication.unionId);
-            temp1.put("PAY_PWD",original);
-            temp1.put("ORDER_ID",orderId);
-            // The amount string goes through MoneyFormatter before it is put. original becomes
-            // PAY_PWD, userId becomes CARD_QR and userType becomes OPT_TYPE.
-            temp1.put("PAY_MONEY", new MoneyFormatter().format(temp));
-            temp1.put("CARD_QR",userId);
-            temp1.put("OPT_TYPE", userType);
-            temp1.put("QU_TIME",System.currentTimeMillis());
-            msg = temp1.toString();
+            payjson.put("MES_TYPE","RTT_ORDER_PAY");
+            payjson.put("OP_BATCH_ID",MyApplication.unionId+ "_" + 2 + "_" + System.currentTimeMillis());
+            payjson.put("USER_TYPE",2); //USER_TYPE
+            payjson.put("UNION_ID",MyApplication.unionId);
+            payjson.put("PAY_PWD",payPassword);
+            payjson.put("ORDER_ID",orderId);
+            // The amount string goes through MoneyFormatter before it is put. payPassword becomes
+            // PAY_PWD, cardQr becomes CARD_QR and optType becomes OPT_TYPE.
+            payjson.put("PAY_MONEY", new MoneyFormatter().format(payMoney));
+            payjson.put("CARD_QR",cardQr);
+            payjson.put("OPT_TYPE", optType);
+            payjson.put("QU_TIME",System.currentTimeMillis());
+            msg = payjson.toString();
         } catch (JSONException e) {
             e.printStackTrace();
         }
         return msg;
     }
 
-    public static String login(String orderStatus){
+    public static String login(String loginCount){
         String msg = "";
         JSONObject logjson = new JSONObject();
         try {
@@ -177,8 +177,8 @@ public class RecycleRequests {
             logjson.put("QU_TIME", System.currentTimeMillis());
             logjson.put("CARD_TYPE", 1);
             logjson.put("PHONE_TYPE", 1);
-            // The orderStatus argument is sent as LOGIN_TIME.
-            logjson.put("LOGIN_TIME", orderStatus);
+            // The loginCount argument is sent as LOGIN_TIME.
+            logjson.put("LOGIN_TIME", loginCount);
             msg = logjson.toString();
         } catch (JSONException e) {
             e.printStackTrace();
@@ -186,15 +186,15 @@ public class RecycleRequests {
         return msg;
     }
 
-    public static String checkUpdate(String orderStatus, String recVersion){
+    public static String checkUpdate(String softVersion, String recVersion){
         String msg = "";
         JSONObject updatejson = new JSONObject();
         try {
             updatejson.put("MES_TYPE","PCY_UPDATE");
             updatejson.put("QU_TIME",System.currentTimeMillis());
             updatejson.put("RVM_MODE",1);
-            // The orderStatus argument is sent as SOFT_RVM_VERSION.
-            updatejson.put("SOFT_RVM_VERSION",orderStatus);
+            // The softVersion argument is sent as SOFT_RVM_VERSION.
+            updatejson.put("SOFT_RVM_VERSION",softVersion);
             updatejson.put("OP_BATCH_ID",MyApplication.unionId+ "_" + 2 + "_" + System.currentTimeMillis());
             updatejson.put("USER_TYPE",2);
             updatejson.put("UNION_ID",MyApplication.unionId);
@@ -279,7 +279,7 @@ public class RecycleRequests {
         return msg;
     }
 
-    public static String buildStatusWithoutLocation(int Sts) {
+    public static String buildStatusWithoutLocation(int status) {
         String msg = "";
         JSONObject buildstatus = new JSONObject();
         try {
@@ -292,7 +292,7 @@ public class RecycleRequests {
             // buildStatus, except that the union id comes from MyApplication.
             buildstatus.put("LONGITUDE",-1);
             buildstatus.put("LATITUDE",-1);
-            buildstatus.put("STS",Sts);
+            buildstatus.put("STS",status);
             buildstatus.put("PHONE_TYPE",1);
             msg = buildstatus.toString();
         } catch (JSONException e) {
@@ -394,7 +394,7 @@ public class RecycleRequests {
         return msg;
     }
 
-    public static String verifyId(String Iid){
+    public static String verifyId(String idCard){
         String msg = "";
         JSONObject vid = new JSONObject();
         try {
@@ -402,7 +402,7 @@ public class RecycleRequests {
             vid.put("OP_BATCH_ID",MyApplication.unionId+ "_" + 2 + "_" + System.currentTimeMillis());
             vid.put("USER_TYPE",2);
             vid.put("UNION_ID",MyApplication.unionId);
-            vid.put("ID",Iid);
+            vid.put("ID",idCard);
             vid.put("QU_TIME",System.currentTimeMillis());
             msg = vid.toString();
         } catch (JSONException e) {
@@ -413,13 +413,13 @@ public class RecycleRequests {
 
     public static String cycleCount(){
         String msg = "";
-        JSONObject orderhistoryjson = new JSONObject();
+        JSONObject cyclecountjson = new JSONObject();
         try {
-            orderhistoryjson.put("MES_TYPE","RCY_CYCLE_COUNT");
-            orderhistoryjson.put("OP_BATCH_ID",MyApplication.unionId+ "_" + 2 + "_" + System.currentTimeMillis());
-            orderhistoryjson.put("USER_TYPE",2);
-            orderhistoryjson.put("UNION_ID",MyApplication.unionId);
-            msg = orderhistoryjson.toString();
+            cyclecountjson.put("MES_TYPE","RCY_CYCLE_COUNT");
+            cyclecountjson.put("OP_BATCH_ID",MyApplication.unionId+ "_" + 2 + "_" + System.currentTimeMillis());
+            cyclecountjson.put("USER_TYPE",2);
+            cyclecountjson.put("UNION_ID",MyApplication.unionId);
+            msg = cyclecountjson.toString();
         } catch (JSONException e) {
             e.printStackTrace();
         }
