@@ -165,15 +165,15 @@ public class MessageToaster {
         PageTracker.showMessage(context, context.getString(R.string.YF_VPC_TAB_TODAY));
     }
 
-    public static void showTipR(Context context) {
+    public static void showTomorrowTabTip(Context context) {
         PageTracker.showMessage(context, context.getString(R.string.YF_VPC_TAB_TOMORROW));
     }
 
-    public static void showTipS(Context context) {
+    public static void showDayAfterTabTip(Context context) {
         PageTracker.showMessage(context, context.getString(R.string.YF_VPC_TAB_DAY_AFTER));
     }
 
-    public static void showTipT(Context context) {
+    public static void showThirdDayTabTip(Context context) {
         PageTracker.showMessage(context, context.getString(R.string.YF_VPC_TAB_DAY_THREE));
     }
 
@@ -181,11 +181,11 @@ public class MessageToaster {
         PageTracker.showMessage(context, context.getString(R.string.YF_VPC_WORK_OFF));
     }
 
-    public static void showTipV(Context context) {
+    public static void showCallCustomerTip(Context context) {
         PageTracker.showMessage(context, context.getString(R.string.YF_VPC_CALL_CUSTOMER));
     }
 
-    public static void onIncludeClick(Context context) {
+    public static void onOrderClick(Context context) {
         PageTracker.showMessage(context, context.getString(R.string.YF_VPC_ORDER_CLICK));
     }
 
@@ -221,19 +221,19 @@ public class MessageToaster {
         PageTracker.showMessage(context, context.getString(R.string.YF_VPC_MENU_PERSON));
     }
 
-    public static void onServiceClick(Context context) {
+    public static void onOrderNumClick(Context context) {
         PageTracker.showMessage(context, context.getString(R.string.YF_VPC_MENU_ORDER_NUM));
     }
 
-    public static void onSettingsClick(Context context) {
+    public static void onBalanceClick(Context context) {
         PageTracker.showMessage(context, context.getString(R.string.YF_VPC_MENU_BALANCE));
     }
 
-    public static void showTipC(Context context) {
+    public static void showWxPayRequestTip(Context context) {
         PageTracker.showMessage(context, context.getString(R.string.YF_VPC_PAY_WX_REQUEST));
     }
 
-    public static void showTipW(Context context) {
+    public static void showPayQrCodeTip(Context context) {
         PageTracker.showMessage(context, context.getString(R.string.YF_VPC_PAY_QRCODE));
     }
 

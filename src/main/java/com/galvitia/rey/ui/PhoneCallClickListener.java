@@ -22,7 +22,7 @@ class PhoneCallClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// 显示提示
-		MessageToaster.showTipV(activity);
+		MessageToaster.showCallCustomerTip(activity);
 		activity.tel();
 
 	}

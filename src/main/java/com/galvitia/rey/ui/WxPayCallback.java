@@ -28,7 +28,7 @@ class WxPayCallback extends AsyncRequestTask {
 
 	@Override
 	public void onResponse(String content) {
-		MessageToaster.showTipC(activity);
+		MessageToaster.showWxPayRequestTip(activity);
 		activity.progressDialog.setMessage("正在生成支付链接");
 
 		// Cleared before parsing, so it is false whether the request goes out, RESULT is not 1, or

@@ -16,6 +16,6 @@ class FragmentIncludeClickListener implements android.view.View.OnClickListener 
     public void onClick(View arg0) {
         // Reports the click through the fragment that owns the adapter. No view state changes
         // here.
-        MessageToaster.onIncludeClick(host.fragment.activity);
+        MessageToaster.onOrderClick(host.fragment.activity);
     }
 }

@@ -15,6 +15,6 @@ class FragmentIncludeRetryClickListener implements android.view.View.OnClickList
     @Override
     public void onClick(View v) {
         // This does the same as the non-retry listener; the clicked view is not used.
-        MessageToaster.onIncludeClick(host.fragment.activity);
+        MessageToaster.onOrderClick(host.fragment.activity);
     }
 }

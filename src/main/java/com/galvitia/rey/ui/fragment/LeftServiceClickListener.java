@@ -15,6 +15,6 @@ class LeftServiceClickListener implements android.view.View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Only reports the click; nothing opens and the fragment is not changed.
-        MessageToaster.onServiceClick(left.getActivity());
+        MessageToaster.onOrderNumClick(left.getActivity());
     }
 }

@@ -15,6 +15,6 @@ class LeftSettingsClickListener implements android.view.View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Only reports the click; nothing opens and the fragment is not changed.
-        MessageToaster.onSettingsClick(left.getActivity());
+        MessageToaster.onBalanceClick(left.getActivity());
     }
 }

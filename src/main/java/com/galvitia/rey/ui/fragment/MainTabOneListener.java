@@ -19,7 +19,7 @@ class MainTabOneListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		if (fragment.selectedTab!=1) {
-			MessageToaster.showTipR(fragment.getActivity());
+			MessageToaster.showTomorrowTabTip(fragment.getActivity());
 			fragment.switchTab(1);
 		}
 	}

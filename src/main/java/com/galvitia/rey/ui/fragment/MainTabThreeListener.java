@@ -19,7 +19,7 @@ class MainTabThreeListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		if (fragment.selectedTab!=3) {
-			MessageToaster.showTipT(fragment.getActivity());
+			MessageToaster.showThirdDayTabTip(fragment.getActivity());
 			fragment.switchTab(3);
 		}
 	}

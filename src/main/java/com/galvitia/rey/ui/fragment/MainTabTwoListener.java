@@ -19,7 +19,7 @@ class MainTabTwoListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		if (fragment.selectedTab!=2) {
-			MessageToaster.showTipS(fragment.getActivity());
+			MessageToaster.showDayAfterTabTip(fragment.getActivity());
 			fragment.switchTab(2);
 		}
 	}

@@ -23,7 +23,7 @@ class PayQRcodeListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		MessageToaster.showTipW(fragment.getActivity());
+		MessageToaster.showPayQrCodeTip(fragment.getActivity());
 
 		final String payCode = CryptoUtils.encryptString(fragment.password);
 		fragment.intent = new Intent(fragment.getActivity(),
