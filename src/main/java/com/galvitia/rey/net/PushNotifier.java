@@ -174,24 +174,24 @@ public class PushNotifier {
 
                 sendNextTagBroadcast(context, realData, triggerType);
 
-                JpushMsg tmp = new JpushMsg(realData);
+                JpushMsg jpushMsg = new JpushMsg(realData);
                 // Expired messages are dropped only after the NEXT_TAG broadcast has gone out.
-                if (tmp.END_TIME < System.currentTimeMillis()) {
+                if (jpushMsg.END_TIME < System.currentTimeMillis()) {
                     return;
                 }
 
-                Msg mJpushmsg = tmp.ToMsg();
+                Msg msg = jpushMsg.ToMsg();
                 database = new OrderMessageDao(context);
                 database.openDatabase();
 
-                String msgId = mJpushmsg.getMsgId();
-                String title = mJpushmsg.getMsgTitle();
-                String content = mJpushmsg.getMsgContent();
-                String time = mJpushmsg.getMsgTime();
+                String msgId = msg.getMsgId();
+                String title = msg.getMsgTitle();
+                String content = msg.getMsgContent();
+                String time = msg.getMsgTime();
 
-                String exit = database.getMessageId(msgId);
+                String existingId = database.getMessageId(msgId);
 
-                if (exit == null || exit.equals("")) {
+                if (existingId == null || existingId.equals("")) {
                     database.insertMessage(msgId, title, content, time);
                 } else {
                     database.updateMessage(msgId, title, content, time);
@@ -204,11 +204,11 @@ public class PushNotifier {
 
                 // A known message id is updated and still triggers the unread broadcast, but it
                 // gets no new notification.
-                if (exit != null && !exit.equals("")) {
+                if (existingId != null && !existingId.equals("")) {
                     return;
                 }
 
-                MyApplication.messageInfo = mJpushmsg;
+                MyApplication.messageInfo = msg;
                 PendingIntent pIntent = PendingIntent.getActivity(context, 0,
                         new Intent(context, MyMsgDetailActivity.class),
                         PendingIntent.FLAG_UPDATE_CURRENT);
@@ -220,7 +220,7 @@ public class PushNotifier {
                         .setDefaults(Notification.DEFAULT_ALL)
                         .setContentIntent(pIntent).build();
                 // The message id is the tag, so each message has its own notification.
-                notificationManager.notify(mJpushmsg.getMsgId(), msgNotifyId, n);
+                notificationManager.notify(msg.getMsgId(), msgNotifyId, n);
             }
 
             if (message.contains("RLS_HEART")) {
@@ -233,8 +233,7 @@ public class PushNotifier {
                 SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(context);
                 boolean onLine = settings.getBoolean("ONLINE", false);
                 if (onLine) {
-                    Thread t = new Thread(new PushRunnable(this, context, triggerType));
-                    t.start();
+                    new Thread(new PushRunnable(this, context, triggerType)).start();
                 }
             }
 
@@ -272,10 +271,10 @@ public class PushNotifier {
                             bd.setEndtime("" + tmp.optLong("END_TIME"));
                             bd.setMediapath(tmp.optString("MEDIA_PATH"));
                             bd.setLinkurl(tmp.optString("LINK_URL"));
-                            String tmpSrq = tmp.optString("PLAY_SQE");
+                            String playSqe = tmp.optString("PLAY_SQE");
                             // The play slot is PLAY_SQE without its first character, e.g. "B2"
                             // gives "2". An empty or one-character value falls back to "3".
-                            if (TextUtils.isEmpty(tmpSrq) || tmpSrq.length() <= 1) {
+                            if (TextUtils.isEmpty(playSqe) || playSqe.length() <= 1) {
                                 bd.setPlaysqe("3");
                             } else {
                                 bd.setPlaysqe(tmp.optString("PLAY_SQE").substring(1));
@@ -352,12 +351,12 @@ public class PushNotifier {
     public boolean sendNextTagBroadcast(Context context, String message, int triggerType) {
         boolean sent = false;
         if (!TextUtils.isEmpty(message)) {
-            String string2 = null;
+            String nextTag = null;
             Intent intent = null;
             try {
                 JSONObject js = new JSONObject(message);
-                string2 = js.optString("NEXT_TAG");
-                if (string2.equalsIgnoreCase("1") && !AppHelper.isWithin10Seconds()) {
+                nextTag = js.optString("NEXT_TAG");
+                if (nextTag.equalsIgnoreCase("1") && !AppHelper.isWithin10Seconds()) {
                     intent = new Intent("com.galvitia.rey.nettag");
                     intent.putExtra("TRIGGER", triggerType);
                     context.sendBroadcast(intent);
