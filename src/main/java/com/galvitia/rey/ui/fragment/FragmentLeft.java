@@ -89,9 +89,9 @@ public class FragmentLeft extends Fragment implements OnClickListener{
 	  */
 	 private void setStarImages(double level,ImageView...views){
 		for(ImageView view:views){
-			double anydle=Double.valueOf((String) view.getTag());
-			if (anydle>level) {
-				if(anydle>=level+1){
+			double position=Double.valueOf((String) view.getTag());
+			if (position>level) {
+				if(position>=level+1){
 					view.setImageResource(R.drawable.b3_star_demo);
 				}else{
 					view.setImageResource(R.drawable.b3_star_half);
@@ -213,8 +213,7 @@ public class FragmentLeft extends Fragment implements OnClickListener{
 			this.idView.setText(MyApplication.gpsLabel);
 			this.pointsView.setText(MyApplication.registerStep + "");
 		} else {
-			String t = RecycleRequests.queryAccount();
-			new LeftInfoLoadTask(this, getActivity(), false, t, "").execute();
+			new LeftInfoLoadTask(this, getActivity(), false, RecycleRequests.queryAccount(), "").execute();
 		}
 	}
 
@@ -228,8 +227,7 @@ public class FragmentLeft extends Fragment implements OnClickListener{
 			this.avatar.setImageBitmap(bitmap);
 		} else {
 			this.avatar.setImageBitmap(null);
-			String d = RecycleRequests.queryHead();
-			new LeftAvatarLoadTask(this,getActivity(), false, d,"").execute();
+			new LeftAvatarLoadTask(this,getActivity(), false, RecycleRequests.queryHead(),"").execute();
 		}
 	}
 
@@ -284,23 +282,23 @@ public class FragmentLeft extends Fragment implements OnClickListener{
 		case R.id.fragment_left_share_button:
 			MessageToaster.onShareClick(getActivity());
 			this.sharePopup = new PhotoPickerPopup(getActivity(),sharePopupListener, 0);
-			sharePopup.showAtLocation((View) getActivity().findViewById(R.id.fragment_slidemenu_left_layout),Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);	
+			sharePopup.showAtLocation(getActivity().findViewById(R.id.fragment_slidemenu_left_layout),Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);	
 			break;
 		case R.id.fragment_left_call_button:
 			MessageToaster.onCallClick(getActivity());
-			String aPhone=getActivity().getResources().getString(R.string.service_phone);
-			MessageDialog mDialog=new MessageDialog(getActivity(),"温馨提示","客服电话：" + aPhone);
-			mDialog.setButtonTexts("呼叫", "取消");
-			mDialog.setPositiveListener(new CallConfirmClickListener(this,aPhone));
-			mDialog.create();
-			mDialog.show();
+			String servicePhone=getActivity().getResources().getString(R.string.service_phone);
+			MessageDialog callDialog=new MessageDialog(getActivity(),"温馨提示","客服电话：" + servicePhone);
+			callDialog.setButtonTexts("呼叫", "取消");
+			callDialog.setPositiveListener(new CallConfirmClickListener(this,servicePhone));
+			callDialog.create();
+			callDialog.show();
 			break;
 		case R.id.fragment_left_exit_button:
 			MessageToaster.onExitClick(getActivity());
-			MessageDialog mDialog2=new MessageDialog(getActivity(),"温馨提示"," 退出将无法正常工作\n确定退出吗?");
-			mDialog2.setPositiveListener(new DialogDismissClickListener(this));
-			mDialog2.create();
-			mDialog2.show();
+			MessageDialog exitDialog=new MessageDialog(getActivity(),"温馨提示"," 退出将无法正常工作\n确定退出吗?");
+			exitDialog.setPositiveListener(new DialogDismissClickListener(this));
+			exitDialog.create();
+			exitDialog.show();
 			break;
 		default:
 			break;
