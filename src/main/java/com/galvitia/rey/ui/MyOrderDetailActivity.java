@@ -151,10 +151,10 @@ public class MyOrderDetailActivity extends BaseActivity {
 	public void tel(View view){
 		// The order id is read back from the displayed text. It must be a decimal int, or parseInt
 		// throws NumberFormatException.
-		String url = RecycleRequests.buildPhoneUser(
+		String request = RecycleRequests.buildPhoneUser(
 				Integer.parseInt(orderIdView.getText().toString()), 1);
 		if(CommonUtils.isNetworkAvailable(this)){
-			new OrderDetailCallTask(this, this, true, url, "正在加载,请稍候").execute();
+			new OrderDetailCallTask(this, this, true, request, "正在加载,请稍候").execute();
 		} else {
 			Toast.makeText(this, "网络连接不可用,请检查网络连接后重试", Toast.LENGTH_LONG).show();
 		}

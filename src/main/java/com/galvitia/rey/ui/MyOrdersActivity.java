@@ -47,8 +47,7 @@ public class MyOrdersActivity extends BaseActivity implements XListViewListener 
 					showProgress = true;
 				}
 			}
-			String url = RecycleRequests.queryOrderHistory(p);
-			new OrdersLoadTask(this, this, showProgress, url, "正在加载,请稍候...", p).execute();
+			new OrdersLoadTask(this, this, showProgress, RecycleRequests.queryOrderHistory(p), "正在加载,请稍候...", p).execute();
 		}
 	}
 

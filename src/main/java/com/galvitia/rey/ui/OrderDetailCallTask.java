@@ -14,8 +14,8 @@ class OrderDetailCallTask extends AsyncRequestTask {
 
     final MyOrderDetailActivity activity;
 
-    OrderDetailCallTask(MyOrderDetailActivity ra, Context context, boolean showLoading, String url, String message) {
-        super(context, showLoading, url, message);
+    OrderDetailCallTask(MyOrderDetailActivity ra, Context context, boolean showLoading, String requestJson, String message) {
+        super(context, showLoading, requestJson, message);
         activity = ra;
     }
 

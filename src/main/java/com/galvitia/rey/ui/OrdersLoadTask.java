@@ -20,9 +20,9 @@ class OrdersLoadTask extends AsyncRequestTask {
     /**
      * index 0 means a fresh load that replaces the list; any other value appends.
      */
-    OrdersLoadTask(MyOrdersActivity ra, Context context, boolean showLoading, String url,
+    OrdersLoadTask(MyOrdersActivity ra, Context context, boolean showLoading, String requestJson,
                    String loadingInfo, int index) {
-        super(context, showLoading, url, loadingInfo);
+        super(context, showLoading, requestJson, loadingInfo);
         this.activity = ra;
         this.pageIndex = index;
     }

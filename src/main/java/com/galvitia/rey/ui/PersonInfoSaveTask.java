@@ -15,8 +15,8 @@ class PersonInfoSaveTask extends AsyncRequestTask {
     final PersonInfoActivity activity;
 
     public PersonInfoSaveTask(PersonInfoActivity ra, Context context,
-                              boolean showLoading, String url, String loadingInfo) {
-        super(context, showLoading, url, loadingInfo);
+                              boolean showLoading, String requestJson, String loadingInfo) {
+        super(context, showLoading, requestJson, loadingInfo);
         activity = ra;
     }
 

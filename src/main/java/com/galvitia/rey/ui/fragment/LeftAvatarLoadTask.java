@@ -11,9 +11,9 @@ import com.galvitia.rey.utils.AsyncRequestTask;
 class LeftAvatarLoadTask extends AsyncRequestTask {
     final FragmentLeft left;
 
-    LeftAvatarLoadTask(FragmentLeft fragmentLeft, Context ctx, boolean flag,
-                       String url, String msg) {
-        super(ctx, flag, url, msg);
+    LeftAvatarLoadTask(FragmentLeft fragmentLeft, Context ctx, boolean showLoading,
+                       String requestJson, String loadingMsg) {
+        super(ctx, showLoading, requestJson, loadingMsg);
         this.left = fragmentLeft;
     }
 

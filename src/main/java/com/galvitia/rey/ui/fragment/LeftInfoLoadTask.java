@@ -10,8 +10,8 @@ import com.galvitia.rey.utils.AsyncRequestTask;
 class LeftInfoLoadTask extends AsyncRequestTask {
     final FragmentLeft left;
 
-    LeftInfoLoadTask(FragmentLeft fragmentLeft, Context ctx, boolean flag, String url, String msg) {
-        super(ctx, flag, url, msg);
+    LeftInfoLoadTask(FragmentLeft fragmentLeft, Context ctx, boolean showLoading, String requestJson, String loadingMsg) {
+        super(ctx, showLoading, requestJson, loadingMsg);
         this.left = fragmentLeft;
     }
 
