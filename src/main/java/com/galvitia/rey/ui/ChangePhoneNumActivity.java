@@ -18,7 +18,7 @@ public class ChangePhoneNumActivity extends BaseActivity {
 	Button sendCodeButton;
 	Button submitButton;
 	String phoneNumber;
-	String verifyCode;
+	String smsPhoneNumber;
 	int countdownSeconds = 60;
 	/**
 	 * Initialized once from countdownSeconds, so it starts at 60.

@@ -21,7 +21,7 @@ class ChangePhoneSubmitListener implements View.OnClickListener
 		String code = activity.codeInput.getText().toString();
 		String phone = activity.phoneInput.getText().toString();
 
-		if (activity.verifyCode != null && !phone.equals(activity.verifyCode))
+		if (activity.smsPhoneNumber != null && !phone.equals(activity.smsPhoneNumber))
 		{
 			Toast.makeText(activity, "与初始手机号码不一致，请重新输入！", Toast.LENGTH_SHORT).show();
 		}

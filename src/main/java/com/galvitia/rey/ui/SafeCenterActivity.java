@@ -14,26 +14,26 @@ import com.galvitia.rey.BaseActivity;
 public class SafeCenterActivity extends BaseActivity implements
 		View.OnClickListener {
 	
-	private RelativeLayout firstChangeLayout;
-	private RelativeLayout secondChangeLayout;
+	private RelativeLayout payPwdLayout;
+	private RelativeLayout phoneLayout;
 
 	private void bindViews() {
-		this.firstChangeLayout = ((RelativeLayout)findViewById(2131296413));
-		this.secondChangeLayout = ((RelativeLayout)findViewById(2131296415));
+		this.payPwdLayout = ((RelativeLayout)findViewById(2131296413));
+		this.phoneLayout = ((RelativeLayout)findViewById(2131296415));
 	}
 
 	private void setListeners() {
-		this.firstChangeLayout.setOnClickListener(this);
-		this.secondChangeLayout.setOnClickListener(this);
+		this.payPwdLayout.setOnClickListener(this);
+		this.phoneLayout.setOnClickListener(this);
 		findViewById(2131296412).setOnClickListener(new SafeCenterBackListener(this));
 	}
 	
-	public void onClick(View context) {
+	public void onClick(View view) {
 		Intent intent = new Intent();
 		intent.setClass(this, AuthenticationActivity.class);
 		// CHANGE_TYPE is 1 for view 2131296413 and 2 for view 2131296415; any other clicked view
 		// starts the activity without the extra.
-		switch (context.getId()) {
+		switch (view.getId()) {
 		case 2131296413:
 			intent.putExtra("CHANGE_TYPE", 1);
 			break;

@@ -17,7 +17,7 @@ class SendSmsClickListener implements View.OnClickListener
 	{
 		if (activity.isPhoneValid())
 		{
-			activity.verifyCode = activity.phoneInput.getText().toString();
+			activity.smsPhoneNumber = activity.phoneInput.getText().toString();
 			new SendSmsCodeTask(activity).execute();
 		}
 		else

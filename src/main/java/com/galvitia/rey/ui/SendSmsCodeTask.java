@@ -28,7 +28,7 @@ class SendSmsCodeTask extends AsyncTask<String, Integer, Void>
 			String req = RecycleRequests.phoneVerify(activity.phoneNumber);
 			String resp = clnt.sendRequest("SEND", req);
 			ResponseParser.parseVerifyCode(resp);
-			activity.verifyCode = activity.phoneNumber;
+			activity.smsPhoneNumber = activity.phoneNumber;
 		}
 		catch (Exception e)
 		{

@@ -90,7 +90,7 @@ public class ServiceCenterWebActivity extends Activity {
 		return (this.webView.canGoBack()) && (!(url.equalsIgnoreCase(this.pageUrl)));
 	}
 	
-	public void back(View context) {
+	public void back(View view) {
 		if (canGoBackInWeb()) {
 			this.webView.goBack();
 		} else {
@@ -98,7 +98,7 @@ public class ServiceCenterWebActivity extends Activity {
 		}
 	}
 	
-	public void detail(View context) {
+	public void detail(View view) {
 		this.webView.loadUrl("http://portal.example:8081/servers/rewardsDescription.jsp");
 	}
 	
