@@ -20,6 +20,6 @@ class PushRunnable implements Runnable {
 
     @Override
     public void run() {
-        AppHelper.sendLocationIfDue(context, triggerType);
+        AppHelper.sendLocation(context, triggerType);
     }
 }

@@ -91,7 +91,7 @@ public class ConfirmPayActivity extends BaseActivity {
 		} else {
 			// Reached only when the balance falls short, so difference has been set. The
 			// normalized text must parse as an int or Integer.valueOf throws.
-			int pay = Integer.valueOf(CommonUtils.normalizeCoordinate(difference));
+			int pay = Integer.valueOf(CommonUtils.yuanToCents(difference));
 			String request = RecycleRequests.deposit(pay);
 			progressDialog.setMessage("正在申请支付,请稍候");
 			progressDialog.show();

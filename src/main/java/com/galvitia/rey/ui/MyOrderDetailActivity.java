@@ -47,7 +47,7 @@ public class MyOrderDetailActivity extends BaseActivity {
 			houseNumber = "";
 		}
 		this.addressView.setText(order.getAddressName() + houseNumber);
-		this.recycleTypeView.setText(AppHelper.getCityNames(order.getRecycleType()));
+		this.recycleTypeView.setText(AppHelper.getRecycleTypeNames(order.getRecycleType()));
 		this.noteView.setText(order.getNote());
 	}
 	

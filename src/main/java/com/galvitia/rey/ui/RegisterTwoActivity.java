@@ -208,7 +208,7 @@ public class RegisterTwoActivity extends BaseActivity implements
 		}
 		// Unlike the other codes, 1 is handled even when intent is null.
 		if (1 == requestCode) {
-			ImageCropUtils.capturePhoto(this, imageUri, 1);
+			ImageCropUtils.cropCapturedPhoto(this, imageUri, 1);
 		}
 		if (3 == requestCode && intent != null) {
 			Bitmap localBitmap = ImageCropUtils.decodeResult(intent,

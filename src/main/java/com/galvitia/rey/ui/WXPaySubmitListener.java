@@ -21,7 +21,7 @@ class WXPaySubmitListener implements View.OnClickListener {
 						.show();
 			} else {
 				String amount = activity.passwordInput.getText().toString().trim();
-				activity.orderId = CommonUtils.normalizeCoordinate(amount);
+				activity.orderId = CommonUtils.yuanToCents(amount);
 				if (TextUtils.isEmpty(amount)) {
 					Toast.makeText(activity,
 							"充值金额不能为空", Toast.LENGTH_SHORT).show();

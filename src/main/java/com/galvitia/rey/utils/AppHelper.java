@@ -126,7 +126,7 @@ public class AppHelper {
 	 * Blocks on the socket: PushNotifier calls it on its own thread once a heartbeat is due
 	 * (online, none in the last 10 s).
 	 */
-	public static void sendLocationIfDue(Context context, int trigger) {
+	public static void sendLocation(Context context, int trigger) {
 		String request = RecycleRequests.postStatus(MyApplication.longitude,
 				MyApplication.latitude, 1, trigger);
 		new RlmsClient().sendRequest("SEND", request);
@@ -151,7 +151,7 @@ public class AppHelper {
 	 * The names of the recycle types in text like "1,3" (1-based indexes into retypeWords, as
 	 * RECYCLE_TYPE is sent), joined by ",".
 	 */
-	public static String getCityNames(String recycleType) {
+	public static String getRecycleTypeNames(String recycleType) {
 		if (TextUtils.isEmpty(recycleType)) {
 			return "";
 		}

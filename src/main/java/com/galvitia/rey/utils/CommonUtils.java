@@ -55,7 +55,7 @@ public class CommonUtils {
 	 * Yuan text to whole cents, rounded half up: "12.345" gives "1235". Empty or non-numeric text
 	 * gives "0".
 	 */
-	public static String normalizeCoordinate(String yuan) {
+	public static String yuanToCents(String yuan) {
 		try {
 			return new BigDecimal(yuan.trim()).movePointRight(2)
 					.setScale(0, RoundingMode.HALF_UP).toPlainString();
@@ -66,6 +66,6 @@ public class CommonUtils {
 
 	// The price in the pay QR, in cents like PAY_MONEY.
 	public static String formatPrice(String yuan) {
-		return normalizeCoordinate(yuan);
+		return yuanToCents(yuan);
 	}
 }

@@ -33,7 +33,7 @@ public class ImageCropUtils {
 	}
 
 	// The camera wrote its photo to uri; it is cropped like an album picture.
-	public static void capturePhoto(Activity activity, Uri uri, int requestCode) {
+	public static void cropCapturedPhoto(Activity activity, Uri uri, int requestCode) {
 		cropImage(activity, uri, requestCode);
 	}
 

@@ -6,6 +6,6 @@ package com.galvitia.rey.utils;
 public class MoneyFormatter {
 
 	public String format(String yuan) {
-		return CommonUtils.normalizeCoordinate(yuan);
+		return CommonUtils.yuanToCents(yuan);
 	}
 }
