@@ -282,7 +282,7 @@ public class FragmentLeft extends Fragment implements OnClickListener{
 		case R.id.fragment_left_share_button:
 			MessageToaster.onShareClick(getActivity());
 			this.sharePopup = new PhotoPickerPopup(getActivity(),sharePopupListener, 0);
-			sharePopup.showAtLocation(getActivity().findViewById(R.id.fragment_slidemenu_left_layout),Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);	
+			sharePopup.showAtLocation((View) getActivity().findViewById(R.id.fragment_slidemenu_left_layout),Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);	
 			break;
 		case R.id.fragment_left_call_button:
 			MessageToaster.onCallClick(getActivity());

@@ -37,7 +37,7 @@ class LeftMenuClickListener implements android.view.View.OnClickListener {
                         left.clickListener, 3);
                 left.popupHelper
                         .showAtLocation(
-                                left.getActivity()
+                                (View) left.getActivity()
                                         .findViewById(
                                                 R.id.main),
                                 Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0,
