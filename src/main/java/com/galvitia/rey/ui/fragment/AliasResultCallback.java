@@ -15,16 +15,16 @@ class AliasResultCallback implements TagAliasCallback {
     }
 
     @Override
-    public void gotResult(int ruCode, String alias, Set<String> tags) {
+    public void gotResult(int responseCode, String alias, Set<String> tags) {
         // 0 means success: the retry counter resets and the alias and tags are saved to prefs.
-        switch (ruCode) {
+        switch (responseCode) {
             case 0:
                 handler.main.pendingState = 0;
-                String tempTags = AppHelper.getInstance().joinSet(
+                String tagsJson = AppHelper.getInstance().joinSet(
                         handler.main.selectedItems);
                 handler.main.prefs.edit()
                         .putString("alias", handler.main.pendingDate)
-                        .putString("tags", tempTags).commit();
+                        .putString("tags", tagsJson).commit();
                 break;
 
             default:

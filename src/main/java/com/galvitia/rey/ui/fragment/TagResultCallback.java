@@ -15,17 +15,17 @@ class TagResultCallback implements TagAliasCallback {
     }
 
     @Override
-    public void gotResult(int statu, String st, Set<String> stringSet) {
+    public void gotResult(int responseCode, String alias, Set<String> tags) {
         // On success this also stores pendingDate as the alias. The 1002 path does not set
         // pendingDate, so the stored value is whatever it already held.
-        switch (statu) {
+        switch (responseCode) {
             case 0:
                 handler.main.pendingState = 0;
-                String tempTags = AppHelper.getInstance().joinSet(
+                String tagsJson = AppHelper.getInstance().joinSet(
                         handler.main.selectedItems);
                 handler.main.prefs.edit()
                         .putString("alias", handler.main.pendingDate)
-                        .putString("tags", tempTags).commit();
+                        .putString("tags", tagsJson).commit();
                 break;
 
             default:
