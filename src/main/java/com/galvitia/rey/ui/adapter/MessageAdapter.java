@@ -55,7 +55,7 @@ public class MessageAdapter extends SwipeBaseAdapter {
 		SwipeLayout swipeLayout = (SwipeLayout) itemView
 				.findViewById(getSwipeViewId(position));
 		// The swipe listeners are attached once, when the row is created.
-		swipeLayout.setSwipeCloseListener(new SwipeCloseListener(this));
+		swipeLayout.addSwipeListener(new SwipeCloseListener(this));
 		swipeLayout.setOnDoubleClickListener(new SwipeDoubleClickListener(this));
 		return itemView;
 	}
