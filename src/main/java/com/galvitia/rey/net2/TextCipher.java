@@ -16,9 +16,9 @@ public class TextCipher {
 	/*
 	 * 读取TCP 加密后的数据
 	 * String
-	 * byte[] 传入的验证nonce
+	 * byte[] 传入的验证key
 	 */
-	public static String readDecrypted(SocketConnection con, byte[] nonce)
+	public static String readDecrypted(SocketConnection con, byte[] key)
 			throws IOException, InvalidKeyException,
 			NoSuchAlgorithmException, BadPaddingException,
 			IllegalBlockSizeException, NoSuchPaddingException {
@@ -27,13 +27,13 @@ public class TextCipher {
 		if (block != null) {
 			byte[] raw = block.getRaw();//得到字节
 			byte[] encrypted = raw;
-			// Must match the sender: with a nonce the text is decoded, then decrypted, then
+			// Must match the sender: with a key the text is decoded, then decrypted, then
 			// unzipped, the reverse of writeEncrypted.
-			if (nonce != null) {//如果nonce 不为空，进行解密
+			if (key != null) {//如果key 不为空，进行解密
 
 				// new String(raw) uses the platform default charset.
 				byte[] newRaw = CryptoUtils.decode(new String(raw));
-				encrypted = CryptoUtils.decrypt(newRaw, nonce);//进行解码解密
+				encrypted = CryptoUtils.decrypt(newRaw, key);//进行解码解密
 			}
 			//解压
 			raw = GzipUtils.gzipDecompress(encrypted);
@@ -47,9 +47,9 @@ public class TextCipher {
 	/*
 	 * 写入TCP 加密后的数据
 	 * 向服务器发送加密后的数据
-	 *  @ text 发送的文本   @ nonce 加密串
+	 *  @ text 发送的文本   @ key 加密串
 	 */
-	public static void writeEncrypted(SocketConnection con, byte[] nonce, String text)
+	public static void writeEncrypted(SocketConnection con, byte[] key, String text)
 			throws IOException, InvalidKeyException,
 			NoSuchAlgorithmException, BadPaddingException,
 			IllegalBlockSizeException, NoSuchPaddingException {
@@ -57,8 +57,8 @@ public class TextCipher {
 		if (text != null && !text.equals("")) {
 			//压缩
 			byte[] encrypted = GzipUtils.gzipCompress(text.getBytes("utf-8"));
-			if (nonce != null) {//加密的话
-				encrypted = CryptoUtils.encrypt(encrypted, nonce);//字节加密
+			if (key != null) {//加密的话
+				encrypted = CryptoUtils.encrypt(encrypted, key);//字节加密
 				String encoded = CryptoUtils.encode(encrypted);   //得到加密后的string
 				encrypted = encoded.getBytes();             
 			}
