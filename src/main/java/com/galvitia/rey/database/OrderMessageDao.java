@@ -227,21 +227,21 @@ public class OrderMessageDao {
 
 	// 得到未读消息条数和数量
 	public int countUnreadMessages() {
-		int mread = 0;
+		int count = 0;
 		Cursor c = database.rawQuery(
 				"select count(*) from bdj_table where mread = '0'", null);
 		try {
 			// count(*) yields exactly one row, so this loop body runs once.
 			while (c.moveToNext()) {
-				mread = c.getInt(0);
+				count = c.getInt(0);
 			}
 		} catch (Exception e) {
 			System.out.println("数据库查询消息异常：" + e.getMessage());
-			return mread;
+			return count;
 		} finally {
 			c.close();
 		}
-		return mread;
+		return count;
 	}
 
 	// 查找消息表格中的消息ID
@@ -449,11 +449,11 @@ public class OrderMessageDao {
 		}
 	}
 
-	public void setOrderLocalState(int orderId,int orderSts){
+	public void setOrderLocalState(int orderId,int localState){
 		synchronized (database) {
 			database.beginTransaction();
 			try {
-				database.execSQL("update orderstate_table set localstate='" + orderSts + "' where orderid='" + orderId + "'");
+				database.execSQL("update orderstate_table set localstate='" + localState + "' where orderid='" + orderId + "'");
 				database.setTransactionSuccessful();
 			} catch (Exception e) {
 				System.out.println("update异常：" + e.getMessage());
@@ -595,15 +595,15 @@ public class OrderMessageDao {
 	}
 
 	/**
-	 * Updates the seed row lid '0'. The count column stores whatever text onTime holds.
+	 * Updates the seed row lid '0'. The count column stores whatever text the count argument holds.
 	 */
-	public void setLoginCount(String onTime) {
+	public void setLoginCount(String count) {
 		synchronized (database) {
 			database.beginTransaction();
 			try {
 				String oid = "0";
 				database.execSQL("update logincount_table set count=? where lid='" + oid + "'",
-						new Object[] { String.valueOf(onTime) });
+						new Object[] { String.valueOf(count) });
 				database.setTransactionSuccessful();
 			} catch (Exception e) {
 				System.out.println("数据库更新表格异常：" + e.getMessage());
