@@ -56,7 +56,7 @@ public class JpushMsg {
 	/**
 	 * Builds an unread display message, with BEGIN_TIME passed through TimeUtils.formatTime.
 	 */
-	public Msg ToMsg() {
+	public Msg toMsg() {
 		return new Msg(MES_ID, TimeUtils.formatTime(BEGIN_TIME), MES_TITLE, MES_TEXT,
 				false);
 	}

@@ -180,7 +180,7 @@ public class PushNotifier {
                     return;
                 }
 
-                Msg msg = jpushMsg.ToMsg();
+                Msg msg = jpushMsg.toMsg();
                 database = new OrderMessageDao(context);
                 database.openDatabase();
 
