@@ -163,11 +163,10 @@ public class ResponseParser {
             JSONArray data = jsonObject.optJSONArray("ANSWER");
             for (int i = 0; i < data.length(); i++) {
                 JSONObject t = (JSONObject) data.get(i);
-                String d = t.toString();
                 Gson gson = new Gson();
-                OrderHis currentMessage = gson.fromJson(d, OrderHis.class);
-                if (currentMessage != null) {
-                    dataModel.add(currentMessage);
+                OrderHis orderHis = gson.fromJson(t.toString(), OrderHis.class);
+                if (orderHis != null) {
+                    dataModel.add(orderHis);
                 }
             }
 
