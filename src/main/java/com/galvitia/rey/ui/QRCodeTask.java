@@ -36,7 +36,7 @@ class QRCodeTask extends AsyncTask<Void, Void, Void> {
 			HttpGet get = new HttpGet("http://wx.app.example/WxClient/QRurlServlet?userid=" + MyApplication.wRcyId);
 			HttpResponse response = new DefaultHttpClient().execute(get);
 			activity.qrUrl = EntityUtils.toString(response.getEntity());
-			// Only a body containing "ticket" is cached, together with qrCodeTime, in prefs.
+			// Only a body containing "ticket" is cached, together with qrTime, in prefs.
 			if (!TextUtils.isEmpty(activity.qrUrl) && activity.qrUrl.contains("ticket")) {
 				activity.prefs.edit().putLong("QRCodeTIME", activity.qrTime)
 						.putString("QRCodeURL", activity.qrUrl).commit();
