@@ -47,8 +47,7 @@ public class UnboundBDJService extends IntentService {
 			}
 			break;
 		case 2:
-			String params = RecycleRequests.buildStatus(2, intent.getStringExtra("UNION_ID"));
-			new RlmsClient().sendRequest("SEND", params);
+			new RlmsClient().sendRequest("SEND", RecycleRequests.buildStatus(2, intent.getStringExtra("UNION_ID")));
 			break;
 		case 3:
 			((NotificationManager) getSystemService(NOTIFICATION_SERVICE)).cancel(intent

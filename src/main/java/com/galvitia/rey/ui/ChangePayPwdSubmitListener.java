@@ -19,8 +19,7 @@ class ChangePayPwdSubmitListener implements View.OnClickListener
 		if (activity.validatePassword())
 		{
 			String input = activity.passwordInput.getText().toString();
-			String newpwd = CryptoUtils.encrypt(input);
-			new ChangePayPwdTask(activity).execute(newpwd);
+			new ChangePayPwdTask(activity).execute(CryptoUtils.encrypt(input));
 		}
 	}
 

@@ -37,8 +37,7 @@ public class DelOrderActivity extends BaseActivity {
 		CycleOrder2Do order = (CycleOrder2Do) intent.getSerializableExtra("DEL_ORDER");
 		orderIdView.setText(order.getORDER_ID() + "");
 		SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-		String date = simpleDateFormat.format(new Date(order.getSERVER_DAY()));
-		serverTimeView.setText(date);
+		serverTimeView.setText(simpleDateFormat.format(new Date(order.getSERVER_DAY())));
 		final String name = order.getNAME();
 		String add = "";
 		String house_num = "";
