@@ -362,8 +362,8 @@ public class PushNotifier {
                     context.sendBroadcast(intent);
                     sent = true;
                 }
-            } catch (JSONException e1) {
-                e1.printStackTrace();
+            } catch (JSONException e) {
+                e.printStackTrace();
             }
         }
 

@@ -39,19 +39,19 @@ public class DelOrderActivity extends BaseActivity {
 		SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		serverTimeView.setText(simpleDateFormat.format(new Date(order.getSERVER_DAY())));
 		final String name = order.getNAME();
-		String add = "";
-		String house_num = "";
+		String address = "";
+		String houseNum = "";
 		// A null or empty address part becomes "". The parts are joined with no separator, so
 		// "Road 5" and "101" show as "Road 5101".
 		if (!TextUtils.isEmpty(order.getADRESS())) {
-			add = order.getADRESS();
+			address = order.getADRESS();
 		}
 		if (!TextUtils.isEmpty(order.getHOUSE_NUM())) {
-			house_num = order.getHOUSE_NUM();
+			houseNum = order.getHOUSE_NUM();
 		}
 		// A null name is shown as an empty string.
 		nameView.setText(name == null ? "" : name);
-		addressView.setText(add + house_num);
+		addressView.setText(address + houseNum);
 	}
 
 	public void back(View v) {
