@@ -101,27 +101,27 @@ public class FragmentLeft extends Fragment implements OnClickListener{
 			}
 		}
 	}
-	private void bindViews(View anyview){
-		this.userLayout=(LinearLayout) anyview.findViewById(R.id.leftfragment_layout1);
-		 this.avatar = (CircularImage) anyview.findViewById(R.id.fragmentstart_leftmenu_avatar_picture);
-		 this.nameView = (TextView) anyview.findViewById(R.id.fragmentleft_name_view);
-		 this.scoreView=(TextView) anyview.findViewById(R.id.fragmentleft_score_view);
-		 this.pointsView=(TextView) anyview.findViewById(R.id.fragmentleft_score_user_view);
-		 this.idView=(TextView) anyview.findViewById(R.id.fragmentleft_id_view);
-		 this.star1=(ImageView) anyview.findViewById(R.id.star_level_view1);
-		 this.star2=(ImageView) anyview.findViewById(R.id.star_level_view2);
-		 this.star3=(ImageView) anyview.findViewById(R.id.star_level_view3);
-		 this.star4=(ImageView) anyview.findViewById(R.id.star_level_view4);
-		 this.star5=(ImageView) anyview.findViewById(R.id.star_level_view5);
-		 this.msgLayout=(RelativeLayout) anyview.findViewById(R.id.leftfragment_layout2);
-		 this.moneyButton=(Button) anyview.findViewById(R.id.fragment_left_money_button);
-		 this.ordersButton=(Button) anyview.findViewById(R.id.fragment_left_orders_button);
-		 this.safeButton=(Button) anyview.findViewById(R.id.fragment_left_safe_button);
-		 this.callButton=(Button) anyview.findViewById(R.id.fragment_left_call_button);
-		 this.shareButton=(Button) anyview.findViewById(R.id.fragment_left_share_button);
-		 this.exitButton=(Button) anyview.findViewById(R.id.fragment_left_exit_button);
-		 this.msgBadgeImage=(CircularImage) anyview.findViewById(R.id.fragmentleft_red_icon);
-		 this.msgCountView=(TextView) anyview.findViewById(R.id.fragmentleft_red_text);
+	private void bindViews(View view){
+		this.userLayout=(LinearLayout) view.findViewById(R.id.leftfragment_layout1);
+		 this.avatar = (CircularImage) view.findViewById(R.id.fragmentstart_leftmenu_avatar_picture);
+		 this.nameView = (TextView) view.findViewById(R.id.fragmentleft_name_view);
+		 this.scoreView=(TextView) view.findViewById(R.id.fragmentleft_score_view);
+		 this.pointsView=(TextView) view.findViewById(R.id.fragmentleft_score_user_view);
+		 this.idView=(TextView) view.findViewById(R.id.fragmentleft_id_view);
+		 this.star1=(ImageView) view.findViewById(R.id.star_level_view1);
+		 this.star2=(ImageView) view.findViewById(R.id.star_level_view2);
+		 this.star3=(ImageView) view.findViewById(R.id.star_level_view3);
+		 this.star4=(ImageView) view.findViewById(R.id.star_level_view4);
+		 this.star5=(ImageView) view.findViewById(R.id.star_level_view5);
+		 this.msgLayout=(RelativeLayout) view.findViewById(R.id.leftfragment_layout2);
+		 this.moneyButton=(Button) view.findViewById(R.id.fragment_left_money_button);
+		 this.ordersButton=(Button) view.findViewById(R.id.fragment_left_orders_button);
+		 this.safeButton=(Button) view.findViewById(R.id.fragment_left_safe_button);
+		 this.callButton=(Button) view.findViewById(R.id.fragment_left_call_button);
+		 this.shareButton=(Button) view.findViewById(R.id.fragment_left_share_button);
+		 this.exitButton=(Button) view.findViewById(R.id.fragment_left_exit_button);
+		 this.msgBadgeImage=(CircularImage) view.findViewById(R.id.fragmentleft_red_icon);
+		 this.msgCountView=(TextView) view.findViewById(R.id.fragmentleft_red_text);
 		 
 		 this.msgLayout.setOnClickListener(this);
 		 this.moneyButton.setOnClickListener(this);
