@@ -15,8 +15,8 @@ class PersonInfoSaveTask extends AsyncRequestTask {
     final PersonInfoActivity activity;
 
     public PersonInfoSaveTask(PersonInfoActivity ra, Context context,
-                              boolean showLoading, String url, String loadingInfo) {
-        super(context, showLoading, url, loadingInfo);
+                              boolean showLoading, String requestJson, String loadingInfo) {
+        super(context, showLoading, requestJson, loadingInfo);
         activity = ra;
     }
 
@@ -29,7 +29,7 @@ class PersonInfoSaveTask extends AsyncRequestTask {
         if (TextUtils.isEmpty(responseString)) {
             return;
         }
-        ResponseParser.parseReleaseInfo(responseString);
+        ResponseParser.parsePersonInfo(responseString);
         activity.loadUserInfo();
     }
 }

@@ -89,9 +89,9 @@ public class FragmentLeft extends Fragment implements OnClickListener{
 	  */
 	 private void setStarImages(double level,ImageView...views){
 		for(ImageView view:views){
-			double anydle=Double.valueOf((String) view.getTag());
-			if (anydle>level) {
-				if(anydle>=level+1){
+			double position=Double.valueOf((String) view.getTag());
+			if (position>level) {
+				if(position>=level+1){
 					view.setImageResource(R.drawable.b3_star_demo);
 				}else{
 					view.setImageResource(R.drawable.b3_star_half);
@@ -101,27 +101,27 @@ public class FragmentLeft extends Fragment implements OnClickListener{
 			}
 		}
 	}
-	private void bindViews(View anyview){
-		this.userLayout=(LinearLayout) anyview.findViewById(R.id.leftfragment_layout1);
-		 this.avatar = (CircularImage) anyview.findViewById(R.id.fragmentstart_leftmenu_avatar_picture);
-		 this.nameView = (TextView) anyview.findViewById(R.id.fragmentleft_name_view);
-		 this.scoreView=(TextView) anyview.findViewById(R.id.fragmentleft_score_view);
-		 this.pointsView=(TextView) anyview.findViewById(R.id.fragmentleft_score_user_view);
-		 this.idView=(TextView) anyview.findViewById(R.id.fragmentleft_id_view);
-		 this.star1=(ImageView) anyview.findViewById(R.id.star_level_view1);
-		 this.star2=(ImageView) anyview.findViewById(R.id.star_level_view2);
-		 this.star3=(ImageView) anyview.findViewById(R.id.star_level_view3);
-		 this.star4=(ImageView) anyview.findViewById(R.id.star_level_view4);
-		 this.star5=(ImageView) anyview.findViewById(R.id.star_level_view5);
-		 this.msgLayout=(RelativeLayout) anyview.findViewById(R.id.leftfragment_layout2);
-		 this.moneyButton=(Button) anyview.findViewById(R.id.fragment_left_money_button);
-		 this.ordersButton=(Button) anyview.findViewById(R.id.fragment_left_orders_button);
-		 this.safeButton=(Button) anyview.findViewById(R.id.fragment_left_safe_button);
-		 this.callButton=(Button) anyview.findViewById(R.id.fragment_left_call_button);
-		 this.shareButton=(Button) anyview.findViewById(R.id.fragment_left_share_button);
-		 this.exitButton=(Button) anyview.findViewById(R.id.fragment_left_exit_button);
-		 this.msgBadgeImage=(CircularImage) anyview.findViewById(R.id.fragmentleft_red_icon);
-		 this.msgCountView=(TextView) anyview.findViewById(R.id.fragmentleft_red_text);
+	private void bindViews(View view){
+		this.userLayout=(LinearLayout) view.findViewById(R.id.leftfragment_layout1);
+		 this.avatar = (CircularImage) view.findViewById(R.id.fragmentstart_leftmenu_avatar_picture);
+		 this.nameView = (TextView) view.findViewById(R.id.fragmentleft_name_view);
+		 this.scoreView=(TextView) view.findViewById(R.id.fragmentleft_score_view);
+		 this.pointsView=(TextView) view.findViewById(R.id.fragmentleft_score_user_view);
+		 this.idView=(TextView) view.findViewById(R.id.fragmentleft_id_view);
+		 this.star1=(ImageView) view.findViewById(R.id.star_level_view1);
+		 this.star2=(ImageView) view.findViewById(R.id.star_level_view2);
+		 this.star3=(ImageView) view.findViewById(R.id.star_level_view3);
+		 this.star4=(ImageView) view.findViewById(R.id.star_level_view4);
+		 this.star5=(ImageView) view.findViewById(R.id.star_level_view5);
+		 this.msgLayout=(RelativeLayout) view.findViewById(R.id.leftfragment_layout2);
+		 this.moneyButton=(Button) view.findViewById(R.id.fragment_left_money_button);
+		 this.ordersButton=(Button) view.findViewById(R.id.fragment_left_orders_button);
+		 this.safeButton=(Button) view.findViewById(R.id.fragment_left_safe_button);
+		 this.callButton=(Button) view.findViewById(R.id.fragment_left_call_button);
+		 this.shareButton=(Button) view.findViewById(R.id.fragment_left_share_button);
+		 this.exitButton=(Button) view.findViewById(R.id.fragment_left_exit_button);
+		 this.msgBadgeImage=(CircularImage) view.findViewById(R.id.fragmentleft_red_icon);
+		 this.msgCountView=(TextView) view.findViewById(R.id.fragmentleft_red_text);
 		 
 		 this.msgLayout.setOnClickListener(this);
 		 this.moneyButton.setOnClickListener(this);
@@ -213,8 +213,7 @@ public class FragmentLeft extends Fragment implements OnClickListener{
 			this.idView.setText(MyApplication.balance);
 			this.pointsView.setText(MyApplication.orderCount + "");
 		} else {
-			String t = RecycleRequests.queryAccount();
-			new LeftInfoLoadTask(this, getActivity(), false, t, "").execute();
+			new LeftInfoLoadTask(this, getActivity(), false, RecycleRequests.queryAccount(), "").execute();
 		}
 	}
 
@@ -228,8 +227,7 @@ public class FragmentLeft extends Fragment implements OnClickListener{
 			this.avatar.setImageBitmap(bitmap);
 		} else {
 			this.avatar.setImageBitmap(null);
-			String d = RecycleRequests.queryHead();
-			new LeftAvatarLoadTask(this,getActivity(), false, d,"").execute();
+			new LeftAvatarLoadTask(this,getActivity(), false, RecycleRequests.queryHead(),"").execute();
 		}
 	}
 
@@ -288,19 +286,19 @@ public class FragmentLeft extends Fragment implements OnClickListener{
 			break;
 		case R.id.fragment_left_call_button:
 			MessageToaster.onCallClick(getActivity());
-			String aPhone=getActivity().getResources().getString(R.string.service_phone);
-			MessageDialog mDialog=new MessageDialog(getActivity(),"温馨提示","客服电话：" + aPhone);
-			mDialog.setButtonTexts("呼叫", "取消");
-			mDialog.setPositiveListener(new CallConfirmClickListener(this,aPhone));
-			mDialog.create();
-			mDialog.show();
+			String servicePhone=getActivity().getResources().getString(R.string.service_phone);
+			MessageDialog callDialog=new MessageDialog(getActivity(),"温馨提示","客服电话：" + servicePhone);
+			callDialog.setButtonTexts("呼叫", "取消");
+			callDialog.setPositiveListener(new CallConfirmClickListener(this,servicePhone));
+			callDialog.create();
+			callDialog.show();
 			break;
 		case R.id.fragment_left_exit_button:
 			MessageToaster.onExitClick(getActivity());
-			MessageDialog mDialog2=new MessageDialog(getActivity(),"温馨提示"," 退出将无法正常工作\n确定退出吗?");
-			mDialog2.setPositiveListener(new DialogDismissClickListener(this));
-			mDialog2.create();
-			mDialog2.show();
+			MessageDialog exitDialog=new MessageDialog(getActivity(),"温馨提示"," 退出将无法正常工作\n确定退出吗?");
+			exitDialog.setPositiveListener(new DialogDismissClickListener(this));
+			exitDialog.create();
+			exitDialog.show();
 			break;
 		default:
 			break;

@@ -11,9 +11,9 @@ import com.galvitia.rey.utils.AsyncRequestTask;
 class LeftAvatarLoadTask extends AsyncRequestTask {
     final FragmentLeft left;
 
-    LeftAvatarLoadTask(FragmentLeft fragmentLeft, Context ctx, boolean flag,
-                       String url, String msg) {
-        super(ctx, flag, url, msg);
+    LeftAvatarLoadTask(FragmentLeft fragmentLeft, Context ctx, boolean showLoading,
+                       String requestJson, String loadingMsg) {
+        super(ctx, showLoading, requestJson, loadingMsg);
         this.left = fragmentLeft;
     }
 
@@ -26,7 +26,7 @@ class LeftAvatarLoadTask extends AsyncRequestTask {
             // result is replaced by the parsed value. The placeholders and type are set before
             // display so they apply to this load.
             result = ResponseParser
-                    .parseReleaseHead(result);
+                    .parseHeadPhoto(result);
             left.imageDownloader.setLoadingImage(R.drawable.timg);
             left.imageDownloader.setErrorImage(R.drawable.noimg);
             left.imageDownloader.setNoImage(R.drawable.defaulthead);
