@@ -72,7 +72,7 @@ import java.util.concurrent.Callable;
 
 import standin.PlatformServer;
 
-/** Issue 7, jobs 1-4: paying the customer for an order. */
+/** Paying the customer for an order. */
 @RunWith(ApacheHttpRunner.class)
 public class PayCustomerTest {
 	PlatformServer server;

@@ -35,7 +35,7 @@ import java.util.concurrent.Callable;
 
 import standin.PlatformServer;
 
-/** Issue 7, jobs 5-8: the wallet, account detail, top-up by WeChat Pay and withdraw. */
+/** The wallet, account detail, top-up by WeChat Pay and withdraw. */
 @RunWith(ApacheHttpRunner.class)
 public class WalletTest {
 	PlatformServer server;
