@@ -41,7 +41,7 @@ public class FragmentInclude2 extends Fragment implements XListViewListener {
 	private BaseAdapter adapter;
 	
 	boolean showLoading = true;
-	String label;
+	String dayColor;
 	List<CycleOrder2Do> pendingOrders;
 	List<CycleOrder2Do> orders;
 	

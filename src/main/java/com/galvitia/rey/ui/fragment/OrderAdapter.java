@@ -102,34 +102,34 @@ class OrderAdapter extends BaseAdapter {
 	 * between green and blue. Example: days A, A, B give green, green, blue. The state lives on
 	 * the fragment, so colours depend on binding order; row 0 resets it to green.
 	 */
-	private void applyDayColor(int position, OrderItemClickListener viewHolder2,
+	private void applyDayColor(int position, OrderItemClickListener viewHolder,
 			CycleOrder2Do order) {
 		if (position == 0) {
-			fragment.label = "#5BCF6C";
+			fragment.dayColor = "#5BCF6C";
 			fragment.timestamp = order.getSERVER_DAY();
 		}
 		
 		if (order.getTYPE() == 0) {
 			// Type 0 rows still move the timestamp, so the next row compares against this day.
 			fragment.timestamp = order.getSERVER_DAY();
-			viewHolder2.actionLayout.setBackgroundColor(Color.parseColor("#E5B456"));
+			viewHolder.actionLayout.setBackgroundColor(Color.parseColor("#E5B456"));
 		} else {
 			if (order.getSERVER_DAY()!=fragment.timestamp) {
 				fragment.timestamp = order.getSERVER_DAY();
-				// label must only ever hold these two literals, because == compares references.
-				fragment.label = fragment.label=="#5BCF6C"?"#3d9aff":"#5BCF6C";
+				// dayColor must only ever hold these two literals, because == compares references.
+				fragment.dayColor = fragment.dayColor=="#5BCF6C"?"#3d9aff":"#5BCF6C";
 			}
-			viewHolder2.actionLayout.setBackgroundColor(Color.parseColor(fragment.label));
+			viewHolder.actionLayout.setBackgroundColor(Color.parseColor(fragment.dayColor));
 		}
 	}
 
 	
-	private void updateGiftVisibility(OrderItemClickListener viewHolder2,
+	private void updateGiftVisibility(OrderItemClickListener viewHolder,
 			CycleOrder2Do order) {
 		if (order.getGIFT_LIST()==null||order.getGIFT_LIST().size()==0) {
-			viewHolder2.iconView.setVisibility(View.GONE);
+			viewHolder.iconView.setVisibility(View.GONE);
 		} else {
-			viewHolder2.iconView.setVisibility(View.VISIBLE);
+			viewHolder.iconView.setVisibility(View.VISIBLE);
 		}
 		
 	}
@@ -161,27 +161,27 @@ class OrderAdapter extends BaseAdapter {
 	
 	private void bindState(OrderItemClickListener viewHolder,CycleOrder2Do order) {
 		int state = order.getLocalState();
-		String state2 = null;
-		String color2 = null;
+		String stateText = null;
+		String colorText = null;
 		// Only states 0, 1 and 2 are mapped. Any other state gives empty text and keeps the text
 		// colour left from the recycled row.
 		switch (state) {
 		case 0:
-			state2 = fragment.getString(R.string.label_waiting);
-			color2 = fragment.getString(2131165407);
+			stateText = fragment.getString(R.string.label_waiting);
+			colorText = fragment.getString(2131165407);
 			break;
 		case 1:
-			state2 = fragment.getString(R.string.label_canceled);
-			color2 = fragment.getString(2131165409);
+			stateText = fragment.getString(R.string.label_canceled);
+			colorText = fragment.getString(2131165409);
 			break;
 		case 2:
-			state2 = fragment.getString(R.string.label_complete);
-			color2 = fragment.getString(2131165411);
+			stateText = fragment.getString(R.string.label_complete);
+			colorText = fragment.getString(2131165411);
 			break;
 		}
-		viewHolder.statusView.setText(TextUtils.isEmpty(state2)?"":state2);
-		if (!TextUtils.isEmpty(color2)) {
-			viewHolder.statusView.setTextColor(Color.parseColor(color2));
+		viewHolder.statusView.setText(TextUtils.isEmpty(stateText)?"":stateText);
+		if (!TextUtils.isEmpty(colorText)) {
+			viewHolder.statusView.setTextColor(Color.parseColor(colorText));
 		}
 	}
 
