@@ -51,9 +51,9 @@ public class FragmentInclude2 extends Fragment implements XListViewListener {
 	
 	RefreshReceiver refreshReceiver;
 	
-	final void openOrderDetail(int anyId){
+	final void openPhoneScreen(int orderId){
 		 Intent intent = new Intent(this.activity, PhoneActivity.class);
-		 intent.putExtra("ORDER_ID", anyId);
+		 intent.putExtra("ORDER_ID", orderId);
 		 startActivity(intent);
 	}
 	

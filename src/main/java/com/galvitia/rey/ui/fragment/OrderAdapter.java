@@ -21,7 +21,7 @@ import java.util.Date;
 
 /**
  * Adapter over FragmentInclude2.orders. Each row's views are held in an OrderItemClickListener,
- * which also handles clicks on the pay button and the detail area.
+ * which also handles clicks on the call button and the detail area.
  */
 class OrderAdapter extends BaseAdapter {
 
@@ -54,17 +54,15 @@ class OrderAdapter extends BaseAdapter {
 			convertView = LayoutInflater.from(fragment.activity).inflate(
 					R.layout.order_item4, parent, false);
 			viewHolder = new OrderItemClickListener(fragment);
-			// The view names do not match their content: priceView shows the address, timeView the
-			// name and sex, and titleView the time range.
-			viewHolder.priceView = ((TextView) convertView
+			viewHolder.addressView = ((TextView) convertView
 					.findViewById(R.id.order_address));
 			viewHolder.statusView = ((TextView) convertView
 					.findViewById(R.id.order_status));
-			viewHolder.timeView = ((TextView) convertView
+			viewHolder.nameView = ((TextView) convertView
 					.findViewById(R.id.order_contactor));
-			viewHolder.titleView = ((TextView) convertView
+			viewHolder.timeView = ((TextView) convertView
 					.findViewById(R.id.order_time2));
-			viewHolder.payButton = (Button) convertView
+			viewHolder.callButton = (Button) convertView
 					.findViewById(R.id.call_receiver);
 			viewHolder.detailLayout = (LinearLayout) convertView
 					.findViewById(R.id.detail);
@@ -73,9 +71,9 @@ class OrderAdapter extends BaseAdapter {
 			viewHolder.actionLayout = (RelativeLayout) convertView
 					.findViewById(R.id.action_layout);
 			viewHolder.actionLayout.setOnClickListener(new FragmentIncludeClickListener(this));
-			viewHolder.payButton.setOnClickListener(viewHolder);
+			viewHolder.callButton.setOnClickListener(viewHolder);
 			viewHolder.detailLayout.setOnClickListener(viewHolder);
-			viewHolder.titleView.setOnClickListener(new FragmentIncludeRetryClickListener(this));
+			viewHolder.timeView.setOnClickListener(new FragmentIncludeRetryClickListener(this));
 			convertView.setTag(viewHolder);
 		} else {
 			viewHolder = (OrderItemClickListener) convertView.getTag();
@@ -136,8 +134,8 @@ class OrderAdapter extends BaseAdapter {
 
 	private void bindOrderId(OrderItemClickListener viewHolder,
 			CycleOrder2Do order) {
-		// The holder's position field receives ORDER_ID, not the row index.
-		viewHolder.position = order.getORDER_ID();
+		// The holder's orderId field receives ORDER_ID, not the row index.
+		viewHolder.orderId = order.getORDER_ID();
 	}
 
 	@SuppressLint("SimpleDateFormat")
@@ -147,15 +145,15 @@ class OrderAdapter extends BaseAdapter {
 		// End time is start plus WAIT minutes. Example: start 9:05 with WAIT 30 gives "9:05" and
 		// "9:35". "H:mm" has no leading zero on the hour and uses the default time zone.
 		String end = new SimpleDateFormat("H:mm").format(new Date(day+order.getWAIT()*60*1000));
-		viewHolder.titleView.setText(fragment.getString(R.string.order_time,start,end));
+		viewHolder.timeView.setText(fragment.getString(R.string.order_time,start,end));
 	}
 
 	private void bindPhoneIcon(OrderItemClickListener viewHolder,CycleOrder2Do order) {
 		// Green border when PHONE_TIME is empty, orange otherwise.
 		if (TextUtils.isEmpty(order.getPHONE_TIME())) {
-			viewHolder.payButton.setBackgroundResource(R.drawable.dia_xin_greenstrok);
+			viewHolder.callButton.setBackgroundResource(R.drawable.dia_xin_greenstrok);
 		} else {
-			viewHolder.payButton.setBackgroundResource(R.drawable.dia_xin_orangestrok);
+			viewHolder.callButton.setBackgroundResource(R.drawable.dia_xin_orangestrok);
 		}
 	}
 	
@@ -189,14 +187,14 @@ class OrderAdapter extends BaseAdapter {
 		String name = order.getNAME();
 		// SEX 1 is male; every other value is shown as female.
 		String sex = order.getSEX()==1?fragment.getString(R.string.label_male):fragment.getString(R.string.label_female);
-		viewHolder.timeView.setText(name+" "+sex);
+		viewHolder.nameView.setText(name+" "+sex);
 	}
 
 	public void bindAddress(OrderItemClickListener viewHolder,CycleOrder2Do order) {
 		String location = order.getADRESS();
 		// A missing house number adds nothing. The number follows the address with no separator.
 		String houseNum = TextUtils.isEmpty(order.getHOUSE_NUM())?"":order.getHOUSE_NUM();
-		viewHolder.priceView.setText(location+houseNum);
+		viewHolder.addressView.setText(location+houseNum);
 	}
 
 }

@@ -17,17 +17,17 @@ import com.galvitia.rey.ui.OrderDetailActivity;
 // Order list item click handler
 class OrderItemClickListener implements View.OnClickListener {
     /**
-     * These view and position fields are set from outside for each row; only position is read in
+     * These view and orderId fields are set from outside for each row; only orderId is read in
      * onClick.
      */
-    TextView priceView;
+    TextView addressView;
     ImageView iconView;
-    int position;
-    TextView timeView;
+    int orderId;
+    TextView nameView;
     TextView statusView;
-    TextView titleView;
+    TextView timeView;
     final FragmentInclude2 include;
-    Button payButton;
+    Button callButton;
     LinearLayout detailLayout;
     RelativeLayout actionLayout;
 
@@ -39,25 +39,25 @@ class OrderItemClickListener implements View.OnClickListener {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.call_receiver:
-                include.openOrderDetail(position);
+                include.openPhoneScreen(orderId);
                 break;
             case R.id.detail:
                 // The pay screen opens only while needStopService is true. The order is read again
-                // from the database by position rather than from the list.
+                // from the database by orderId rather than from the list.
                 if (MyApplication.needStopService) {
                     include.orderDb.openDatabase();
-                    CycleOrder2Do list = include.orderDb
-                            .getPendingOrder(position);
+                    CycleOrder2Do order = include.orderDb
+                            .getPendingOrder(orderId);
                     include.orderDb.close();
-                    // Null means no stored order at this position, which the user sees as
+                    // Null means no stored order with this id, which the user sees as
                     // cancelled or finished.
-                    if (list == null) {
+                    if (order == null) {
                         Toast.makeText(include.getActivity(), "该订单已被取消或已完成",
                                 Toast.LENGTH_SHORT).show();
                     } else {
                         Intent intent = new Intent(include.activity,
                                 OrderDetailActivity.class);
-                        intent.putExtra("order", list);
+                        intent.putExtra("order", order);
                         include.startActivity(intent);
                     }
                 } else {
