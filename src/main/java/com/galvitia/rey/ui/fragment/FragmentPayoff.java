@@ -47,19 +47,19 @@ public class FragmentPayoff extends Fragment {
 	private Button confirmButton;
 	private Button payButton;
 	private Button uploadButton;
-	private ImageView qrImage;
+	private ImageView photoView;
 
 	CycleOrder2Do order;
-	File qrFile;
+	File photoFile;
 	private String customerPhone, customerName, customerAddress;
 	String orderDateText;
-	String pendingText;
+	String cardType;
 	String payCode;
 	String qrCode;
 	String price, password;
 	Bundle payExtras;
-	int orderId, remainingTime;
-	private Dialog progressDialog;
+	int orderId, priceCents;
+	private Dialog phoneDialog;
 
 	MessageDialog confirmDialog;
 	boolean imageLoaded = false; // 判断图片是否上传
@@ -95,12 +95,12 @@ public class FragmentPayoff extends Fragment {
 
 		showBalance();
 
-		// The photo path is imageDir + order id + ".jpg". loadQrImage and onResume build the same
+		// The photo path is imageDir + order id + ".jpg". loadPhoto and onResume build the same
 		// path and must stay in step with this one.
 		String path = AppPaths.imageDir + order.getORDER_ID() + ".jpg";
-		qrFile = new File(path);
-		if (qrFile.exists()) {
-			loadQrImage();
+		photoFile = new File(path);
+		if (photoFile.exists()) {
+			loadPhoto();
 		}
 		passwordInput.addTextChangedListener(new PasswordTextWatcher(this));
 		fetchPayInfo();
@@ -121,7 +121,7 @@ public class FragmentPayoff extends Fragment {
 		confirmButton = (Button) rootView.findViewById(R.id.pay_confirm);
 		payButton = (Button) rootView.findViewById(R.id.payoff_btn);
 		uploadButton = (Button) rootView.findViewById(R.id.take_photo);
-		qrImage = (ImageView) rootView.findViewById(R.id.pic_shortcut);
+		photoView = (ImageView) rootView.findViewById(R.id.pic_shortcut);
 
 		priceInput.addTextChangedListener(new PriceTextWatcher(this));
 	}
@@ -170,12 +170,12 @@ public class FragmentPayoff extends Fragment {
 
 	/* 输入价格后激活按钮 */
 	final void updateButtons() {
-		// All four conditions must hold. remainingTime starts at 0, so the buttons stay disabled
+		// All four conditions must hold. priceCents starts at 0, so the buttons stay disabled
 		// until it is set positive elsewhere.
 		boolean inputValid = hasPassword() 
 				&& hasPrice() 
 				&& imageLoaded 
-				&& remainingTime > 0;
+				&& priceCents > 0;
 		if (inputValid) {
 			enableButtons();
 		} else {
@@ -183,16 +183,16 @@ public class FragmentPayoff extends Fragment {
 		}
 	}
 
-	private void loadQrImage() {
-		qrImage.setBackgroundDrawable(null);
-		if (qrFile.exists()) {
+	private void loadPhoto() {
+		photoView.setBackgroundDrawable(null);
+		if (photoFile.exists()) {
 			String imageFile = AppPaths.imageDir + order.getORDER_ID() + ".jpg";
 			Bitmap bitmap = BitmapUtil.decodeSampledBitmap(imageFile);
 			BitmapDrawable drawable = new BitmapDrawable(bitmap);
 			uploadButton.setText("");
-			qrImage.setBackgroundDrawable(drawable);
+			photoView.setBackgroundDrawable(drawable);
 		} else {
-			qrImage.setBackgroundResource(R.drawable.take_photo);
+			photoView.setBackgroundResource(R.drawable.take_photo);
 		}
 		imageLoaded = true;
 	}
@@ -204,7 +204,7 @@ public class FragmentPayoff extends Fragment {
 			new PayoffSubmitCallback(this, getActivity(), true, confirmParams, "正在加载,请稍候...")
 					.execute();
 		} else {
-			progressDialog.dismiss();
+			phoneDialog.dismiss();
 			Toast.makeText(getActivity(), "网络连接不可用,请检查网络连接后重试", Toast.LENGTH_SHORT).show();
 		}
 
@@ -216,7 +216,7 @@ public class FragmentPayoff extends Fragment {
 		switch (MyApplication.sortIndex) {
 		case 1:
 		case -1:
-			progressDialog.dismiss();
+			phoneDialog.dismiss();
 			MyApplication.isActive = true;
 			Intent intent = new Intent(getActivity(), ConfirmPayActivity.class);
 			intent.putExtra("PAY", payExtras);
@@ -260,7 +260,7 @@ public class FragmentPayoff extends Fragment {
 	}
 
 	private void dismissWithToast(String message) {
-		progressDialog.dismiss();
+		phoneDialog.dismiss();
 		Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
 	}
 
@@ -274,11 +274,11 @@ public class FragmentPayoff extends Fragment {
 		confirmDialog.positiveButton.setClickable(false);
 		confirmDialog.positiveButton.setEnabled(false);
 		confirmDialog.positiveButton.setBackgroundColor(Color.parseColor("#666666"));
-		progressDialog = confirmDialog.create();
-		// The dialog is not cancelable, so back cannot dismiss it mid-countdown. progressDialog is
+		phoneDialog = confirmDialog.create();
+		// The dialog is not cancelable, so back cannot dismiss it mid-countdown. phoneDialog is
 		// also what submitPay and handleResult dismiss, so those assume this method ran first.
-		progressDialog.setCancelable(false);
-		progressDialog.show();
+		phoneDialog.setCancelable(false);
+		phoneDialog.show();
 		// The button already shows 3. This message arrives one second later with arg1 = 2 to
 		// continue the countdown.
 		Message message = Message.obtain();
@@ -316,15 +316,15 @@ public class FragmentPayoff extends Fragment {
 	public void onResume() {
 		// Runs before updateButtons at the end of onResume, so a photo taken while the fragment
 		// was paused counts.
-		if (qrFile != null && qrFile.exists()) {
+		if (photoFile != null && photoFile.exists()) {
 			imageLoaded = true;
 		}
 		super.onResume();
 		// When AppPaths.photoConfirmed is set, the image is reloaded from the same path.
 		if (AppPaths.photoConfirmed) {
-			qrFile = new File(AppPaths.imageDir + order.getORDER_ID() + ".jpg");
-			if (qrFile.exists()) {
-				loadQrImage();
+			photoFile = new File(AppPaths.imageDir + order.getORDER_ID() + ".jpg");
+			if (photoFile.exists()) {
+				loadPhoto();
 			}
 		}
 		updateButtons();

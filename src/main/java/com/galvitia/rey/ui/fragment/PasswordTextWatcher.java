@@ -24,7 +24,7 @@ class PasswordTextWatcher implements TextWatcher {
 	@Override
 	public void afterTextChanged(Editable s) {
 		fragment.password = s.toString();
-		if (fragment.qrFile!=null&&fragment.qrFile.exists()) {
+		if (fragment.photoFile!=null&&fragment.photoFile.exists()) {
 			fragment.imageLoaded=true;
 		}
 		fragment.updateButtons();

@@ -18,13 +18,13 @@ class PayoffTakePhotoListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// pendingText is set before the storage check, so it changes even when no photo can be
+		// cardType is set before the storage check, so it changes even when no photo can be
 		// taken.
-		fragment.pendingText = "RECYCLE_THINGS";
+		fragment.cardType = "RECYCLE_THINGS";
 		// Taking a photo requires mounted external storage; otherwise only a toast is shown.
 		if (CommonUtils.isExternalStorageMounted()) {
 			fragment.intent = new Intent(fragment.getActivity(), TakePhotoActivity.class);
-			fragment.intent.putExtra("CARD_TYPE", fragment.pendingText);
+			fragment.intent.putExtra("CARD_TYPE", fragment.cardType);
 			fragment.intent.putExtra("order", fragment.order);
 			fragment.startActivity(fragment.intent);
 		} else {

@@ -31,15 +31,15 @@ public class PriceTextWatcher implements TextWatcher {
 			try {
 				// The price in hundredths, e.g. "12.34" gives 1234. Empty text keeps the previous
 				// value; unparseable text gives 0.
-				fragment.remainingTime = (int) (Double.parseDouble(fragment.price) * 100);
+				fragment.priceCents = (int) (Double.parseDouble(fragment.price) * 100);
 			} catch (NumberFormatException e) {
-				fragment.remainingTime = 0;
+				fragment.priceCents = 0;
 				e.printStackTrace();
 			}
 		}
 		
 		// Only ever set to true here, never reset to false.
-		if (fragment.qrFile!=null&&fragment.qrFile.exists()) {
+		if (fragment.photoFile!=null&&fragment.photoFile.exists()) {
 			fragment.imageLoaded=true;
 		}
 		fragment.updateButtons();
