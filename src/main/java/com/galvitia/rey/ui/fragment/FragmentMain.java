@@ -71,7 +71,7 @@ public class FragmentMain extends Fragment {
 
 	int dayRange = 5;
 	private String dateKey = "date";
-	SoundPlayer statusUpdater;
+	SoundPlayer soundPlayer;
 	private FragmentManager childFragmentManager;
 	int selectedTab = 0;
 	Button messageButton;
@@ -85,7 +85,7 @@ public class FragmentMain extends Fragment {
 		prefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
 		notificationManager = (NotificationManager) getActivity().getSystemService(
 				Context.NOTIFICATION_SERVICE);
-		statusUpdater = new SoundPlayer(this, getActivity());
+		soundPlayer = new SoundPlayer(this, getActivity());
 		sendRefreshMessage();
 		try {
 			// A registration failure is swallowed so the view is still built without push.
@@ -429,9 +429,9 @@ public class FragmentMain extends Fragment {
 			// Clears Fragment's private mChildFragmentManager after detach, so a later attach
 			// builds a new child manager instead of reusing one tied to the old activity. If the
 			// support library in use has no such field, this throws and detach crashes.
-			Field childFragmentManager = Fragment.class.getDeclaredField("mChildFragmentManager");
-			childFragmentManager.setAccessible(true);
-			childFragmentManager.set(this, null);
+			Field childManagerField = Fragment.class.getDeclaredField("mChildFragmentManager");
+			childManagerField.setAccessible(true);
+			childManagerField.set(this, null);
 
 		} catch (NoSuchFieldException e) {
 			throw new RuntimeException(e);

@@ -28,8 +28,8 @@ class OnlineStatusCallback extends AsyncRequestTask {
 		// error toast. Only 1 sets needStopService to true.
 		ResponseParser.parsePageIndex(result);
 		if (MyApplication.pageIndex == 1) {
-			fragment.statusUpdater.loadClickSound();
-			fragment.statusUpdater.playWhenLoaded();
+			fragment.soundPlayer.loadClickSound();
+			fragment.soundPlayer.playWhenLoaded();
 			MyApplication.needStopService = true;
 			// "LAN" stores latitude and "LON" stores longitude.
 			fragment.prefs.edit()

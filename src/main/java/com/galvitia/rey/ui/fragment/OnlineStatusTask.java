@@ -20,12 +20,12 @@ class OnlineStatusTask extends AsyncRequestTask {
         // The parser stores its outcome in MyApplication.pageIndex. Only value 1 changes state;
         // the other values only show a toast.
         ResponseParser.parsePageIndex(res);
-        // Stops and resets the updater, saves the offline flag with the current coordinates, and
+        // Stops and resets the sound player, saves the offline flag with the current coordinates, and
         // then notifies the fragment.
         if (MyApplication.pageIndex == 1) { // 未上班
             MyApplication.needStopService = false;
-            main.statusUpdater.stop();
-            main.statusUpdater.reset();
+            main.soundPlayer.stop();
+            main.soundPlayer.reset();
             main.prefs.edit().putBoolean("ONLINE", false)
                     .putString("LAN", MyApplication.latitude)
                     .putString("LON", MyApplication.longitude)

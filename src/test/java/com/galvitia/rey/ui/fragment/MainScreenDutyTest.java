@@ -95,8 +95,8 @@ public class MainScreenDutyTest {
 		Intent located = app.getNextStartedService();
 		assertEquals(UnboundBDJService.class.getName(), located.getComponent().getClassName());
 		assertEquals(4, located.getIntExtra("CODE", 0));
-		shadowOf(fragment.statusUpdater.soundPool).notifyResourceLoaded(R.raw.click, true);
-		assertTrue(shadowOf(fragment.statusUpdater.soundPool).wasResourcePlayed(R.raw.click));
+		shadowOf(fragment.soundPlayer.soundPool).notifyResourceLoaded(R.raw.click, true);
+		assertTrue(shadowOf(fragment.soundPlayer.soundPool).wasResourcePlayed(R.raw.click));
 
 		courier.status = 4;
 		main.findViewById(R.id.work_toggle).performClick();
