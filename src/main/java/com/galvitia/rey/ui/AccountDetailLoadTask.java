@@ -19,8 +19,8 @@ class AccountDetailLoadTask extends AsyncRequestTask {
      * index 0 means a fresh load that replaces items; any other value appends.
      */
     AccountDetailLoadTask(AccountDetailActivity ra, Context context,
-                          boolean showLoading, String url, String loadingInfo, int index) {
-        super(context, showLoading, url, loadingInfo);
+                          boolean showLoading, String requestJson, String loadingInfo, int index) {
+        super(context, showLoading, requestJson, loadingInfo);
         activity = ra;
         pageIndex = index;
     }

@@ -9,11 +9,11 @@ class CapturePayCallback extends AsyncRequestTask
 {
 	final CaptureActivity activity;
 
-	CapturePayCallback(CaptureActivity act, Context param2, boolean param3, String param4,
-			String param5)
+	CapturePayCallback(CaptureActivity act, Context context, boolean showLoading, String requestJson,
+			String loadingMsg)
 	{
 
-		super(param2, param3, param4, param5);
+		super(context, showLoading, requestJson, loadingMsg);
 		this.activity = act;
 	}
 

@@ -10,16 +10,16 @@ class ConfirmPayTask extends AsyncRequestTask
 {
     final ConfirmPayActivity activity;
 
-    public ConfirmPayTask(ConfirmPayActivity paramConfirmPayActivity, Context paramContext, boolean paramBoolean, String paramString1, String paramString2)
+    public ConfirmPayTask(ConfirmPayActivity confirmPayActivity, Context context, boolean showLoading, String requestJson, String loadingMsg)
     {
-    	super(paramContext,paramBoolean,paramString1,paramString2);
-    	this.activity = paramConfirmPayActivity;
+    	super(context,showLoading,requestJson,loadingMsg);
+    	this.activity = confirmPayActivity;
     }
     
     @Override
-    public void onResponse(String paramString){
-        if (!TextUtils.isEmpty(paramString)){
-        	ResponseParser.parseCutTimes(paramString);
+    public void onResponse(String response){
+        if (!TextUtils.isEmpty(response)){
+        	ResponseParser.parseCutTimes(response);
         }
     }
 }

@@ -19,8 +19,8 @@ class MoneyManagerLoadTask extends AsyncRequestTask {
     final MoneyManagerActivity activity;
 
     public MoneyManagerLoadTask(MoneyManagerActivity ra, Context context,
-                                boolean showLoading, String url) {
-        super(context, showLoading, url, "\u6b63\u5728\u52a0\u8f7d\uff0c\u8bf7\u7a0d\u5019\u3002");
+                                boolean showLoading, String requestJson) {
+        super(context, showLoading, requestJson, "\u6b63\u5728\u52a0\u8f7d\uff0c\u8bf7\u7a0d\u5019\u3002");
         activity = ra;
     }
 

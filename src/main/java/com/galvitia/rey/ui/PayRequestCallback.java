@@ -12,10 +12,10 @@ class PayRequestCallback extends AsyncRequestTask
 {
 	final WXPaySubmitListener owner;
 
-	PayRequestCallback(WXPaySubmitListener listener, Context param2, boolean param3, String param4,
-			String param5)
+	PayRequestCallback(WXPaySubmitListener listener, Context context, boolean showLoading, String requestJson,
+			String loadingMsg)
 	{
-		super(param2, param3, param4, param5);
+		super(context, showLoading, requestJson, loadingMsg);
 		owner = listener;
 	}
 

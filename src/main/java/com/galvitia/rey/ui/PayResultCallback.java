@@ -15,8 +15,8 @@ class PayResultCallback extends AsyncRequestTask {
 	final ConfirmPayActivity activity;
 
 	public PayResultCallback(ConfirmPayActivity activity,Context context,
-			boolean isShow, String url, String requestStr) {
-		super(context, isShow, url, requestStr);
+			boolean showLoading, String requestJson, String loadingMsg) {
+		super(context, showLoading, requestJson, loadingMsg);
 		this.activity = activity;
 	}
 

@@ -15,8 +15,8 @@ class PayResultSaveTask extends AsyncRequestTask {
     final MyOrderPayResultActivity activity;
 
     public PayResultSaveTask(MyOrderPayResultActivity ra, Context context, boolean showLoading,
-                             String url, String loadingInfo) {
-        super(context, showLoading, url, loadingInfo);
+                             String requestJson, String loadingInfo) {
+        super(context, showLoading, requestJson, loadingInfo);
         activity = ra;
     }
 

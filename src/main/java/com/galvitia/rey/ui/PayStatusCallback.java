@@ -17,8 +17,8 @@ class PayStatusCallback extends AsyncRequestTask {
 	final ConfirmPayActivity activity;
 
 	PayStatusCallback(ConfirmPayActivity activity,Context context, boolean showDialog,
-			String url, String requestStr) {
-		super(context, showDialog, url, requestStr);
+			String requestJson, String loadingMsg) {
+		super(context, showDialog, requestJson, loadingMsg);
 		this.activity = activity;
 	}
 

@@ -14,9 +14,9 @@ class PhoneCallTask extends AsyncRequestTask {
 
 	final PhoneActivity activity;
 
-	PhoneCallTask(PhoneActivity ra, Context context, boolean showLoading, String url,
+	PhoneCallTask(PhoneActivity ra, Context context, boolean showLoading, String requestJson,
 			String message) {
-		super(context, showLoading, url, message);
+		super(context, showLoading, requestJson, message);
 		activity = ra;
 	}
 

@@ -19,8 +19,8 @@ class WxPayCallback extends AsyncRequestTask {
 	final ConfirmPayActivity activity;
 
 	WxPayCallback(ConfirmPayActivity  activity,Context context, boolean showDialog,
-			String url, String requestStr, int payType) {
-		super(context, showDialog, url, requestStr);
+			String requestJson, String loadingMsg, int payType) {
+		super(context, showDialog, requestJson, loadingMsg);
 		
 		this.activity = activity;
 		this.payType = payType;

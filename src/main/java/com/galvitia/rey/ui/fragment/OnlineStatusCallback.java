@@ -12,9 +12,9 @@ import com.galvitia.rey.utils.AsyncRequestTask;
  */
 class OnlineStatusCallback extends AsyncRequestTask {
 
-	OnlineStatusCallback(FragmentMain f, Context context, boolean requestFoucus,
-			String label, String postData) {
-		super(context, requestFoucus, label, postData);
+	OnlineStatusCallback(FragmentMain f, Context context, boolean showLoading,
+			String requestJson, String loadingMsg) {
+		super(context, showLoading, requestJson, loadingMsg);
 		this.fragment = f;
 	}
 	

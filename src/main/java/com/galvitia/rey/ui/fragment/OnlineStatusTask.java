@@ -10,8 +10,8 @@ import com.galvitia.rey.utils.AsyncRequestTask;
 class OnlineStatusTask extends AsyncRequestTask {
     final FragmentMain main;
 
-    OnlineStatusTask(FragmentMain fragmentMain, Context ctx, boolean flag, String url, String msg) {
-        super(ctx, flag, url, msg);
+    OnlineStatusTask(FragmentMain fragmentMain, Context ctx, boolean showLoading, String requestJson, String loadingMsg) {
+        super(ctx, showLoading, requestJson, loadingMsg);
         this.main = fragmentMain;
     }
 

@@ -20,8 +20,8 @@ import org.json.JSONObject;
 class OrderListTask extends AsyncRequestTask {
     final FragmentInclude2 include;
 
-    public OrderListTask(FragmentInclude2 finc, Context ctx, boolean flag, String url, String msg) {
-        super(ctx, flag, url, msg);
+    public OrderListTask(FragmentInclude2 finc, Context ctx, boolean showLoading, String requestJson, String loadingMsg) {
+        super(ctx, showLoading, requestJson, loadingMsg);
         this.include = finc;
     }
 

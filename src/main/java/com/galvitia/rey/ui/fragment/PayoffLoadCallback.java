@@ -11,9 +11,9 @@ class PayoffLoadCallback extends AsyncRequestTask {
 	
 	final FragmentPayoff fragment;
 
-	PayoffLoadCallback(FragmentPayoff f, Context context, boolean requestFoucus, String label,
-			String postData) {
-		super(context, requestFoucus, label, postData);
+	PayoffLoadCallback(FragmentPayoff f, Context context, boolean showLoading, String requestJson,
+			String loadingMsg) {
+		super(context, showLoading, requestJson, loadingMsg);
 		this.fragment = f;
 	}
 

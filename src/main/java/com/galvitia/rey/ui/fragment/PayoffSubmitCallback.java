@@ -9,9 +9,9 @@ class PayoffSubmitCallback extends AsyncRequestTask {
 
 	final FragmentPayoff fragment;
 
-	PayoffSubmitCallback(FragmentPayoff f, Context context, boolean requestFoucus, String label,
-			String postData) {
-		super(context, requestFoucus, label, postData);
+	PayoffSubmitCallback(FragmentPayoff f, Context context, boolean showLoading, String requestJson,
+			String loadingMsg) {
+		super(context, showLoading, requestJson, loadingMsg);
 		this.fragment = f;
 	}
 

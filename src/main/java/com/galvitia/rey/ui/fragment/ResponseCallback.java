@@ -10,9 +10,9 @@ class ResponseCallback extends AsyncRequestTask {
 
 	final FragmentMain fragment;
 	
-	public ResponseCallback(FragmentMain f, Context context, boolean requestFoucus,
-			String label, String postData) {
-		super(context, requestFoucus, label, postData);
+	public ResponseCallback(FragmentMain f, Context context, boolean showLoading,
+			String requestJson, String loadingMsg) {
+		super(context, showLoading, requestJson, loadingMsg);
 		this.fragment = f;
 	}
 
