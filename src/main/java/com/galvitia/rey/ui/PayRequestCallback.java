@@ -38,7 +38,7 @@ class PayRequestCallback extends AsyncRequestTask
 				request.packageValue = pay.PACKAGE;
 				request.sign = pay.SIGN;
 				MyApplication.memberName = pay.PREPAYID;
-				MyApplication.memberPhone = owner.activity.orderId;
+				MyApplication.memberPhone = owner.activity.amountCents;
 				MyApplication.wxApi.sendReq(request);
 			}
 			else

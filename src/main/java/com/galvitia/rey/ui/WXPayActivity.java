@@ -11,16 +11,16 @@ import com.galvitia.rey.R;
 public class WXPayActivity extends BaseActivity {
 	
 	private Button submitButton;
-    EditText passwordInput;
-    String orderId;
+    EditText amountInput;
+    String amountCents;
     ProgressDialog loadingDialog;
     
     private void initViews()
     {
         findViewById(R.id.wxpay_back_layout).setOnClickListener(new WXPayBackListener(this));
-        passwordInput = (EditText)findViewById(R.id.wxpay_password_input);
-        passwordInput.setOnTouchListener(new WXPayAmountTouchListener(this));
-        passwordInput.addTextChangedListener(new WXPayTextWatcher(this));
+        amountInput = (EditText)findViewById(R.id.wxpay_password_input);
+        amountInput.setOnTouchListener(new WXPayAmountTouchListener(this));
+        amountInput.addTextChangedListener(new WXPayTextWatcher(this));
         submitButton = (Button)findViewById(R.id.wxpay_pay_btn);
         submitButton.setOnClickListener(new WXPaySubmitListener(this));
         

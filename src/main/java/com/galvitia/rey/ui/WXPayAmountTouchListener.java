@@ -1,6 +1,5 @@
 package com.galvitia.rey.ui;
 
-import android.text.Editable;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -13,10 +12,9 @@ class WXPayAmountTouchListener implements View.OnTouchListener {
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
 		// An empty amount gets the default again; an amount typed in stays.
-		if (activity.passwordInput.length() == 0)
-			activity.passwordInput.setText("500");
-		Editable etable = activity.passwordInput.getText();
-		activity.passwordInput.setSelection(etable.length());
+		if (activity.amountInput.length() == 0)
+			activity.amountInput.setText("500");
+		activity.amountInput.setSelection(activity.amountInput.getText().length());
 		return false;
 	}
 

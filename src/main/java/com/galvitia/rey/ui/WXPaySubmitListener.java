@@ -20,18 +20,18 @@ class WXPaySubmitListener implements View.OnClickListener {
 						"网络连接不可用,请检查网络连接后重试", Toast.LENGTH_SHORT)
 						.show();
 			} else {
-				String amount = activity.passwordInput.getText().toString().trim();
-				activity.orderId = CommonUtils.normalizeCoordinate(amount);
+				String amount = activity.amountInput.getText().toString().trim();
+				activity.amountCents = CommonUtils.normalizeCoordinate(amount);
 				if (TextUtils.isEmpty(amount)) {
 					Toast.makeText(activity,
 							"充值金额不能为空", Toast.LENGTH_SHORT).show();
-				} else if(Long.valueOf(activity.orderId)<1){
+				} else if(Long.valueOf(activity.amountCents)<1){
 					Toast.makeText(activity,
 							"充值金额不能为零", Toast.LENGTH_SHORT).show();
 				}else {
 					activity.loadingDialog.show();
 
-					String params = RecycleRequests.deposit(Integer.valueOf(activity.orderId));
+					String params = RecycleRequests.deposit(Integer.valueOf(activity.amountCents));
 					new PayRequestCallback(this,activity, false, params,"").execute();
 				}
 			}
