@@ -35,7 +35,7 @@ class AccountDetailAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		HashMap<String, Object> map = (HashMap<String, Object>) activity.items.get(position);
+		HashMap<String, Object> map = activity.items.get(position);
 		int code = (Integer) map.get("CODE");
 
 		AccountDetailViewHolder holder;

@@ -81,7 +81,7 @@ class OrderAdapter extends BaseAdapter {
 		
 		// Nothing is bound while orders is empty.
 		if (!fragment.orders.isEmpty()) {
-			CycleOrder2Do order = (CycleOrder2Do) fragment.orders.get(position);
+			CycleOrder2Do order = fragment.orders.get(position);
 			applyDayColor(position, viewHolder, order);
 			bindOrderId(viewHolder, order);
 			bindAddress(viewHolder, order);

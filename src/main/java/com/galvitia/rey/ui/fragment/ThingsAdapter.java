@@ -60,7 +60,7 @@ class ThingsAdapter extends BaseAdapter {
 		}
 
 		// A missing key yields null, which setText shows as empty.
-		HashMap<String, String> map = (HashMap<String, String>) fragment.gifts.get(position);
+		HashMap<String, String> map = fragment.gifts.get(position);
 		viewHolder.idView.setText(map.get("id"));
 		viewHolder.nameView.setText(map.get("name"));
 		viewHolder.numView.setText(map.get("num"));
