@@ -2,6 +2,7 @@ package com.galvitia.rey.ui;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -29,10 +30,10 @@ public class PayQRcodeActivity extends Activity {
 	        for (int y = 0; y < height; y++) {
 	            for (int x = 0; x < width; x++) {
 	                if (matrix.get(x, y)) {
-	                    pixels[y * width + x] = 0xff000000;
+	                    pixels[y * width + x] = Color.BLACK;
 	                }
 	                else{
-	                	pixels[y * width + x] = 0xffffffff;
+	                	pixels[y * width + x] = Color.WHITE;
 	                }
 	            }
 	        }

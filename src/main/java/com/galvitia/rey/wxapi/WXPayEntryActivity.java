@@ -59,7 +59,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 	public void onResp(BaseResp resp) {
 		if (ConstantsAPI.COMMAND_PAY_BY_WX == resp.getType()) {
 			payErrCode = resp.errCode;
-			if (payErrCode != 0) {
+			if (payErrCode != BaseResp.ErrCode.ERR_OK) {
 				MyApplication.isActive = true;
 			}
 			checkPayResult();
@@ -75,7 +75,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 			} else {
 				progressMsg = "正在查询,第" + retryCount + "次重试";
 			}
-			new PayQueryTask(this, this, payErrCode == 0, queryDeposit,
+			new PayQueryTask(this, this, payErrCode == BaseResp.ErrCode.ERR_OK, queryDeposit,
 					progressMsg).execute();
 		} else {
 			Toast.makeText(this, "网络连接不可用,请检查网络连接后重试",
