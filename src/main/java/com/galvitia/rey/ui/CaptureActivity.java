@@ -202,12 +202,10 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
 		surfaceView = (SurfaceView) findViewById(R.id.capture_preview);
 		statusView = (TextView) findViewById(R.id.status_view);
 		priceView = (TextView) findViewById(R.id.priceView);
-		String orderPrice2 = orderPrice;
-		DecimalFormat df3 = new DecimalFormat("0.00元");
+		DecimalFormat priceFormat = new DecimalFormat("0.00元");
 		// orderPrice must hold a parseable number. The pattern adds a literal 元 suffix, for
 		// example "12.5" becomes "12.50元". This must run after onCreate has read ORDER_PRICE.
-		String	Text_Price = df3.format(Double.valueOf(orderPrice));
-		priceView.setText(Text_Price);
+		priceView.setText(priceFormat.format(Double.valueOf(orderPrice)));
 	}
 
 	/**
@@ -245,8 +243,7 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
 		// The last argument is 2 here; ConfirmPayActivity's status query passes 1.
 		String data = RecycleRequests.payOrder(orderId, payPassword, orderPrice, cardQr, 2);
 		if (CommonUtils.isNetworkAvailable(this)) {
-			CapturePayCallback task = new CapturePayCallback(this, this, false, data, "");
-			task.execute();
+			new CapturePayCallback(this, this, false, data, "").execute();
 
 		} else {
 			showToastAndReset("网络连接不可用,请检查网络连接后重试");

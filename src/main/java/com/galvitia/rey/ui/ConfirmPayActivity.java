@@ -66,18 +66,18 @@ public class ConfirmPayActivity extends BaseActivity {
 	private void showOrderInfo() {
 		orderIdView.setText(orderId + "");
 		orderDateView.setText(orderDate);
-		String TotalView1 = new DecimalFormat("0.00").format(Double.valueOf(orderPrice));
-		totalView.setText(TotalView1);
+		String priceText = new DecimalFormat("0.00").format(Double.valueOf(orderPrice));
+		totalView.setText(priceText);
 		if (!TextUtils.isEmpty(MyApplication.extraCode)) {
 			double balance = Double.valueOf(MyApplication.gpsLabel);
 			double price = Double.valueOf(orderPrice);
 			if (balance >= price) {
-				balanceView.setText(TotalView1);
+				balanceView.setText(priceText);
 				differenceView.setText("0.00");
 				balanceSufficient = true;
 			} else {
-				String BalanceView1 = new DecimalFormat("0.00").format(Double.valueOf(MyApplication.gpsLabel));
-				balanceView.setText(BalanceView1);
+				String balanceText = new DecimalFormat("0.00").format(Double.valueOf(MyApplication.gpsLabel));
+				balanceView.setText(balanceText);
 				difference = new DecimalFormat("0.00").format(price - balance);
 				differenceView.setText(difference);
 				balanceSufficient = false;
@@ -95,8 +95,7 @@ public class ConfirmPayActivity extends BaseActivity {
 			String request = RecycleRequests.deposit(pay);
 			progressDialog.setMessage("正在申请支付,请稍候");
 			progressDialog.show();
-			final WxPayCallback task = new WxPayCallback(this, this, false, request, "", pay);
-			task.execute();
+			new WxPayCallback(this, this, false, request, "", pay).execute();
 		}
 	}
 
@@ -141,8 +140,7 @@ public class ConfirmPayActivity extends BaseActivity {
 		// Message 5 is posted before the request is built and sent.
 		resultHandler.sendEmptyMessage(5);
 		String data = RecycleRequests.payOrder(orderId, payPassword, orderPrice, cardQr, 1);
-		final PayStatusCallback statusTask = new PayStatusCallback(this, this, false, data, "");
-		statusTask.execute();
+		new PayStatusCallback(this, this, false, data, "").execute();
 	}
 
 	/**
@@ -170,12 +168,10 @@ public class ConfirmPayActivity extends BaseActivity {
 				resultIntent.putExtra("ORDER_DATE", orderDate);
 				resultIntent.putExtra("PRICE", orderPrice);
 				startActivity(resultIntent);
-				String data = RecycleRequests.queryAccount();
-				String order_data = RecycleRequests.cycleCount();
-				PayResultCallback allpayResult = new PayResultCallback(this, this, false, data, "");
-				allpayResult.execute();
-				ConfirmPayTask task = new ConfirmPayTask(this, this, false, order_data, "");
-				task.execute();
+				String accountRequest = RecycleRequests.queryAccount();
+				String countRequest = RecycleRequests.cycleCount();
+				new PayResultCallback(this, this, false, accountRequest, "").execute();
+				new ConfirmPayTask(this, this, false, countRequest, "").execute();
 				finish();
 				break;
 			case -1:
