@@ -38,7 +38,7 @@ public class MainActivity extends SlidingFragmentActivity {
 	private SharedPreferences prefs;
 	private int menuState = 0, retryCount = 0;
 	private NotificationManager notificationManager;
-	private OrderMessageDao accountStore;
+	private OrderMessageDao orderDb;
 
 	/**
 	 * A message with what 100 makes this handler install the downloaded APK.
@@ -126,12 +126,12 @@ public class MainActivity extends SlidingFragmentActivity {
 		ExitApplication.getInstance().addActivity(this);
 		prefs = PreferenceManager.getDefaultSharedPreferences(this);
 		AppHelper.acquireWakeLock(this);
-		accountStore = new OrderMessageDao(this);
+		orderDb = new OrderMessageDao(this);
 		// Clears orders cached in an earlier session, opening and closing the database around the
 		// call.
-		accountStore.openDatabase();
-		accountStore.clearOrderList();
-		accountStore.close();
+		orderDb.openDatabase();
+		orderDb.clearOrderList();
+		orderDb.close();
 
 		if (notificationManager == null) {
 			notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);

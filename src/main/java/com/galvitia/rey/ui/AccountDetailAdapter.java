@@ -53,10 +53,10 @@ class AccountDetailAdapter extends BaseAdapter {
 
 		holder.nameView.setText((CharSequence)map.get("TRADE_TYPE"));
 		holder.timeView.setText((CharSequence)map.get("END_TIME"));
-        int m_cents = (Integer) map.get("MONEY");
+        int cents = (Integer) map.get("MONEY");
 		String money="" ;
         try {
-        	money=CommonUtils.centsToYuan(Long.parseLong(m_cents+""));
+        	money=CommonUtils.centsToYuan(Long.parseLong(cents+""));
 		} catch (NumberFormatException e) {
 			e.printStackTrace();
 		}catch (Exception e) {

@@ -10,12 +10,12 @@ class FinishOnClickListener
 {
   final AccountDetailActivity activity;
 
-  FinishOnClickListener(AccountDetailActivity paramAccountDetailActivity)
+  FinishOnClickListener(AccountDetailActivity accountDetailActivity)
   {
-    this.activity = paramAccountDetailActivity;
+    this.activity = accountDetailActivity;
   }
 
-  public void onClick(View paramView)
+  public void onClick(View v)
   {
     this.activity.finish();
   }

@@ -66,16 +66,16 @@ public class PayQRcodeActivity extends Activity {
 
 		TextView orderIdTv = (TextView) findViewById(R.id.t2);
         TextView orderPriceTv = (TextView) findViewById(R.id.t3);
-        Bundle getOrder = getIntent().getBundleExtra("PAY");
-        int orderId = getOrder.getInt("ORDER_ID");
+        Bundle payBundle = getIntent().getBundleExtra("PAY");
+        int orderId = payBundle.getInt("ORDER_ID");
 		orderIdTv.setText(orderId + "");
-		String realPrice = getOrder.getString("ORDER_PRICE");
+		String realPrice = payBundle.getString("ORDER_PRICE");
 		String price = CommonUtils.formatPrice(realPrice);
 		DecimalFormat decimalFormat=new DecimalFormat("0.00元");//构造方法的字符格式这里如果小数不足2位,会以0补足.
 		orderPriceTv.setText(decimalFormat.format(Double.valueOf(realPrice)));//format 返回的是字符串
 		
 		// 二维码内容由订单号、uid、价格和PAY_P组成，加密后生成
-		String ed = getOrder.getString("PAY_P");
+		String payCode = payBundle.getString("PAY_P");
 		StringBuffer s = new StringBuffer();
 		s.append(orderId);
 		s.append(",");
@@ -83,7 +83,7 @@ public class PayQRcodeActivity extends Activity {
 		s.append(",");
 		s.append(price);
 		s.append(",");
-        s.append(ed);
+        s.append(payCode);
 		String text = s.toString();
 		try {
 			qrContent = EncryptUtils.encryptWithKey("PLACEHOLDER_KEY", text);

@@ -89,10 +89,10 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 		switch (queryCode) {
 		case 1:
 			try {
-				String cardFee = CommonUtils.centsToYuan(Long
+				String amount = CommonUtils.centsToYuan(Long
 						.valueOf(MyApplication.memberPhone));
 				if (MyApplication.isActive) {
-					Toast.makeText(this, "充值成功，充值金额为" + cardFee + "元",
+					Toast.makeText(this, "充值成功，充值金额为" + amount + "元",
 							Toast.LENGTH_LONG).show();
 				}
 				startActivity(returnIntent);

@@ -13,7 +13,7 @@ class FragmentIncludeClickListener implements android.view.View.OnClickListener 
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
         // Reports the click through the fragment that owns the adapter. No view state changes
         // here.
         MessageToaster.onIncludeClick(host.fragment.activity);
