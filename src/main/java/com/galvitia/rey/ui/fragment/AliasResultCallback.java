@@ -19,24 +19,24 @@ class AliasResultCallback implements TagAliasCallback {
         // 0 means success: the retry counter resets and the alias and tags are saved to prefs.
         switch (ruCode) {
             case 0:
-                handler.main.pendingState = 0;
+                handler.main.pushRetries = 0;
                 String tempTags = AppHelper.getInstance().joinSet(
-                        handler.main.selectedItems);
+                        handler.main.pushTags);
                 handler.main.prefs.edit()
-                        .putString("alias", handler.main.pendingDate)
+                        .putString("alias", handler.main.pushAlias)
                         .putString("tags", tempTags).commit();
                 break;
 
             default:
                 // retry with a growing delay
-                handler.main.pendingState++;
-                // Each failure resends the full 1001 request until pendingState passes dayRange.
+                handler.main.pushRetries++;
+                // Each failure resends the full 1001 request until pushRetries passes maxPushRetries.
                 // After that nothing is retried or saved.
-                if (handler.main.pendingState <= handler.main.dayRange) {
+                if (handler.main.pushRetries <= handler.main.maxPushRetries) {
                     handler.main.handler.sendMessageDelayed(
                             handler.main.handler
                                     .obtainMessage(1001),
-                            handler.main.pendingState * 10000);
+                            handler.main.pushRetries * 10000);
                 }
                 return;
 

@@ -48,8 +48,8 @@ public class FragmentMain extends Fragment {
 	private View rootView;
 	@SuppressLint("HandlerLeak")
 	Handler handler = new AliasTagHandler(this);
-	private final int refreshWhat = 1001;
-	private final int retryWhat = 1002;
+	private final int setAliasWhat = 1001;
+	private final int setTagsWhat = 1002;
 	static final CharSequence warningText = "您手机的系统时间异常,请进入设置页面进行修改";
 
 	private TextView todayLabel, tomorrowLabel, dayAfterLabel, dayThreeLabel;
@@ -62,20 +62,20 @@ public class FragmentMain extends Fragment {
 	IntentFilter receiverFilter = null;
 
 	private long currentTime;
-	String pendingDate;
+	String pushAlias;
 	boolean pendingFlag = false;
-	int pendingState = 0;
+	int pushRetries = 0;
 	private NotificationManager notificationManager;
 	SharedPreferences prefs;
 	private String weekdayText;
 
-	int dayRange = 5;
+	int maxPushRetries = 5;
 	private String dateKey = "date";
 	SoundPlayer soundPlayer;
 	private FragmentManager childFragmentManager;
 	int selectedTab = 0;
 	Button messageButton;
-	HashSet<String> selectedItems;
+	HashSet<String> pushTags;
 
 	@SuppressLint("SimpleDateFormat")
 	@Override
@@ -86,7 +86,7 @@ public class FragmentMain extends Fragment {
 		notificationManager = (NotificationManager) getActivity().getSystemService(
 				Context.NOTIFICATION_SERVICE);
 		soundPlayer = new SoundPlayer(this, getActivity());
-		sendRefreshMessage();
+		sendSetAliasMessage();
 		try {
 			// A registration failure is swallowed so the view is still built without push.
 			XGPushManager.registerPush(getActivity().getApplicationContext(),
@@ -333,8 +333,8 @@ public class FragmentMain extends Fragment {
 		confirmDialog.show();
 	}
 
-	private void sendRefreshMessage() {
-		handler.sendEmptyMessage(refreshWhat);
+	private void sendSetAliasMessage() {
+		handler.sendEmptyMessage(setAliasWhat);
 	}
 
 	private void updateMessageButton() {

@@ -16,28 +16,28 @@ class TagResultCallback implements TagAliasCallback {
 
     @Override
     public void gotResult(int statu, String st, Set<String> stringSet) {
-        // On success this also stores pendingDate as the alias. The 1002 path does not set
-        // pendingDate, so the stored value is whatever it already held.
+        // On success this also stores pushAlias as the alias. The 1002 path does not set
+        // pushAlias, so the stored value is whatever it already held.
         switch (statu) {
             case 0:
-                handler.main.pendingState = 0;
+                handler.main.pushRetries = 0;
                 String tempTags = AppHelper.getInstance().joinSet(
-                        handler.main.selectedItems);
+                        handler.main.pushTags);
                 handler.main.prefs.edit()
-                        .putString("alias", handler.main.pendingDate)
+                        .putString("alias", handler.main.pushAlias)
                         .putString("tags", tempTags).commit();
                 break;
 
             default:
                 // retry with a growing delay
-                handler.main.pendingState++;
-                // Each failure resends 1002 after pendingState × 10 s, so the second failure waits
-                // 20 s. This stops once the counter passes dayRange.
-                if (handler.main.pendingState <= handler.main.dayRange) {
+                handler.main.pushRetries++;
+                // Each failure resends 1002 after pushRetries × 10 s, so the second failure waits
+                // 20 s. This stops once the counter passes maxPushRetries.
+                if (handler.main.pushRetries <= handler.main.maxPushRetries) {
                     handler.main.handler.sendMessageDelayed(
                             handler.main.handler
                                     .obtainMessage(1002),
-                            handler.main.pendingState * 10000);
+                            handler.main.pushRetries * 10000);
                 }
 
                 break;
