@@ -42,12 +42,11 @@ public class AccountDetailActivity extends BaseActivity implements
 			// empty view is updated.
 			onLoadFinished();
 		} else {
-			String url = RecycleRequests.queryAccountList(this.page);
+			String request = RecycleRequests.queryAccountList(this.page);
 			// A progress dialog appears only while firstLoad is true and the page is 0.
 			boolean showProgressDialog = firstLoad && this.page == 0;
-			AccountDetailLoadTask accountDetailTask = new AccountDetailLoadTask(this, this,
-					showProgressDialog, url, "正在加载,请稍候...", page);
-			accountDetailTask.execute();
+			new AccountDetailLoadTask(this, this,
+					showProgressDialog, request, "正在加载,请稍候...", page).execute();
 		}
 	}
 

@@ -49,13 +49,13 @@ public class MoneyManagerActivity extends BaseActivity implements View.OnClickLi
 	}
 
 	/**
-	 * The request URL is built even when offline. When offline only a toast appears, and the
+	 * The request is built even when offline. When offline only a toast appears, and the
 	 * fields keep what refreshBalance last wrote.
 	 */
 	private void fetchAccountInfo() {
-		String url = RecycleRequests.queryAccount();
+		String request = RecycleRequests.queryAccount();
 		if(CommonUtils.isNetworkAvailable(this)){
-			new MoneyManagerLoadTask(this, this, true, url).execute();
+			new MoneyManagerLoadTask(this, this, true, request).execute();
 			
 		} else {
 			Toast.makeText(this, "网络连接不可用,请检查网络连接后重试", Toast.LENGTH_SHORT).show();

@@ -40,9 +40,9 @@ class OrderListTask extends AsyncRequestTask {
                 for (int i = 0; i < jsonArray.length(); i++) {
                     // A Gson instance is made per entry, and entries that parse to null are
                     // skipped.
-                    String temp = jsonArray.optString(i);
+                    String entry = jsonArray.optString(i);
                     Gson gson = new Gson();
-                    CycleOrder2Do bean = gson.fromJson(temp,
+                    CycleOrder2Do bean = gson.fromJson(entry,
                             CycleOrder2Do.class);
                     if (bean != null) {
                         // The server day becomes eight digits, year first, in the device time
@@ -65,10 +65,10 @@ class OrderListTask extends AsyncRequestTask {
             // pendingOrders keeps growing across pages until the final write.
             if (jsonObject.optInt("NEXT_TAG") == 1) {
                 include.page += 1;
-                String pendingUrl = RecycleRequests.queryCycle(
+                String nextRequest = RecycleRequests.queryCycle(
                         include.page, include.dateKey);
                 new OrderListTask(include, include.activity,
-                        include.showLoading, pendingUrl,
+                        include.showLoading, nextRequest,
                         "正在加载,请稍候").execute();
                 return;
             } else {
