@@ -102,8 +102,7 @@ public class MainActivity extends SlidingFragmentActivity {
 		if (TextUtils.isEmpty(recVersion)) {
 			recVersion = "1";
 		}
-		String params = RecycleRequests.checkUpdate(curVersion, recVersion);
-		new UpdateCheckTask(this, this, false, params, "").execute();
+		new UpdateCheckTask(this, this, false, RecycleRequests.checkUpdate(curVersion, recVersion), "").execute();
 	}
 
 	/**

@@ -67,8 +67,7 @@ public class AccountDetailActivity extends BaseActivity implements
 		listView.stopLoadMore();
 		SimpleDateFormat sd = new SimpleDateFormat("yyyy年MM月dd日 HH:mm:ss");
         Date date = new Date(System.currentTimeMillis());
-        String mCurrentTime = sd.format(date);
-        listView.setRefreshTime(mCurrentTime);
+        listView.setRefreshTime(sd.format(date));
         updatePullLoad();
 		updateEmptyState();
 	}

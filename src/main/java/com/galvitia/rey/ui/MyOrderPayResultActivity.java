@@ -65,8 +65,7 @@ public class MyOrderPayResultActivity extends BaseActivity {
 		String realPrice = decimalFormat.format(Double.valueOf(price));
 		this.priceView.setText(realPrice);
 		// The pay time shown is the moment this screen is created, not a value passed in.
-		Long currentTimeMillis = System.currentTimeMillis();
-		this.payTimeView.setText(formatTime(currentTimeMillis));
+		this.payTimeView.setText(formatTime(System.currentTimeMillis()));
 	}
 	
 	public void back(View view) {
@@ -105,8 +104,7 @@ public class MyOrderPayResultActivity extends BaseActivity {
 		userIntent.putExtra("CODE", 3);
 		userIntent.putExtra("order_id", orderId);
 		startService(userIntent);
-		String rb = RecycleRequests.cycleCount();
-		new PayResultSaveTask(this, this, false, rb, "").execute();
+		new PayResultSaveTask(this, this, false, RecycleRequests.cycleCount(), "").execute();
 		
 		initViews();
 		

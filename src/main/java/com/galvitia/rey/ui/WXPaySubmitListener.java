@@ -31,8 +31,7 @@ class WXPaySubmitListener implements View.OnClickListener {
 				}else {
 					activity.loadingDialog.show();
 
-					String params = RecycleRequests.deposit(Integer.valueOf(activity.amountCents));
-					new PayRequestCallback(this,activity, false, params,"").execute();
+					new PayRequestCallback(this,activity, false, RecycleRequests.deposit(Integer.valueOf(activity.amountCents)),"").execute();
 				}
 			}
 	}

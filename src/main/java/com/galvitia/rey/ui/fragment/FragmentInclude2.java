@@ -173,8 +173,7 @@ public class FragmentInclude2 extends Fragment implements XListViewListener {
 			 // Every network load starts over at page 0 with a fresh pendingOrders list.
 			 this.page =0;
 			 pendingOrders=new ArrayList<CycleOrder2Do>();
-			 String request=RecycleRequests.queryCycle(page,this.dateKey);
-			 new OrderListTask(this, activity, showLoading,request,"正在加载,请稍候").execute();
+			 new OrderListTask(this, activity, showLoading,RecycleRequests.queryCycle(page,this.dateKey),"正在加载,请稍候").execute();
 		 }
 	}
 	@Override

@@ -355,8 +355,7 @@ public class FragmentMain extends Fragment {
 		MessageToaster.showDefaultTip(getActivity());
 		// Status 1 here and 2 in requestWorkOff are the only difference between the connect and
 		// work-off requests.
-		String params = RecycleRequests.buildStatusWithoutLocation(1);
-		new OnlineStatusCallback(this, getActivity(), true, params, "正在连线,请稍候").execute();
+		new OnlineStatusCallback(this, getActivity(), true, RecycleRequests.buildStatusWithoutLocation(1), "正在连线,请稍候").execute();
 	}
 
 	/* 余额不足提示 */
@@ -381,8 +380,7 @@ public class FragmentMain extends Fragment {
 
 	final void requestWorkOff() {
 		MessageToaster.showOfflineTip(getActivity());
-		String statusParams = RecycleRequests.buildStatusWithoutLocation(2);
-		new OnlineStatusTask(this, getActivity(), true, statusParams, "正在收工,请稍候").execute();
+		new OnlineStatusTask(this, getActivity(), true, RecycleRequests.buildStatusWithoutLocation(2), "正在收工,请稍候").execute();
 	}
 
 	final void onWorkStarted() {
