@@ -2,6 +2,7 @@ package com.galvitia.rey.ui;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -29,10 +30,10 @@ public class PayQRcodeActivity extends Activity {
 	        for (int y = 0; y < height; y++) {
 	            for (int x = 0; x < width; x++) {
 	                if (matrix.get(x, y)) {
-	                    pixels[y * width + x] = 0xff000000;
+	                    pixels[y * width + x] = Color.BLACK;
 	                }
 	                else{
-	                	pixels[y * width + x] = 0xffffffff;
+	                	pixels[y * width + x] = Color.WHITE;
 	                }
 	            }
 	        }
@@ -65,16 +66,16 @@ public class PayQRcodeActivity extends Activity {
 
 		TextView orderIdTv = (TextView) findViewById(R.id.t2);
         TextView orderPriceTv = (TextView) findViewById(R.id.t3);
-        Bundle getOrder = getIntent().getBundleExtra("PAY");
-        int orderId = getOrder.getInt("ORDER_ID");
+        Bundle payBundle = getIntent().getBundleExtra("PAY");
+        int orderId = payBundle.getInt("ORDER_ID");
 		orderIdTv.setText(orderId + "");
-		String realPrice = getOrder.getString("ORDER_PRICE");
+		String realPrice = payBundle.getString("ORDER_PRICE");
 		String price = CommonUtils.formatPrice(realPrice);
 		DecimalFormat decimalFormat=new DecimalFormat("0.00元");//构造方法的字符格式这里如果小数不足2位,会以0补足.
 		orderPriceTv.setText(decimalFormat.format(Double.valueOf(realPrice)));//format 返回的是字符串
 		
 		// 二维码内容由订单号、uid、价格和PAY_P组成，加密后生成
-		String ed = getOrder.getString("PAY_P");
+		String payCode = payBundle.getString("PAY_P");
 		StringBuffer s = new StringBuffer();
 		s.append(orderId);
 		s.append(",");
@@ -82,7 +83,7 @@ public class PayQRcodeActivity extends Activity {
 		s.append(",");
 		s.append(price);
 		s.append(",");
-        s.append(ed);
+        s.append(payCode);
 		String text = s.toString();
 		try {
 			qrContent = EncryptUtils.encryptWithKey("PLACEHOLDER_KEY", text);

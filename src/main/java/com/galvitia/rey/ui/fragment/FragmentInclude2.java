@@ -41,7 +41,7 @@ public class FragmentInclude2 extends Fragment implements XListViewListener {
 	private BaseAdapter adapter;
 	
 	boolean showLoading = true;
-	String label;
+	String dayColor;
 	List<CycleOrder2Do> pendingOrders;
 	List<CycleOrder2Do> orders;
 	
@@ -51,9 +51,9 @@ public class FragmentInclude2 extends Fragment implements XListViewListener {
 	
 	RefreshReceiver refreshReceiver;
 	
-	final void openOrderDetail(int anyId){
+	final void openPhoneScreen(int orderId){
 		 Intent intent = new Intent(this.activity, PhoneActivity.class);
-		 intent.putExtra("ORDER_ID", anyId);
+		 intent.putExtra("ORDER_ID", orderId);
 		 startActivity(intent);
 	}
 	
@@ -173,8 +173,7 @@ public class FragmentInclude2 extends Fragment implements XListViewListener {
 			 // Every network load starts over at page 0 with a fresh pendingOrders list.
 			 this.page =0;
 			 pendingOrders=new ArrayList<CycleOrder2Do>();
-			 String request=RecycleRequests.queryCycle(page,this.dateKey);
-			 new OrderListTask(this, activity, showLoading,request,"正在加载,请稍候").execute();
+			 new OrderListTask(this, activity, showLoading,RecycleRequests.queryCycle(page,this.dateKey),"正在加载,请稍候").execute();
 		 }
 	}
 	@Override

@@ -48,8 +48,8 @@ public class FragmentMain extends Fragment {
 	private View rootView;
 	@SuppressLint("HandlerLeak")
 	Handler handler = new AliasTagHandler(this);
-	private final int refreshWhat = 1001;
-	private final int retryWhat = 1002;
+	private final int setAliasWhat = 1001;
+	private final int setTagsWhat = 1002;
 	static final CharSequence warningText = "您手机的系统时间异常,请进入设置页面进行修改";
 
 	private TextView todayLabel, tomorrowLabel, dayAfterLabel, dayThreeLabel;
@@ -62,20 +62,20 @@ public class FragmentMain extends Fragment {
 	IntentFilter receiverFilter = null;
 
 	private long currentTime;
-	String pendingDate;
+	String pushAlias;
 	boolean pendingFlag = false;
-	int pendingState = 0;
+	int pushRetries = 0;
 	private NotificationManager notificationManager;
 	SharedPreferences prefs;
 	private String weekdayText;
 
-	int dayRange = 5;
+	int maxPushRetries = 5;
 	private String dateKey = "date";
-	SoundPlayer statusUpdater;
+	SoundPlayer soundPlayer;
 	private FragmentManager childFragmentManager;
 	int selectedTab = 0;
 	Button messageButton;
-	HashSet<String> selectedItems;
+	HashSet<String> pushTags;
 
 	@SuppressLint("SimpleDateFormat")
 	@Override
@@ -85,8 +85,8 @@ public class FragmentMain extends Fragment {
 		prefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
 		notificationManager = (NotificationManager) getActivity().getSystemService(
 				Context.NOTIFICATION_SERVICE);
-		statusUpdater = new SoundPlayer(this, getActivity());
-		sendRefreshMessage();
+		soundPlayer = new SoundPlayer(this, getActivity());
+		sendSetAliasMessage();
 		try {
 			// A registration failure is swallowed so the view is still built without push.
 			XGPushManager.registerPush(getActivity().getApplicationContext(),
@@ -333,8 +333,8 @@ public class FragmentMain extends Fragment {
 		confirmDialog.show();
 	}
 
-	private void sendRefreshMessage() {
-		handler.sendEmptyMessage(refreshWhat);
+	private void sendSetAliasMessage() {
+		handler.sendEmptyMessage(setAliasWhat);
 	}
 
 	private void updateMessageButton() {
@@ -355,8 +355,7 @@ public class FragmentMain extends Fragment {
 		MessageToaster.showDefaultTip(getActivity());
 		// Status 1 here and 2 in requestWorkOff are the only difference between the connect and
 		// work-off requests.
-		String params = RecycleRequests.buildStatusWithoutLocation(1);
-		new OnlineStatusCallback(this, getActivity(), true, params, "正在连线,请稍候").execute();
+		new OnlineStatusCallback(this, getActivity(), true, RecycleRequests.buildStatusWithoutLocation(1), "正在连线,请稍候").execute();
 	}
 
 	/* 余额不足提示 */
@@ -381,8 +380,7 @@ public class FragmentMain extends Fragment {
 
 	final void requestWorkOff() {
 		MessageToaster.showOfflineTip(getActivity());
-		String statusParams = RecycleRequests.buildStatusWithoutLocation(2);
-		new OnlineStatusTask(this, getActivity(), true, statusParams, "正在收工,请稍候").execute();
+		new OnlineStatusTask(this, getActivity(), true, RecycleRequests.buildStatusWithoutLocation(2), "正在收工,请稍候").execute();
 	}
 
 	final void onWorkStarted() {
@@ -429,9 +427,9 @@ public class FragmentMain extends Fragment {
 			// Clears Fragment's private mChildFragmentManager after detach, so a later attach
 			// builds a new child manager instead of reusing one tied to the old activity. If the
 			// support library in use has no such field, this throws and detach crashes.
-			Field childFragmentManager = Fragment.class.getDeclaredField("mChildFragmentManager");
-			childFragmentManager.setAccessible(true);
-			childFragmentManager.set(this, null);
+			Field childManagerField = Fragment.class.getDeclaredField("mChildFragmentManager");
+			childManagerField.setAccessible(true);
+			childManagerField.set(this, null);
 
 		} catch (NoSuchFieldException e) {
 			throw new RuntimeException(e);

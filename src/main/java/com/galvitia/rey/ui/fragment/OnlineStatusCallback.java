@@ -12,9 +12,9 @@ import com.galvitia.rey.utils.AsyncRequestTask;
  */
 class OnlineStatusCallback extends AsyncRequestTask {
 
-	OnlineStatusCallback(FragmentMain f, Context context, boolean requestFoucus,
-			String label, String postData) {
-		super(context, requestFoucus, label, postData);
+	OnlineStatusCallback(FragmentMain f, Context context, boolean showLoading,
+			String requestJson, String loadingMsg) {
+		super(context, showLoading, requestJson, loadingMsg);
 		this.fragment = f;
 	}
 	
@@ -28,8 +28,8 @@ class OnlineStatusCallback extends AsyncRequestTask {
 		// error toast. Only 1 sets isOnline to true.
 		ResponseParser.parseWorkStatus(result);
 		if (MyApplication.onlineStatus == 1) {
-			fragment.statusUpdater.loadClickSound();
-			fragment.statusUpdater.playWhenLoaded();
+			fragment.soundPlayer.loadClickSound();
+			fragment.soundPlayer.playWhenLoaded();
 			MyApplication.isOnline = true;
 			// "LAN" stores latitude and "LON" stores longitude.
 			fragment.prefs.edit()

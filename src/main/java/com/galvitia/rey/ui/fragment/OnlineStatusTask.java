@@ -10,8 +10,8 @@ import com.galvitia.rey.utils.AsyncRequestTask;
 class OnlineStatusTask extends AsyncRequestTask {
     final FragmentMain main;
 
-    OnlineStatusTask(FragmentMain fragmentMain, Context ctx, boolean flag, String url, String msg) {
-        super(ctx, flag, url, msg);
+    OnlineStatusTask(FragmentMain fragmentMain, Context ctx, boolean showLoading, String requestJson, String loadingMsg) {
+        super(ctx, showLoading, requestJson, loadingMsg);
         this.main = fragmentMain;
     }
 
@@ -20,12 +20,12 @@ class OnlineStatusTask extends AsyncRequestTask {
         // The parser stores its outcome in MyApplication.onlineStatus. Only value 1 changes state;
         // the other values only show a toast.
         ResponseParser.parseWorkStatus(res);
-        // Stops and resets the updater, saves the offline flag with the current coordinates, and
+        // Stops and resets the sound player, saves the offline flag with the current coordinates, and
         // then notifies the fragment.
         if (MyApplication.onlineStatus == 1) { // 未上班
             MyApplication.isOnline = false;
-            main.statusUpdater.stop();
-            main.statusUpdater.reset();
+            main.soundPlayer.stop();
+            main.soundPlayer.reset();
             main.prefs.edit().putBoolean("ONLINE", false)
                     .putString("LAN", MyApplication.latitude)
                     .putString("LON", MyApplication.longitude)

@@ -21,7 +21,7 @@ import java.util.Date;
 
 /**
  * Adapter over FragmentInclude2.orders. Each row's views are held in an OrderItemClickListener,
- * which also handles clicks on the pay button and the detail area.
+ * which also handles clicks on the call button and the detail area.
  */
 class OrderAdapter extends BaseAdapter {
 
@@ -54,17 +54,15 @@ class OrderAdapter extends BaseAdapter {
 			convertView = LayoutInflater.from(fragment.activity).inflate(
 					R.layout.order_item4, parent, false);
 			viewHolder = new OrderItemClickListener(fragment);
-			// The view names do not match their content: priceView shows the address, timeView the
-			// name and sex, and titleView the time range.
-			viewHolder.priceView = ((TextView) convertView
+			viewHolder.addressView = ((TextView) convertView
 					.findViewById(R.id.order_address));
 			viewHolder.statusView = ((TextView) convertView
 					.findViewById(R.id.order_status));
-			viewHolder.timeView = ((TextView) convertView
+			viewHolder.nameView = ((TextView) convertView
 					.findViewById(R.id.order_contactor));
-			viewHolder.titleView = ((TextView) convertView
+			viewHolder.timeView = ((TextView) convertView
 					.findViewById(R.id.order_time2));
-			viewHolder.payButton = (Button) convertView
+			viewHolder.callButton = (Button) convertView
 					.findViewById(R.id.call_receiver);
 			viewHolder.detailLayout = (LinearLayout) convertView
 					.findViewById(R.id.detail);
@@ -73,9 +71,9 @@ class OrderAdapter extends BaseAdapter {
 			viewHolder.actionLayout = (RelativeLayout) convertView
 					.findViewById(R.id.action_layout);
 			viewHolder.actionLayout.setOnClickListener(new FragmentIncludeClickListener(this));
-			viewHolder.payButton.setOnClickListener(viewHolder);
+			viewHolder.callButton.setOnClickListener(viewHolder);
 			viewHolder.detailLayout.setOnClickListener(viewHolder);
-			viewHolder.titleView.setOnClickListener(new FragmentIncludeRetryClickListener(this));
+			viewHolder.timeView.setOnClickListener(new FragmentIncludeRetryClickListener(this));
 			convertView.setTag(viewHolder);
 		} else {
 			viewHolder = (OrderItemClickListener) convertView.getTag();
@@ -83,7 +81,7 @@ class OrderAdapter extends BaseAdapter {
 		
 		// Nothing is bound while orders is empty.
 		if (!fragment.orders.isEmpty()) {
-			CycleOrder2Do order = (CycleOrder2Do) fragment.orders.get(position);
+			CycleOrder2Do order = fragment.orders.get(position);
 			applyDayColor(position, viewHolder, order);
 			bindOrderId(viewHolder, order);
 			bindAddress(viewHolder, order);
@@ -102,42 +100,42 @@ class OrderAdapter extends BaseAdapter {
 	 * between green and blue. Example: days A, A, B give green, green, blue. The state lives on
 	 * the fragment, so colours depend on binding order; row 0 resets it to green.
 	 */
-	private void applyDayColor(int position, OrderItemClickListener viewHolder2,
+	private void applyDayColor(int position, OrderItemClickListener viewHolder,
 			CycleOrder2Do order) {
 		if (position == 0) {
-			fragment.label = "#5BCF6C";
+			fragment.dayColor = "#5BCF6C";
 			fragment.timestamp = order.getSERVER_DAY();
 		}
 		
 		if (order.getTYPE() == 0) {
 			// Type 0 rows still move the timestamp, so the next row compares against this day.
 			fragment.timestamp = order.getSERVER_DAY();
-			viewHolder2.actionLayout.setBackgroundColor(Color.parseColor("#E5B456"));
+			viewHolder.actionLayout.setBackgroundColor(Color.parseColor("#E5B456"));
 		} else {
 			if (order.getSERVER_DAY()!=fragment.timestamp) {
 				fragment.timestamp = order.getSERVER_DAY();
-				// label must only ever hold these two literals, because == compares references.
-				fragment.label = fragment.label=="#5BCF6C"?"#3d9aff":"#5BCF6C";
+				// dayColor must only ever hold these two literals, because == compares references.
+				fragment.dayColor = fragment.dayColor=="#5BCF6C"?"#3d9aff":"#5BCF6C";
 			}
-			viewHolder2.actionLayout.setBackgroundColor(Color.parseColor(fragment.label));
+			viewHolder.actionLayout.setBackgroundColor(Color.parseColor(fragment.dayColor));
 		}
 	}
 
 	
-	private void updateGiftVisibility(OrderItemClickListener viewHolder2,
+	private void updateGiftVisibility(OrderItemClickListener viewHolder,
 			CycleOrder2Do order) {
 		if (order.getGIFT_LIST()==null||order.getGIFT_LIST().size()==0) {
-			viewHolder2.iconView.setVisibility(View.GONE);
+			viewHolder.iconView.setVisibility(View.GONE);
 		} else {
-			viewHolder2.iconView.setVisibility(View.VISIBLE);
+			viewHolder.iconView.setVisibility(View.VISIBLE);
 		}
 		
 	}
 
 	private void bindOrderId(OrderItemClickListener viewHolder,
 			CycleOrder2Do order) {
-		// The holder's position field receives ORDER_ID, not the row index.
-		viewHolder.position = order.getORDER_ID();
+		// The holder's orderId field receives ORDER_ID, not the row index.
+		viewHolder.orderId = order.getORDER_ID();
 	}
 
 	@SuppressLint("SimpleDateFormat")
@@ -147,41 +145,41 @@ class OrderAdapter extends BaseAdapter {
 		// End time is start plus WAIT minutes. Example: start 9:05 with WAIT 30 gives "9:05" and
 		// "9:35". "H:mm" has no leading zero on the hour and uses the default time zone.
 		String end = new SimpleDateFormat("H:mm").format(new Date(day+order.getWAIT()*60*1000));
-		viewHolder.titleView.setText(fragment.getString(R.string.order_time,start,end));
+		viewHolder.timeView.setText(fragment.getString(R.string.order_time,start,end));
 	}
 
 	private void bindPhoneIcon(OrderItemClickListener viewHolder,CycleOrder2Do order) {
 		// Green border when PHONE_TIME is empty, orange otherwise.
 		if (TextUtils.isEmpty(order.getPHONE_TIME())) {
-			viewHolder.payButton.setBackgroundResource(R.drawable.dia_xin_greenstrok);
+			viewHolder.callButton.setBackgroundResource(R.drawable.dia_xin_greenstrok);
 		} else {
-			viewHolder.payButton.setBackgroundResource(R.drawable.dia_xin_orangestrok);
+			viewHolder.callButton.setBackgroundResource(R.drawable.dia_xin_orangestrok);
 		}
 	}
 	
 	private void bindState(OrderItemClickListener viewHolder,CycleOrder2Do order) {
 		int state = order.getLocalState();
-		String state2 = null;
-		String color2 = null;
+		String stateText = null;
+		String colorText = null;
 		// Only states 0, 1 and 2 are mapped. Any other state gives empty text and keeps the text
 		// colour left from the recycled row.
 		switch (state) {
 		case 0:
-			state2 = fragment.getString(R.string.label_waiting);
-			color2 = fragment.getString(2131165407);
+			stateText = fragment.getString(R.string.label_waiting);
+			colorText = fragment.getString(2131165407);
 			break;
 		case 1:
-			state2 = fragment.getString(R.string.label_canceled);
-			color2 = fragment.getString(2131165409);
+			stateText = fragment.getString(R.string.label_canceled);
+			colorText = fragment.getString(2131165409);
 			break;
 		case 2:
-			state2 = fragment.getString(R.string.label_complete);
-			color2 = fragment.getString(2131165411);
+			stateText = fragment.getString(R.string.label_complete);
+			colorText = fragment.getString(2131165411);
 			break;
 		}
-		viewHolder.statusView.setText(TextUtils.isEmpty(state2)?"":state2);
-		if (!TextUtils.isEmpty(color2)) {
-			viewHolder.statusView.setTextColor(Color.parseColor(color2));
+		viewHolder.statusView.setText(TextUtils.isEmpty(stateText)?"":stateText);
+		if (!TextUtils.isEmpty(colorText)) {
+			viewHolder.statusView.setTextColor(Color.parseColor(colorText));
 		}
 	}
 
@@ -189,14 +187,14 @@ class OrderAdapter extends BaseAdapter {
 		String name = order.getNAME();
 		// SEX 1 is male; every other value is shown as female.
 		String sex = order.getSEX()==1?fragment.getString(R.string.label_male):fragment.getString(R.string.label_female);
-		viewHolder.timeView.setText(name+" "+sex);
+		viewHolder.nameView.setText(name+" "+sex);
 	}
 
 	public void bindAddress(OrderItemClickListener viewHolder,CycleOrder2Do order) {
 		String location = order.getADRESS();
 		// A missing house number adds nothing. The number follows the address with no separator.
 		String houseNum = TextUtils.isEmpty(order.getHOUSE_NUM())?"":order.getHOUSE_NUM();
-		viewHolder.priceView.setText(location+houseNum);
+		viewHolder.addressView.setText(location+houseNum);
 	}
 
 }
