@@ -13,7 +13,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.analytics.tracker.PageTracker;
+import com.umeng.analytics.MobclickAgent;
 import com.galvitia.rey.MainActivity;
 import com.galvitia.rey.MyApplication;
 import com.galvitia.rey.R;
@@ -224,7 +224,7 @@ public class FragmentInclude2 extends Fragment implements XListViewListener {
 	public void onPause() {
 		super.onPause();
 		try {
-			PageTracker.onPageEnd("FragmentInclude2_"+this.dayIndex);
+			MobclickAgent.onPageEnd("FragmentInclude2_"+this.dayIndex);
 		} catch (Exception e) {}
 	}
 
@@ -235,7 +235,7 @@ public class FragmentInclude2 extends Fragment implements XListViewListener {
 		// while the sliding menu is closed.
 		refreshData();
 		try {
-			PageTracker.onPageStart("FragmentInclude2_"+this.dayIndex);
+			MobclickAgent.onPageStart("FragmentInclude2_"+this.dayIndex);
 		} catch (Exception e) {}
 	}
 
