@@ -8,11 +8,11 @@ import android.content.DialogInterface;
 class NoOpClickListener implements DialogInterface.OnClickListener {
 	final LoginActivity activity;
 
-	NoOpClickListener(LoginActivity paramLoginActivity) {
-		this.activity = paramLoginActivity;
+	NoOpClickListener(LoginActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
-	public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+	public void onClick(DialogInterface dialog, int which) {
 	}
 }

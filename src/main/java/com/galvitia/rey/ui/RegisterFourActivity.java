@@ -46,32 +46,32 @@ public class RegisterFourActivity extends BaseActivity {
 	}
 
 	private void loadUserInfo() {
-		Bitmap localBitmap = BitmapUtil.decodeSampledBitmap(AppPaths.imageDir
+		Bitmap avatarBitmap = BitmapUtil.decodeSampledBitmap(AppPaths.imageDir
 				+ MyApplication.unionId + "0" + ".png");
-		if (localBitmap != null)
-			avatar.setImageBitmap(localBitmap);
+		if (avatarBitmap != null)
+			avatar.setImageBitmap(avatarBitmap);
 		usernameText.setText(MyApplication.registerSubmit.getUsername());
 	};
 
-	public boolean dispatchKeyEvent(KeyEvent paramKeyEvent) {
+	public boolean dispatchKeyEvent(KeyEvent event) {
 		// Consuming the first back key-down here means onBackPressed is not reached through the
 		// hardware back key.
-		if ((paramKeyEvent.getKeyCode() == KeyEvent.KEYCODE_BACK)
-				&& (paramKeyEvent.getAction() == KeyEvent.ACTION_DOWN)
-				&& (paramKeyEvent.getRepeatCount() == 0)) {
+		if ((event.getKeyCode() == KeyEvent.KEYCODE_BACK)
+				&& (event.getAction() == KeyEvent.ACTION_DOWN)
+				&& (event.getRepeatCount() == 0)) {
 			finish();
 			return true;
 		}
-		return super.dispatchKeyEvent(paramKeyEvent);
+		return super.dispatchKeyEvent(event);
 	};
 
-	public void exit(View paramView) {
-		MessageDialog localMessageDialog = new MessageDialog(this, "温馨提示",
+	public void exit(View view) {
+		MessageDialog exitDialog = new MessageDialog(this, "温馨提示",
 				"确定退出吗?");
-		localMessageDialog
+		exitDialog
 				.setPositiveListener(new RegisterFourLogoutListener(this));
-		localMessageDialog.create();
-		localMessageDialog.show();
+		exitDialog.create();
+		exitDialog.show();
 	}
 
 	public void onBackPressed() {
@@ -80,8 +80,8 @@ public class RegisterFourActivity extends BaseActivity {
 	}
 
 	@Override
-	protected void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		prefs = PreferenceManager.getDefaultSharedPreferences(this);
 		// The ids go to the default preferences before the "register" file is cleared below, so
 		// they survive the wipe.

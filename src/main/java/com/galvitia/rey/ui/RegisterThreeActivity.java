@@ -75,65 +75,65 @@ public class RegisterThreeActivity extends AbActivity {
 	}
 
 	// Fills empty fields from the stored registration data; returns true if a field is still missing.
-	private boolean fillMissingFields(RegisterSubmit paramRegisterSubmit) {
+	private boolean fillMissingFields(RegisterSubmit registerSubmit) {
 		// Checks stop at the first field that stays empty, so the fields after it are left
 		// unfilled when true is returned.
-		if (TextUtils.isEmpty(paramRegisterSubmit.getPhoneNum())) {
-			paramRegisterSubmit.setPhoneNum(prefs.getString(
+		if (TextUtils.isEmpty(registerSubmit.getPhoneNum())) {
+			registerSubmit.setPhoneNum(prefs.getString(
 					"PHONE_NO", ""));
-			if (TextUtils.isEmpty(paramRegisterSubmit.getPhoneNum())) {
+			if (TextUtils.isEmpty(registerSubmit.getPhoneNum())) {
 				return true;
 			}
 		}
-		if (TextUtils.isEmpty(paramRegisterSubmit.getUsername())) {
-			paramRegisterSubmit.setUsername(prefs.getString("REAL_NAME",
+		if (TextUtils.isEmpty(registerSubmit.getUsername())) {
+			registerSubmit.setUsername(prefs.getString("REAL_NAME",
 					""));
-			if (TextUtils.isEmpty(paramRegisterSubmit.getUsername())) {
+			if (TextUtils.isEmpty(registerSubmit.getUsername())) {
 				return true;
 			}
 		}
 		// For the int fields, 0 means unset and -1 is the default returned when the key is absent
 		// from prefs.
-		if (paramRegisterSubmit.getUid() == 0) {
-			paramRegisterSubmit.setUid(prefs.getInt("UNION_ID", -1));
-			if (paramRegisterSubmit.getUid() == -1) {
+		if (registerSubmit.getUid() == 0) {
+			registerSubmit.setUid(prefs.getInt("UNION_ID", -1));
+			if (registerSubmit.getUid() == -1) {
 				return true;
 			}
 		}
-		if (TextUtils.isEmpty(paramRegisterSubmit.getPersonCard())) {
-			paramRegisterSubmit.setPersonCard(prefs.getString("ID",
+		if (TextUtils.isEmpty(registerSubmit.getPersonCard())) {
+			registerSubmit.setPersonCard(prefs.getString("ID",
 					""));
-			if (TextUtils.isEmpty(paramRegisterSubmit.getPersonCard())) {
+			if (TextUtils.isEmpty(registerSubmit.getPersonCard())) {
 				return true;
 			}
 		}
-		if ((paramRegisterSubmit.getReyArray() == null)
-				|| (paramRegisterSubmit.getReyArray().length == 0)) {
-			paramRegisterSubmit
+		if ((registerSubmit.getReyArray() == null)
+				|| (registerSubmit.getReyArray().length == 0)) {
+			registerSubmit
 			.setReyArray(new int[] { 1, 2, 3, 4, 5, 6, 7 });
 
-			if ((paramRegisterSubmit.getReyArray() == null)
-					|| (paramRegisterSubmit.getReyArray().length == 0)) {
+			if ((registerSubmit.getReyArray() == null)
+					|| (registerSubmit.getReyArray().length == 0)) {
 				return true;
 			}
 		}
-		if (paramRegisterSubmit.getProvinceIndex() == 0) {
-			paramRegisterSubmit.setProvinceIndex(prefs.getInt(
+		if (registerSubmit.getProvinceIndex() == 0) {
+			registerSubmit.setProvinceIndex(prefs.getInt(
 					"SHENG", -1));
-			if (paramRegisterSubmit.getProvinceIndex() == -1) {
+			if (registerSubmit.getProvinceIndex() == -1) {
 				return true;
 			}
 		}
-		if (paramRegisterSubmit.getCityIndex() == 0) {
-			paramRegisterSubmit.setCityIndex(prefs.getInt("SHI", -1));
-			if (paramRegisterSubmit.getCityIndex() == -1) {
+		if (registerSubmit.getCityIndex() == 0) {
+			registerSubmit.setCityIndex(prefs.getInt("SHI", -1));
+			if (registerSubmit.getCityIndex() == -1) {
 				return true;
 			}
 		}
-		if (TextUtils.isEmpty(paramRegisterSubmit.getServiceAddress())) {
-			paramRegisterSubmit.setServiceAddress(prefs.getString(
+		if (TextUtils.isEmpty(registerSubmit.getServiceAddress())) {
+			registerSubmit.setServiceAddress(prefs.getString(
 					"JIEDAO", ""));
-			if (TextUtils.isEmpty(paramRegisterSubmit.getServiceAddress())) {
+			if (TextUtils.isEmpty(registerSubmit.getServiceAddress())) {
 				return true;
 			}
 		}
@@ -141,10 +141,10 @@ public class RegisterThreeActivity extends AbActivity {
 	}
 
 	private void loadAvatar() {
-		Bitmap localBitmap = BitmapUtil.decodeSampledBitmap(AppPaths.imageDir
+		Bitmap avatarBitmap = BitmapUtil.decodeSampledBitmap(AppPaths.imageDir
 				+ MyApplication.unionId + "0" + ".png");
-		if (localBitmap != null)
-			avatar.setImageBitmap(localBitmap);
+		if (avatarBitmap != null)
+			avatar.setImageBitmap(avatarBitmap);
 	}
 
 	/**
@@ -170,8 +170,8 @@ public class RegisterThreeActivity extends AbActivity {
 		} else {
 			// A fresh RegisterSubmit is used, so every value sent comes from the "register" prefs
 			// rather than MyApplication.registerSubmit.
-			RegisterSubmit localRegisterSubmit = new RegisterSubmit();
-			if (fillMissingFields(localRegisterSubmit)) {
+			RegisterSubmit registerSubmit = new RegisterSubmit();
+			if (fillMissingFields(registerSubmit)) {
 				new AlertDialog.Builder(this)
 						.setTitle("温馨提示")
 						.setMessage("注册信息提交异常,请退出软件重试")
@@ -182,22 +182,22 @@ public class RegisterThreeActivity extends AbActivity {
 				// The rey array is flattened by stripping brackets and spaces from
 				// Arrays.toString: {1, 2, 3} gives "[1, 2, 3]" and then "1,2,3".
 				String str = RecycleRequests.register(
-						localRegisterSubmit.getUsername(),
-						localRegisterSubmit.getPhoneNum(),
-						localRegisterSubmit.getPersonCard(),
-						Arrays.toString(localRegisterSubmit.getReyArray())
+						registerSubmit.getUsername(),
+						registerSubmit.getPhoneNum(),
+						registerSubmit.getPersonCard(),
+						Arrays.toString(registerSubmit.getReyArray())
 								.replace("[", "").replace("]", "")
 								.replace(" ", ""),
-						localRegisterSubmit.getProvinceIndex(),
-						localRegisterSubmit.getCityIndex(),
-						localRegisterSubmit.getServiceAddress());
+						registerSubmit.getProvinceIndex(),
+						registerSubmit.getCityIndex(),
+						registerSubmit.getServiceAddress());
 				new RegisterThreeResultTask(this, this, true, str,
 						"正在提交注册,请稍候。").execute(new Void[0]);
 			}
 		}
 	}
 
-	public void back(View paramView) {
+	public void back(View view) {
 		// cardFrontPath and cardBackPath hold the front and back card image paths; clearing them
 		// means the next visit starts with no cards chosen.
 		MyApplication.cardFrontPath = "";
@@ -205,7 +205,7 @@ public class RegisterThreeActivity extends AbActivity {
 		finish();
 	}
 
-	public void card0(View paramView) {
+	public void card0(View view) {
 		// cardType is set before the popup opens so the shared popupClickListener knows which side
 		// the photo is for.
 		cardType = "CARD_A";
@@ -214,7 +214,7 @@ public class RegisterThreeActivity extends AbActivity {
 				0);
 	}
 
-	public void card1(View paramView) {
+	public void card1(View view) {
 		cardType = "CARD_B";
 		photoPopup = new PhotoPickerPopup(this, popupClickListener, 1);
 		photoPopup.showAtLocation((View) findViewById(R.id.RegisterThree_main), 81, 0,
@@ -222,8 +222,8 @@ public class RegisterThreeActivity extends AbActivity {
 	}
 
 	@Override
-	protected void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.register_three);
 		ExitApplication.getInstance().addActivity(this);
 		prefs = getSharedPreferences("register", Context.MODE_PRIVATE);
@@ -284,7 +284,7 @@ public class RegisterThreeActivity extends AbActivity {
 		idText.setText(MyApplication.registerSubmit.getPersonCard());
 	}
 
-	public void submit(View paramView) {
+	public void submit(View view) {
 		// Both card paths must be non-blank after removing spaces before any upload starts; the
 		// chain begins with headTask.
 		if ((MyApplication.cardFrontPath == null)

@@ -132,17 +132,17 @@ public class RegisterTwoActivity extends BaseActivity implements
 	final void goToNextStep() {
 		MyApplication.registerSubmit.setUsername(inputName);
 		MyApplication.registerSubmit.setPersonCard(inputId);
-		ArrayList localArrayList = new ArrayList();
+		ArrayList typeIndexes = new ArrayList();
 		// reyArray is always 1..n with n = retypeWords.length; for a length of 3 it is {1, 2, 3}.
 		for (int i = 0; i < MyApplication.retypeWords.length; i++) {
-			localArrayList.add(Integer.valueOf(i));
+			typeIndexes.add(Integer.valueOf(i));
 		}
-		int[] arrayOfInt = new int[localArrayList.size()];
-		for (int j = 0; j < arrayOfInt.length; j++) {
-			arrayOfInt[j] = (1 + ((Integer) localArrayList.get(j))
+		int[] reyArray = new int[typeIndexes.size()];
+		for (int j = 0; j < reyArray.length; j++) {
+			reyArray[j] = (1 + ((Integer) typeIndexes.get(j))
 					.intValue());
 		}
-		MyApplication.registerSubmit.setReyArray(arrayOfInt);
+		MyApplication.registerSubmit.setReyArray(reyArray);
 		MyApplication.registerSubmit.setServiceAddress(inputAddress);
 		// These keys are what fillMissingFields in RegisterThreeActivity reads back.
 		prefs.edit().putString("REAL_NAME", inputName)
@@ -152,11 +152,11 @@ public class RegisterTwoActivity extends BaseActivity implements
 		startActivity(intent);
 	}
 
-	public void back(View paramView) {
+	public void back(View view) {
 		finish();
 	}
 
-	public void next(View paramView) {
+	public void next(View view) {
 		inputName = nameEdit.getText().toString();
 		inputId = idEdit.getText().toString();
 		inputAddress = addressEdit.getText().toString();
@@ -195,16 +195,16 @@ public class RegisterTwoActivity extends BaseActivity implements
 		// Code 0 hands the picked image to cropping. Codes 2 and 3 both save the cropped bitmap as
 		// unionId + "0.png", the file later steps load as the avatar.
 		if (requestCode == 0 && intent != null) {
-			Uri localUri = Uri.parse(UriUtils.getPath(this,
+			Uri uri = Uri.parse(UriUtils.getPath(this,
 					intent.getData()));
-			ImageCropUtils.cropImage(this, localUri, 0);
+			ImageCropUtils.cropImage(this, uri, 0);
 		}
 		if (2 == requestCode && intent != null) {
-			Bitmap localBitmap = ImageCropUtils.decodeResult(intent,
+			Bitmap avatarBitmap = ImageCropUtils.decodeResult(intent,
 					MyApplication.unionId + "0" + ".png");
 			avatarButton.setText("");
 			avatar.setBackgroundDrawable(null);
-			avatar.setImageBitmap(localBitmap);
+			avatar.setImageBitmap(avatarBitmap);
 			hasAvatar = true;
 		}
 		// Unlike the other codes, 1 is handled even when intent is null.
@@ -212,17 +212,17 @@ public class RegisterTwoActivity extends BaseActivity implements
 			ImageCropUtils.cropCapturedPhoto(this, imageUri, 1);
 		}
 		if (3 == requestCode && intent != null) {
-			Bitmap localBitmap = ImageCropUtils.decodeResult(intent,
+			Bitmap avatarBitmap = ImageCropUtils.decodeResult(intent,
 					MyApplication.unionId + "0" + ".png");
 			avatarButton.setText("");
 			avatar.setBackgroundDrawable(null);
-			avatar.setImageBitmap(localBitmap);
+			avatar.setImageBitmap(avatarBitmap);
 			hasAvatar = true;
 		}
 	}
 
-	public void onClick(View paramView) {
-		switch (paramView.getId()) {
+	public void onClick(View view) {
+		switch (view.getId()) {
 		default:
 			break;
 		case R.id.RegisterTwo_province:
@@ -239,8 +239,8 @@ public class RegisterTwoActivity extends BaseActivity implements
 	}
 
 	@Override
-	protected void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.register_two);
 		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
 		initViews();
@@ -294,7 +294,7 @@ public class RegisterTwoActivity extends BaseActivity implements
 		}
 	}
 
-	public void selectimg(View paramView) {
+	public void selectimg(View view) {
 		hideKeyboard();
 		this.addressEdit.setCursorVisible(false);
 		this.nameEdit.setCursorVisible(false);

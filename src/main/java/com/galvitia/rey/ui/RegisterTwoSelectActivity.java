@@ -73,17 +73,17 @@ public class RegisterTwoSelectActivity extends BaseActivity {
 
 	}
 
-	public String[] toPinyinArray(char paramChar) {
-		return PinyinHelper.toHanyuPinyinStringArray(paramChar);
+	public String[] toPinyinArray(char character) {
+		return PinyinHelper.toHanyuPinyinStringArray(character);
 	}
 
-	public void back(View paramView) {
+	public void back(View view) {
 		finish();
 	}
 
 	@Override
-	protected void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.register_two_select);
 		initViews();
 		prefs = getSharedPreferences("register", Context.MODE_PRIVATE);
@@ -109,7 +109,7 @@ public class RegisterTwoSelectActivity extends BaseActivity {
 	}
 
 	@Override
-	protected void onPostCreate(Bundle paramBundle) {
-		super.onPostCreate(paramBundle);
+	protected void onPostCreate(Bundle savedInstanceState) {
+		super.onPostCreate(savedInstanceState);
 	}
 }
