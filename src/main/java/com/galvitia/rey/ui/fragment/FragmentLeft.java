@@ -58,7 +58,7 @@ public class FragmentLeft extends Fragment implements OnClickListener{
 	 private CircularImage msgBadgeImage;
 	 private ImageView star1,star2,star3,star4,star5;
 	 private Button moneyButton,safeButton,shareButton,exitButton,callButton,ordersButton;
-	 CircularImage avatar;TextView pointsView,idView;
+	 CircularImage avatar;TextView orderCountView,balanceView;
 
 	 private OnClickListener sharePopupListener=new LeftMenuClickListener(this);
 	 OnClickListener clickListener=new LeftPopupClickListener(this);
@@ -106,8 +106,8 @@ public class FragmentLeft extends Fragment implements OnClickListener{
 		 this.avatar = (CircularImage) view.findViewById(R.id.fragmentstart_leftmenu_avatar_picture);
 		 this.nameView = (TextView) view.findViewById(R.id.fragmentleft_name_view);
 		 this.scoreView=(TextView) view.findViewById(R.id.fragmentleft_score_view);
-		 this.pointsView=(TextView) view.findViewById(R.id.fragmentleft_score_user_view);
-		 this.idView=(TextView) view.findViewById(R.id.fragmentleft_id_view);
+		 this.orderCountView=(TextView) view.findViewById(R.id.fragmentleft_score_user_view);
+		 this.balanceView=(TextView) view.findViewById(R.id.fragmentleft_id_view);
 		 this.star1=(ImageView) view.findViewById(R.id.star_level_view1);
 		 this.star2=(ImageView) view.findViewById(R.id.star_level_view2);
 		 this.star3=(ImageView) view.findViewById(R.id.star_level_view3);
@@ -210,8 +210,8 @@ public class FragmentLeft extends Fragment implements OnClickListener{
 		// account is fetched from the server through LeftInfoLoadTask.
 		if (!TextUtils.isEmpty(MyApplication.balance)
 				&& MyApplication.orderCount != 0) {
-			this.idView.setText(MyApplication.balance);
-			this.pointsView.setText(MyApplication.orderCount + "");
+			this.balanceView.setText(MyApplication.balance);
+			this.orderCountView.setText(MyApplication.orderCount + "");
 		} else {
 			new LeftInfoLoadTask(this, getActivity(), false, RecycleRequests.queryAccount(), "").execute();
 		}
@@ -314,8 +314,8 @@ public class FragmentLeft extends Fragment implements OnClickListener{
 	     refreshAvatar();
 		 imageDownloader = new AbImageDownloader(getActivity());
 		 this.userLayout.setOnClickListener(new LeftPersonInfoClickListener(this));
-		 this.pointsView.setOnClickListener(new LeftServiceClickListener(this));
-		 this.idView.setOnClickListener(new LeftSettingsClickListener(this));
+		 this.orderCountView.setOnClickListener(new LeftServiceClickListener(this));
+		 this.balanceView.setOnClickListener(new LeftSettingsClickListener(this));
 		 return fragmentView;
 	}
 
@@ -333,10 +333,10 @@ public class FragmentLeft extends Fragment implements OnClickListener{
 		super.onResume();
 		refreshUserInfo();
 		updateMsgBadge();
-		// This runs after refreshUserInfo, so a non-empty balance always ends up in idView, even
+		// This runs after refreshUserInfo, so a non-empty balance always ends up in balanceView, even
 		// when the account load was started.
 		if(!TextUtils.isEmpty(MyApplication.balance)){
-			this.idView.setText(MyApplication.balance);
+			this.balanceView.setText(MyApplication.balance);
 		}
 	}
 }

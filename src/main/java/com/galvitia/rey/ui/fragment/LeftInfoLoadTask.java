@@ -25,8 +25,8 @@ class LeftInfoLoadTask extends AsyncRequestTask {
             // The parser fills static fields, and the labels update only when balance is
             // non-empty.
             if (!TextUtils.isEmpty(MyApplication.balance)) {
-                left.idView.setText(MyApplication.balance);
-                left.pointsView.setText(MyApplication.orderCount + "");
+                left.balanceView.setText(MyApplication.balance);
+                left.orderCountView.setText(MyApplication.orderCount + "");
             }
         }
     }
